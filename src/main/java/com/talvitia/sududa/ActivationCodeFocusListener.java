@@ -1,0 +1,29 @@
+package com.talvitia.sududa;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class ActivationCodeFocusListener
+  implements View.OnFocusChangeListener
+{
+  final ActivationCodeActivity activity;
+
+  ActivationCodeFocusListener(ActivationCodeActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * The icon shows only on gaining focus with non-empty text. The view must be an EditText.
+   */
+  @Override
+  public final void onFocusChange(View view, boolean hasFocus)
+  {
+    if ((hasFocus) && (((EditText)view).getText().length() > 0))
+    {
+      this.activity.clearIcon.setVisibility(0);
+      return;
+    }
+    this.activity.clearIcon.setVisibility(8);
+  }
+}

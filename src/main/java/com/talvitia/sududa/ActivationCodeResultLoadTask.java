@@ -1,0 +1,76 @@
+package com.talvitia.sududa;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.talvitia.sududa.net.ApiUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of activation codes in the background and parses it into the screen's list.
+ */
+final class ActivationCodeResultLoadTask
+        extends AsyncTask {
+    private final ActivationCodeResultActivity activity;
+
+    private ActivationCodeResultLoadTask(ActivationCodeResultActivity activity) {
+        this.activity = activity;
+    }
+
+    ActivationCodeResultLoadTask(ActivationCodeResultActivity activity, byte b) {
+        this(activity);
+    }
+
+    private String[] loadActivationResult() {
+        // currentPage increases only when refreshState is 1002; every other state reloads the same
+        // page.
+        if ((this.activity.listView.refreshState != 1001)
+                && (this.activity.listView.refreshState != 0)
+                && (this.activity.listView.refreshState == 1002)) {
+            this.activity.currentPage++;
+        }
+        try {
+            String result = ApiUtil.postForString(this.activity.buildPageParams(
+                    this.activity.currentPage),
+                    this.activity.handler);
+            Log.d("OrderResultActivity", "jsonresult:" + result);
+            JSONObject resultObj =
+                    new JSONObject(result).getJSONObject("sududa");
+            if ("1".equals(resultObj.getString("status"))) {
+                // A success without "list" keeps the previous jsonText, so parseCodeList runs on
+                // the old text.
+                if (resultObj.has("list")) {
+                    this.activity.jsonText =
+                            resultObj.getString("list");
+                }
+
+                this.activity.parseCodeList();
+            } else {
+                // Any status other than "1" sends 1004 and nothing is parsed.
+                this.activity.handler.sendEmptyMessage(1004);
+            }
+        } catch (JSONException e) {
+            // A reply that is not JSON, or that lacks "sududa" or "status", sends 102.
+            this.activity.handler.sendEmptyMessage(102);
+
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    protected final Object doInBackground(Object... params) {
+        return loadActivationResult();
+    }
+
+    protected final void onPostExecute(Object result) {
+        String[] array = (String[]) result;
+        // Runs on the main thread; the adapter is refreshed before the footer closes. The result
+        // is always null.
+        this.activity.adapter.notifyDataSetChanged();
+
+        this.activity.listView.onRefreshComplete();
+        super.onPostExecute(array);
+    }
+}

@@ -1,0 +1,17 @@
+package com.talvitia.sududa;
+
+import com.talvitia.sududa.list.OnLoadMoreListener;
+
+final class ActivationCodeResultRefreshListener implements OnLoadMoreListener {
+    private final ActivationCodeResultActivity activity;
+
+    ActivationCodeResultRefreshListener(ActivationCodeResultActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void loadData() {
+        // Each load-more event starts a new task, which may advance the page before loading.
+        new ActivationCodeResultLoadTask(this.activity, (byte) 0).execute(new Void[0]);
+    }
+}

@@ -1,0 +1,22 @@
+package com.talvitia.sududa;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class ApiFocusListener implements View.OnFocusChangeListener {
+	final APIActivity activity ;
+
+	ApiFocusListener(final APIActivity activity) {
+		this.activity = activity ;
+	}
+
+	public final void onFocusChange(android.view.View v, boolean hasFocus) {
+		// The clear button shows only while the field is focused and non-empty; 0 is VISIBLE, 8 is
+		// GONE.
+		if (hasFocus && ((EditText) v).getText().length() > 0) {
+			this.activity.clearPwdButton.setVisibility(0);
+		} else {
+			this.activity.clearPwdButton.setVisibility(8);
+		}
+	}
+}

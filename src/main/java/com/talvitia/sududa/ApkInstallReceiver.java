@@ -1,0 +1,33 @@
+package com.talvitia.sududa;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
+final class ApkInstallReceiver extends BroadcastReceiver {
+	final LoginActivity activity ;
+
+	ApkInstallReceiver(final LoginActivity activity) {
+		this.activity = activity ;
+	}
+
+	/**
+	 * Opens the package installer for the file named by the file_path extra, and does nothing if
+	 * that file no longer exists.
+	 */
+	public final void onReceive(Context context, Intent intent) {
+		Intent intent3 = new Intent("android.intent.action.VIEW");
+		// A missing file_path extra makes the File constructor throw NullPointerException.
+		File aFile = new File(intent.getStringExtra("file_path"));
+		if (aFile.exists()) {
+			intent3.setDataAndType(
+					Uri.parse((new StringBuilder("file://")).append(
+							aFile.toString()).toString()),
+					"application/vnd.android.package-archive");
+			LoginActivity.instance.startActivity(intent3);
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package com.talvitia.sududa;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Keeps clearPhoneOneIcon visible exactly while the field is non-empty.
+ */
+final class BatRechargeClearWatcher implements TextWatcher {
+
+    final PhoneBatRechargeActivity activity;
+
+    BatRechargeClearWatcher(PhoneBatRechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable s) {
+
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (!TextUtils.isEmpty(s)) {
+            // Visibility is only set when it changes; null or empty text hides the icon.
+            if (activity.clearPhoneOneIcon.getVisibility() != View.VISIBLE) {
+                activity.clearPhoneOneIcon.setVisibility(View.VISIBLE);
+            }
+        } else {
+            if (activity.clearPhoneOneIcon.getVisibility() != View.GONE) {
+                activity.clearPhoneOneIcon.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.talvitia.sududa;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Shows clearPhoneOneIcon only while this EditText has focus and holds text.
+ */
+final class BatRechargeFocusListenerFour implements View.OnFocusChangeListener {
+
+    final PhoneBatRechargeActivity activity;
+
+    BatRechargeFocusListenerFour(PhoneBatRechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus && ((EditText) v).getText().length() > 0) {
+            activity.clearPhoneOneIcon.setVisibility(View.VISIBLE);
+        } else {
+            activity.clearPhoneOneIcon.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.talvitia.sududa;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Shows the password clear button only while this field has focus and holds text; the view passed
+ * in must be an EditText.
+ */
+final class BindingPhoneFocusListener2 implements View.OnFocusChangeListener {
+	final BindingPhoneActivity activity;
+	BindingPhoneFocusListener2(BindingPhoneActivity activity) {
+		this.activity = activity;
+	}
+	
+	public final void onFocusChange(View view, boolean hasFocus) {
+		// Losing focus hides the button even when text remains, so only the focused field offers
+		// clearing.
+		if(!hasFocus || ((EditText)view).getText().length() <= 0) {
+			this.activity.clearPwdButton.setVisibility(8);
+		} else {
+			this.activity.clearPwdButton.setVisibility(0);
+		}
+
+	}
+}

@@ -1,0 +1,81 @@
+package com.talvitia.sududa;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import com.talvitia.sududa.net.NetworkManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class BuyActivationCodeHandler extends Handler {
+	final BuyActivationCodeActivity activity;
+	
+	BuyActivationCodeHandler(BuyActivationCodeActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Handles buy-request results; 101/102 are connection and server failures, 1002 a rejected
+	 * purchase, 1011 success.
+	 */
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+		// The progress dialog is closed for every message, including codes not handled below.
+		activity.cancelDialog();
+		Bundle data = message.getData();
+		// The status and tips are copied from the bundle before dispatch, so even ignored codes
+		// overwrite orderStatus and orderId.
+		activity.orderStatus = data.getString("status");
+		activity.orderId = data.getString("tips");
+		switch(message.what) {
+		case 101:
+			activity.buyButton.setClickable(true);
+			activity.showToast(R.string.check_conn);
+			break;
+		case 102:
+			activity.buyButton.setClickable(true);
+			activity.showToast(R.string.conn_error_in_server);
+			break;
+		case 1002:
+			activity.orderId = data.getString("tips");
+			// A reason mentioning 证书 opens the install dialog instead of the failure toast.
+			if (activity.orderId.contains("证书")) {
+				NetworkManager.getInstance().showInstallDialog(activity.activity, activity.orderId);
+				activity.buyButton.setClickable(true);
+			} else {
+				activity.showToastLong("采购失败：" + activity.orderId);
+				activity.buyButton.setClickable(true);
+			}
+			break;
+		case 1011:
+			try {
+				JSONObject json = new JSONObject(data.getString("jsonobject"));
+				Log.d("BuyActivationCodeActivity",json.toString());
+				String balance = json.getString("balance");
+				// Stores the balance only when isBalanceChange reports a different value.
+				if(activity.isBalanceChange(balance)) {
+					activity.mApplication.setBalance(balance);
+				}
+			} catch (JSONException e) {
+				activity.showToast(R.string.conn_error_in_server);
+				activity.buyButton.setClickable(true);
+				e.printStackTrace();
+				// A malformed reply stops here, so no order dialog is shown and the password stays
+				// filled.
+				break;
+			}
+			NetworkManager.getInstance();
+			activity.orderId = NetworkManager.formatStatusText(activity.orderStatus, activity.orderId);
+			activity.showOrderDialog(activity.orderId);
+			// The password is cleared only after a successful purchase.
+			activity.passwordEdit.setText("");
+			activity.buyButton.setClickable(true);
+			break;
+		default:
+			break;
+		}
+	}
+}

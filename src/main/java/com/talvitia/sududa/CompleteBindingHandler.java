@@ -1,0 +1,86 @@
+package com.talvitia.sududa;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+final class CompleteBindingHandler extends Handler {
+	final CompleteBindingActivity activity;
+	
+	CompleteBindingHandler(CompleteBindingActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Drives the binding screen: 1 and 4 update the code-button countdown, 5 and 1011 start it,
+	 * and 2 and 1003 finish successfully.
+	 */
+	public final void handleMessage(Message message) {
+		super.handleMessage(message);
+		Bundle data = message.getData();
+		// Every message closes the dialog and re-enables the bind button before dispatch,
+		// including unhandled codes.
+		activity.cancelDialog();
+		activity.bindButton.setClickable(true);
+		switch(message.what) {
+		case 1:
+			// Relabels the button with the seconds left; startCountdown is expected to post this
+			// repeatedly.
+			activity.getAuthCodeButton.setText(activity.countdownSeconds+"秒后重新获取");
+			break;
+		case 2:
+			activity.progressDialog.cancel();
+			activity.showToast(activity.phoneNumber);
+			activity.mApplication.setPhone(activity.extras.getString("phone"));
+			// -1 is RESULT_OK, telling the caller the phone was bound before this screen closes.
+			activity.setResult(-1);
+			activity.activity.finish();
+			activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+			break;
+		case 3:
+			activity.progressDialog.cancel();
+			activity.showToast(activity.phoneNumber);
+			break;
+		case 4:
+			// Resets the countdown to 60 so the next request starts a full cycle, then allows
+			// tapping again.
+			activity.countdownSeconds = 60;
+			activity.getAuthCodeButton.setText("点此重新获取");
+			activity.getAuthCodeButton.setClickable(true);
+			break;
+		case 5:
+			activity.startCountdown();
+			break;
+		case 6:
+			activity.showToast(activity.phoneNumber);
+			break;
+		case 101:
+			activity.showToast("连接失败，请检查网络！");
+			break;
+		case 102:
+			activity.showToast("服务器忙，请稍后再重试！");
+			break;
+		case 1004:
+			activity.cancelDialog();
+			// falls through
+		case 1002:
+			// The phoneNumber field is reused to hold the server's tips message for display.
+			activity.phoneNumber = data.getString("tips");
+			activity.showToast(activity.phoneNumber);
+			break;
+		case 1003:
+			activity.phoneNumber = data.getString("tips");
+			activity.showToast(activity.phoneNumber);
+			activity.mApplication.setPhone(activity.extras.getString("phone"));
+			// Same success path as case 2, except the message comes from the server's tips.
+			activity.setResult(-1);
+			activity.activity.finish();
+			activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
+			break;
+		case 1011:
+			activity.startCountdown();
+			break;
+		}
+
+	}
+}

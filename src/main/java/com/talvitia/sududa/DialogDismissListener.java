@@ -1,0 +1,18 @@
+package com.talvitia.sududa;
+
+import android.content.DialogInterface;
+
+/**
+ * Closes the dialog, whichever button was pressed.
+ */
+final class DialogDismissListener implements android.content.DialogInterface.OnClickListener{
+    final ContactUsActivity activity;
+
+    DialogDismissListener(ContactUsActivity A) {
+        activity = A;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.talvitia.sududa;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * The old-password clear button shows only while the field is focused and not empty. Losing focus
+ * always hides it.
+ */
+final class EditPasswordFirstFocusListener implements View.OnFocusChangeListener {
+		final EditPasswordActivity activity;
+
+		EditPasswordFirstFocusListener(EditPasswordActivity activity) {
+			this.activity = activity;
+		}
+		
+		@Override
+		public final void onFocusChange(View v, boolean hasFocus) {
+			if (hasFocus && ((EditText) v).getText().length() > 0) {
+				activity.clearOldButton.setVisibility(View.VISIBLE);
+			} else {
+				activity.clearOldButton.setVisibility(View.GONE);
+			}
+		}
+	}

@@ -1,0 +1,36 @@
+package com.talvitia.sududa;
+
+import android.os.AsyncTask;
+
+final class FaildOrderLoadTask extends AsyncTask<Object, Object, Object> {
+	final FaildOrderMessageActivity activity;
+
+	FaildOrderLoadTask(FaildOrderMessageActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		// Only state 1002 advances the page. States 0 and 1001 reload the current page index.
+		if (activity.listView.state == 1001) {
+
+		} else if (activity.listView.state == 0) {
+
+		} else if (activity.listView.state == 1002) {// 滚动到底部加载事件
+			activity.pageIndex = activity.pageIndex + 1;
+		}
+		activity.refreshOrderList();
+		return null;
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		String[] list = (String[]) result;// 获取后台返回的值
+
+		// Runs on the UI thread after doInBackground, so views can be updated here.
+		activity.orderAdapter.notifyDataSetChanged(); // 改变界面数据
+		activity.listView.onLoadComplete();
+
+		super.onPostExecute(list);
+	}
+}

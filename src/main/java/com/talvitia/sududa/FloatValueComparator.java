@@ -1,0 +1,35 @@
+package com.talvitia.sududa;
+
+import java.util.Comparator;
+
+import com.talvitia.sududa.bean.Product;
+
+/**
+ * Sorts products in ascending numeric order of productSum. Both values must be Product instances
+ * holding parsable numbers.
+ */
+final class FloatValueComparator implements Comparator {
+
+    final PhoneActivity activity;
+
+    FloatValueComparator(PhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final int compare(Object leftProduct, Object rightProduct) {
+        Product a = (Product) leftProduct;
+        Product b = (Product) rightProduct;
+        Float.parseFloat(a.getProductSum());
+        Float.parseFloat(b.getProductSum());
+        // The comparison is numeric, so "50" versus "100" returns -1 and 50 sorts first. A string
+        // comparison would place "100" first.
+        if (Float.parseFloat(a.getProductSum()) > Float.parseFloat(b.getProductSum())) {
+            return 1;
+        }
+        if (Float.parseFloat(a.getProductSum()) == Float.parseFloat(b.getProductSum())) {
+            return 0;
+        }
+        return -1;
+    }
+}

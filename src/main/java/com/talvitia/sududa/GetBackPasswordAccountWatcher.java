@@ -1,0 +1,44 @@
+package com.talvitia.sududa;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows the account clear icon while the field has text, and hides it with GONE once the field is
+ * empty.
+ */
+final class GetBackPasswordAccountWatcher implements TextWatcher {
+	final GetBackPasswordActivity activity;
+
+	GetBackPasswordAccountWatcher(GetBackPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before,
+			int count) {
+		if (!TextUtils.isEmpty(s)) {
+			// Checked first, so repeated edits skip redundant visibility calls.
+			if (activity.clearAccountIcon.getVisibility() != View.VISIBLE) {
+				activity.clearAccountIcon.setVisibility(View.VISIBLE);
+			}
+		} else {
+			if (activity.clearAccountIcon.getVisibility() != View.GONE) {
+				activity.clearAccountIcon.setVisibility(View.GONE);
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package com.talvitia.sududa;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class GetBackPasswordFocusListener implements View.OnFocusChangeListener {
+	final GetBackPasswordActivity activity ;
+
+	GetBackPasswordFocusListener(final GetBackPasswordActivity activity) {
+		this.activity = activity ;
+	}
+
+	public final void onFocusChange(android.view.View v, boolean hasFocus) {
+		// The clear icon shows only while this field has focus and holds text; 0 is VISIBLE, 8 is
+		// GONE.
+		if (hasFocus && ((EditText) v).getText().length() > 0) {
+			this.activity.clearAccountIcon.setVisibility(0);
+		} else {
+			this.activity.clearAccountIcon.setVisibility(8);
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package com.talvitia.sududa;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class IpReadFocusListener implements View.OnFocusChangeListener {
+
+	final IpReadActivity activity ;
+
+	IpReadFocusListener(final IpReadActivity activity) {
+		this.activity = activity ;
+	}
+
+	public final void onFocusChange(android.view.View v, boolean hasFocus) {
+		// The clear icon shows only while the number field is focused and non-empty; 0 is VISIBLE,
+		// 8 is GONE.
+		if (hasFocus && ((EditText) v).getText().length() > 0) {
+			this.activity.clearNumIcon.setVisibility(0);
+		} else {
+			this.activity.clearNumIcon.setVisibility(8);
+		}
+	}
+}

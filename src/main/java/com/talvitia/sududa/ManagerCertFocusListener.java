@@ -1,0 +1,33 @@
+package com.talvitia.sududa;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class ManagerCertFocusListener
+    implements android.view.View.OnFocusChangeListener
+{
+
+    ManagerCertFocusListener(ManagerCertActivity managercertactivity)
+    {
+        super();
+        activity = managercertactivity;
+    }
+
+    /**
+     * The clear button shows only for a focused, non-empty field; losing focus always hides it.
+     */
+    public final void onFocusChange(View view, boolean flag)
+    {
+        if(flag && ((EditText)view).getText().length() > 0)
+        {
+            activity.clearAuthCodeButton.setVisibility(0);
+            return;
+        } else
+        {
+            activity.clearAuthCodeButton.setVisibility(8);
+            return;
+        }
+    }
+
+    final ManagerCertActivity activity;
+}

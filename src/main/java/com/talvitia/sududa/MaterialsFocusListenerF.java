@@ -1,0 +1,34 @@
+package com.talvitia.sududa;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Shows clearIdCardView only while the focused field has text; losing focus always hides it. The
+ * view must be an EditText.
+ */
+final class MaterialsFocusListenerF implements android.view.View.OnFocusChangeListener
+{
+    final CompleteMaterials activity;
+
+    MaterialsFocusListenerF(CompleteMaterials A) {
+        activity = A;
+    }
+
+    public final void onFocusChange(View view, boolean hasFocus)
+    {
+        if(hasFocus==true)
+        {
+            EditText edittext = (EditText)view;
+            if(edittext.getText().length()>0){
+                activity.clearIdCardView.setVisibility(View.VISIBLE);
+            }
+            else{
+                activity.clearIdCardView.setVisibility(View.GONE);
+            }
+        }else{
+            activity.clearIdCardView.setVisibility(View.GONE);
+        }
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.talvitia.sududa;
+
+import com.talvitia.sududa.list.OnLoadMoreListener;
+
+final class OrderResultLoadListener implements OnLoadMoreListener {
+
+
+    OrderResultLoadListener(OrderResultActivity orderresultactivity) {
+        this.activity = orderresultactivity;
+    }
+
+    /**
+     * Each load-more event starts a new task, passing the list state at that moment as its page
+     * index.
+     */
+    @Override
+    public final void onLoadMore() {
+        (new OrderResultLoadTask(activity, activity.refreshList.state))
+                .execute(new Void[0]);
+    }
+
+    final OrderResultActivity activity;
+}

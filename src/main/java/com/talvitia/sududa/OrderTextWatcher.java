@@ -1,0 +1,36 @@
+package com.talvitia.sududa;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+/**
+ * Shows the clear button for the account field while it holds text; 0 is View.VISIBLE and 8 is
+ * View.GONE.
+ */
+final class OrderTextWatcher implements TextWatcher {
+    final OrderActivity activity;
+
+    OrderTextWatcher(OrderActivity orderactivity) {
+        this.activity = orderactivity;
+    }
+
+    public final void afterTextChanged(Editable editable) {
+    }
+
+    public final void beforeTextChanged(CharSequence charsequence, int i, int j,
+                                  int k) {
+    }
+
+    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        if (!TextUtils.isEmpty(charsequence)) {
+            // Visibility is changed only when it differs from the target.
+            if (activity.clearAccountButton.getVisibility() != 0) {
+                activity.clearAccountButton.setVisibility(0);
+            }
+        } else if (activity.clearAccountButton.getVisibility() != 8) {
+            activity.clearAccountButton.setVisibility(8);
+            return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.talvitia.sududa;
+
+import android.content.DialogInterface;
+
+final class PhoneBatRetryListener implements android.content.DialogInterface.OnClickListener {
+	final PhoneBatRechargeHandler activity;
+	
+	PhoneBatRetryListener(final PhoneBatRechargeHandler paramphoneBatRechargeHandle) {
+		this.activity = paramphoneBatRechargeHandle;
+	}
+
+	/**
+	 * Positive action of the upgrade dialog: opens the service chat on the activity, then closes
+	 * the dialog.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+		this.activity.activity.startServiceChat();
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,25 @@
+package com.talvitia.sududa;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class PlatformClearButtonFocusListener implements
+		android.view.View.OnFocusChangeListener {
+	final PlatformPrepaidActivity activity;
+
+	PlatformClearButtonFocusListener(final PlatformPrepaidActivity platformPrepaidActivity) {
+		this.activity = platformPrepaidActivity;
+	}
+
+	public final void onFocusChange(View paramView, boolean paramBoolean) {
+		EditText localEditText;
+		// The view must be an EditText. The icon shows only when the field has both focus and
+		// text; any other state hides it.
+		localEditText = (EditText) paramView;
+		if ((paramBoolean) && (localEditText.getText().length() > 0)) {
+			this.activity.clearOrderNumIcon.setVisibility(View.VISIBLE);
+			return;
+		}
+		this.activity.clearOrderNumIcon.setVisibility(View.GONE);
+	}
+}

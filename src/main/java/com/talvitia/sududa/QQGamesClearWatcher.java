@@ -1,0 +1,36 @@
+package com.talvitia.sududa;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+final class QQGamesClearWatcher implements TextWatcher {
+	final QQorGamesActivity activity;
+
+	QQGamesClearWatcher(final QQorGamesActivity this$0) {
+		this.activity = this$0;
+	}
+
+	public final void afterTextChanged(Editable paramEditable) {
+	}
+
+	public final void beforeTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+	}
+
+	public final void onTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+		// 0 and 8 are View.VISIBLE and View.GONE. clearCountView shows for non-empty text and
+		// hides when the text is empty, and is set only when the state differs.
+		if (!TextUtils.isEmpty(paramCharSequence)) {
+			if (this.activity.clearCountView.getVisibility() != 0)
+				this.activity.clearCountView.setVisibility(0);
+			return;
+		}
+		if (this.activity.clearCountView.getVisibility() != 8) {
+			this.activity.clearCountView.setVisibility(8);
+			return;
+		}
+
+	}
+}

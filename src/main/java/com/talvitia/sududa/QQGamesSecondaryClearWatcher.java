@@ -1,0 +1,36 @@
+package com.talvitia.sududa;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+final class QQGamesSecondaryClearWatcher implements TextWatcher {
+	final QQorGamesActivity activity;
+
+	QQGamesSecondaryClearWatcher(final QQorGamesActivity qqorgames) {
+		this.activity = qqorgames;
+	}
+
+	public final void afterTextChanged(Editable paramEditable) {
+	}
+
+	public final void beforeTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+	}
+
+	public final void onTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+		// 0 and 8 are View.VISIBLE and View.GONE. clearBnAccountView shows for any non-empty text
+		// and hides when the text is empty, and setVisibility runs only when the state differs.
+		if (!TextUtils.isEmpty(paramCharSequence)) {
+
+			if (this.activity.clearBnAccountView.getVisibility() != 0)
+				this.activity.clearBnAccountView.setVisibility(0);
+			return;
+		}
+		if (this.activity.clearBnAccountView.getVisibility() != 8) {
+			this.activity.clearBnAccountView.setVisibility(8);
+			return;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package com.talvitia.sududa;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class QQorGamesActivitySecondFocusListener
+  implements View.OnFocusChangeListener
+{
+  final QQorGamesActivity activity;
+
+  QQorGamesActivitySecondFocusListener(QQorGamesActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Gaining focus on an empty field, or losing focus, hides secondClearIcon. The view must be an
+   * EditText.
+   */
+  @Override
+  public final void onFocusChange(View view, boolean hasFocus)
+  {
+    if ((hasFocus) && (((EditText)view).getText().length() > 0))
+    {
+      this.activity.secondClearIcon.setVisibility(0);
+      return;
+    }
+    this.activity.secondClearIcon.setVisibility(8);
+  }
+}

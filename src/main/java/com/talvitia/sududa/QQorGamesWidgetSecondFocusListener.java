@@ -1,0 +1,30 @@
+package com.talvitia.sududa;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class QQorGamesWidgetSecondFocusListener
+  implements View.OnFocusChangeListener
+{
+  final QQorGamesWidgetActivity activity;
+
+  QQorGamesWidgetSecondFocusListener(QQorGamesWidgetActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Losing focus, or focusing an empty field, hides secondClearIcon. The cast requires the view to
+   * be an EditText.
+   */
+  @Override
+  public final void onFocusChange(View view, boolean hasFocus)
+  {
+    if ((hasFocus) && (((EditText)view).getText().length() > 0))
+    {
+      this.activity.secondClearIcon.setVisibility(0);
+      return;
+    }
+    this.activity.secondClearIcon.setVisibility(8);
+  }
+}

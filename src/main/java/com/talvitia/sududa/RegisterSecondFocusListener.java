@@ -1,0 +1,29 @@
+package com.talvitia.sududa;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class RegisterSecondFocusListener
+  implements View.OnFocusChangeListener
+{
+  final RegisterActivity activity;
+
+  RegisterSecondFocusListener(RegisterActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Losing focus, or focusing an empty field, hides secondClearIcon. The view must be an EditText.
+   */
+  @Override
+  public final void onFocusChange(View view, boolean hasFocus)
+  {
+    if ((hasFocus) && (((EditText)view).getText().length() > 0))
+    {
+      this.activity.secondClearIcon.setVisibility(0);
+      return;
+    }
+    this.activity.secondClearIcon.setVisibility(8);
+  }
+}

@@ -1,0 +1,29 @@
+package com.talvitia.sududa;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class RegisterThirdFocusListener
+  implements View.OnFocusChangeListener
+{
+  final RegisterActivity activity;
+
+  RegisterThirdFocusListener(RegisterActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  /**
+   * Losing focus, or focusing an empty field, hides thirdClearIcon. The view must be an EditText.
+   */
+  @Override
+  public final void onFocusChange(View view, boolean hasFocus)
+  {
+    if ((hasFocus) && (((EditText)view).getText().length() > 0))
+    {
+      this.activity.thirdClearIcon.setVisibility(0);
+      return;
+    }
+    this.activity.thirdClearIcon.setVisibility(8);
+  }
+}

@@ -1,0 +1,67 @@
+package com.talvitia.sududa;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SaleRecordListHandler extends Handler
+{
+  final SaleRecordListActivity activity;
+
+  SaleRecordListHandler(SaleRecordListActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public final void handleMessage(Message message)
+  {
+    super.handleMessage(message);
+    Bundle data = message.getData();
+    // The dialog is cancelled for every message, including unknown codes.
+    this.activity.cancelDialog();
+    switch (message.what)
+    {
+    // Codes 101 and 102 show the same connection-failure toast.
+    case 101:
+      Toast.makeText(this.activity.context, "连接失败，请检查网络！", 0).show();
+      return;
+    case 102:
+      Toast.makeText(this.activity.context, "连接失败，请检查网络！", 0).show();
+      return;
+    case 1005:
+      System.out.println("POST_SIGNPASS_SUCCESS");
+      // Tips are stored in searchKey before the list is read. A reply without a valid list leaves
+      // recordListJson unchanged and skips parsing.
+      this.activity.searchKey = data.getString("tips");
+      try
+      {
+        JSONObject jsonObject = new JSONObject(data.getString("jsonobject"));
+        this.activity.recordListJson = jsonObject.getString("list");
+        this.activity.parseRecords();
+      }
+      catch (JSONException e)
+      {
+        Toast.makeText(this.activity.context, "网络连接不可用，请重试！", 0).show();
+        e.printStackTrace();
+      }
+      return;
+    case 1006:
+      // Error tips are kept in searchKey and shown as received.
+      this.activity.searchKey = data.getString("tips");
+      Toast.makeText(this.activity.context, this.activity.searchKey, 0).show();
+      return;
+    case 1021:
+      // Only the first page reports that the period has no records
+      if (this.activity.page == 1)
+        Toast.makeText(this.activity.context, "该时间段内无记录。", 0).show();
+      return;
+    default:
+      return;
+    }
+  }
+}

@@ -1,0 +1,75 @@
+package com.talvitia.sududa;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.talvitia.sududa.net.ApiUtil;
+
+/**
+ * Runs the request off the UI thread. Results reach the activity through its fields, and the
+ * returned array is always null.
+ */
+final class SaleRecordLoadTask extends AsyncTask<Void, Void, String[]>
+{
+  final SaleRecordListActivity activity;
+
+  private SaleRecordLoadTask(SaleRecordListActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  SaleRecordLoadTask(SaleRecordListActivity activity, byte unused)
+  {
+    this(activity);
+  }
+
+  private String[] loadRecords()
+  {
+    // The page advances only when the list state is 1002. Any other state re-requests the current
+    // page.
+    if ((this.activity.refreshList.state != 1001) && (this.activity.refreshList.state != 0) && (this.activity.refreshList.state == 1002))
+      this.activity.page++;
+    try
+    {
+      String str = ApiUtil.postForString(this.activity.buildRequestParams(this.activity.page, this.activity.getDefaultDateRange(), ""), this.activity.handler);
+      Log.d("SaleRecordListActivity", "jsonresult:" + str);
+      JSONObject jsonObject = new JSONObject(str).getJSONObject("sududa");
+      if ("1".equals(jsonObject.getString("status")))
+      {
+        // Without a list key, the previous recordListJson is parsed again.
+        if (jsonObject.has("list"))
+          this.activity.recordListJson = jsonObject.getString("list");
+        this.activity.parseRecords();
+      }
+      else
+      {
+        // Non-success statuses and parse failures are reported to the handler, not thrown.
+        this.activity.handler.sendEmptyMessage(1004);
+      }
+    }
+    catch (JSONException e)
+    {
+      this.activity.handler.sendEmptyMessage(102);
+      e.printStackTrace();
+    }
+    return null;
+  }
+
+  @Override
+  protected final String[] doInBackground(Void... params)
+  {
+    return loadRecords();
+  }
+
+  @Override
+  protected final void onPostExecute(String[] result)
+  {
+    // Runs on the UI thread after every request, whether it succeeded or failed.
+    this.activity.adapter.notifyDataSetChanged();
+    this.activity.refreshList.onLoadComplete();
+    super.onPostExecute(result);
+  }
+}

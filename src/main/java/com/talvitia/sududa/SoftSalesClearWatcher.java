@@ -1,0 +1,37 @@
+package com.talvitia.sududa;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Shows clearPwdButton while the watched field holds text and hides it when the field is empty.
+ * Visibility is changed only when it differs.
+ */
+final class SoftSalesClearWatcher implements TextWatcher {
+    final SoftSalesActivity activity;
+
+    SoftSalesClearWatcher(SoftSalesActivity activity) {
+        this.activity = activity;
+    }
+
+    public final void afterTextChanged(Editable s) {
+    }
+
+    public final void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
+    }
+
+    public final void onTextChanged(CharSequence s, int start, int before,
+            int count) {
+        if(!TextUtils.isEmpty(s)){
+            if(activity.clearPwdButton
+                    .getVisibility() != View.VISIBLE)
+                activity.clearPwdButton.setVisibility(View.VISIBLE);
+        }else{
+            if(activity.clearPwdButton.getVisibility() != View.GONE)
+                activity.clearPwdButton.setVisibility(View.GONE);
+        }
+    }
+}

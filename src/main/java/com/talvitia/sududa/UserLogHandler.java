@@ -1,0 +1,71 @@
+package com.talvitia.sududa;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 用户日志页面的消息处理
+ * 
+ *
+ */
+final class UserLogHandler extends Handler
+{
+	private final UserLogActivity activity;
+	UserLogHandler(UserLogActivity activity)
+	{
+		this.activity = activity;
+	}
+	@Override
+	public final void handleMessage(Message msg)
+	{
+		super.handleMessage(msg);
+		Bundle data = msg.getData();
+		JSONObject jsObject;
+		// Every message closes the dialog first.
+		activity.cancelDialog();
+		switch (msg.what)
+		{
+			case 101:
+				activity.showToast(R.string.check_conn);
+				break;
+			case 102:
+				activity.showToastLong(R.string.conn_error_in_server);
+				break;
+			case 1021:
+				activity.showToast(R.string.userlog_have_no_log);
+				break;
+			case 1005:
+					// username receives the server's "tips" text, here and in case 1006.
+					activity.username = data.getString("tips");
+					try
+					{
+						jsObject = new JSONObject(data
+								.getString("jsonobject"));
+						// The "list" member is stored as raw text for loadLogs; parse errors show
+						// the long server error toast.
+						activity.logJson = jsObject.getString("list");
+						activity.loadLogs();
+					}
+					catch (JSONException e)
+					{
+						activity.showToastLong(R.string.conn_error_in_server);
+						e.printStackTrace();
+					}
+				break;
+			case 1006:
+				activity.username = data.getString("tips");
+				activity.showToastLong(activity.username);
+				break;		
+			// Only redraws the list from the adapter's current data.
+			case 3026:
+				activity.adapter.notifyDataSetChanged();
+				break;	
+			default:
+				break;
+		}
+	}
+};

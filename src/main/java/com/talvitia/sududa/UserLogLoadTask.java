@@ -1,0 +1,41 @@
+package com.talvitia.sududa;
+
+import android.os.AsyncTask;
+
+final class UserLogLoadTask extends AsyncTask {
+    private final UserLogActivity activity;
+
+    private UserLogLoadTask(UserLogActivity activity) {
+        this.activity = activity;
+    }
+
+    UserLogLoadTask(UserLogActivity activity, byte b) {
+        this(activity);
+    }
+
+	@Override
+	protected final Object doInBackground(Object... params) {
+		// The page advances only when refreshState is 1002. Every other state, including 0 and
+		// 1001, reloads the current page.
+		if (activity.refreshListView.refreshState != 1001
+                && activity.refreshListView.refreshState != 0 && activity.refreshListView.refreshState == 1002) {
+            activity.page++;
+		}
+
+		activity.getData();
+		return null;
+	}
+	
+	@Override
+	protected final void onPostExecute(Object result) {
+        String[] ar = (String[])result;
+		// Runs on the main thread after getData returns; the adapter is notified before the
+		// refresh footer closes.
+		activity.adapter.notifyDataSetChanged();
+		// 设置上拉刷新的收尾工作
+        activity.refreshListView.onRefreshComplete();
+		super.onPostExecute(ar);
+	}
+	
+	
+}

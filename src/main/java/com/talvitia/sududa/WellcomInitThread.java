@@ -1,0 +1,44 @@
+package com.talvitia.sududa;
+
+import com.talvitia.sududa.net.Md5Util;
+
+/**
+ * Runs the startup steps in order off the main thread. The first failing step sends message 2 and
+ * stops the rest.
+ */
+final class WellcomInitThread extends Thread {
+    private final WellcomActivity activity;
+
+    WellcomInitThread(WellcomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+		if (!activity.fetchUserInfo()) {
+			activity.handler.sendEmptyMessage(2);
+            return;
+		}
+
+        // The account and salted password hash are stored after user info is fetched and before
+        // any login step.
+        activity.mApplication.setAccount(activity.account);
+        activity.mApplication.setPassword(Md5Util.md5Salted(activity.password));
+
+		if (!activity.login()) {
+			activity.handler.sendEmptyMessage(2);
+            return;
+		}
+
+		if (!activity.loginWithCallback()) {
+			activity.handler.sendEmptyMessage(2);
+            return;
+		}
+
+		// Message 1 is sent only when all four steps succeed.
+		if (!activity.tryLoginSilently())
+			activity.handler.sendEmptyMessage(2);
+		else
+			activity.handler.sendEmptyMessage(1);
+    }
+}

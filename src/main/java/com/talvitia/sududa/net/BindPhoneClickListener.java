@@ -1,0 +1,37 @@
+package com.talvitia.sududa.net;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.talvitia.sududa.ManagerCertActivity;
+import com.talvitia.sududa.bean.SududaApplication;
+
+final class BindPhoneClickListener implements DialogInterface.OnClickListener {
+
+    private final Activity activity;
+
+    final NetworkManager networkManager;
+
+    BindPhoneClickListener(
+            NetworkManager networkManager, Activity activity) {
+        super();
+        this.networkManager = networkManager;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        SududaApplication sududaApplication =
+                (SududaApplication) this.activity.getApplication();
+        if (sududaApplication.getPhone() == null
+                || sududaApplication.getPhone().length() < 4) {
+            Toast.makeText(this.activity, "请先绑定手机！", Toast.LENGTH_SHORT).show();
+            dialog.dismiss();
+        }
+        Intent intent = new Intent(this.activity,
+                ManagerCertActivity.class);
+        this.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,32 @@
+package com.talvitia.sududa.server;
+
+final class OrderCountTask implements Runnable {
+	final GetOrderResultService service;
+	private Thread worker;
+
+	OrderCountTask(GetOrderResultService service) {
+		this.service = service;
+	}
+
+	/**
+	 * 停止当前的orderPollingTask
+	 */
+	public final void stop() {
+		GetOrderResultService.stopOrderCountTask(service);
+		if (worker != null)
+			this.worker.interrupt();
+	}
+	@Override
+	public final void run() {
+		worker = Thread.currentThread();
+		while (this.service.orderPollingEnabled) {
+			try {
+				service.handleSysNowResult(GetOrderResultService.buildSysNowParams());
+				Thread.sleep(12*60*60*1000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				e.printStackTrace();
+			}
+		}
+	}
+}

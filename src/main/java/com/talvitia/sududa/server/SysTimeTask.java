@@ -1,0 +1,40 @@
+package com.talvitia.sududa.server;
+
+final class SysTimeTask implements Runnable {
+	private Thread worker;
+	final GetOrderResultService service;
+
+	SysTimeTask(GetOrderResultService service) {
+		this.service = service;
+	}
+
+	/**
+	 * 停止当前的sysTimePolling
+	 */
+	public final void stop() {
+		GetOrderResultService.stopSysTimeTask(service);
+		if (worker != null)
+			this.worker.interrupt();
+	}
+
+	@Override
+	public final void run() {
+
+		worker = Thread.currentThread();
+		System.err.println(service.sysTimePollingEnabled);
+		while (service.sysTimePollingEnabled) {
+			
+			try {
+				if(service.tuoguanCount>0){
+					service.handleOrderCountResult(service.buildOrderCountParams());
+				}
+				
+				Thread.sleep(service.screenTimeoutMillis);
+			} catch (InterruptedException e1) {
+				Thread.currentThread().interrupt();
+				e1.printStackTrace();
+			}
+
+		}
+	}
+}

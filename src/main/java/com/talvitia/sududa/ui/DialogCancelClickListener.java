@@ -1,0 +1,18 @@
+package com.talvitia.sududa.ui;
+
+import android.view.View;
+
+/**
+ * Cancels whatever dialog the adapter currently holds; owner.dialog must already be set.
+ */
+final class DialogCancelClickListener implements View.OnClickListener {
+    final OrderAdapter2 owner;
+
+    DialogCancelClickListener(OrderAdapter2 owner) {
+        this.owner = owner;
+    }
+
+    public final void onClick(View view) {
+        this.owner.dialog.cancel();
+    }
+}

@@ -1,0 +1,118 @@
+package com.talvitia.sududa.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.talvitia.sududa.R;
+import com.talvitia.sududa.bean.OrderRecord;
+
+import java.util.ArrayList;
+
+public final class OrderAdapter2 extends BaseAdapter
+{
+   Dialog dialog;
+   private Activity activity = null;
+   private ArrayList orders;
+   private Handler handler;
+
+   public OrderAdapter2( Activity activity , Handler handler , ArrayList orders )
+   {
+      this.activity = activity;
+      this.handler = handler;
+      this.orders = orders;
+   }
+
+   public final void showOrderDetail( OrderRecord orderRecord )
+   {
+      dialog = new Dialog( activity , R.style.MyDialogStyleContact );
+      dialog.setContentView( R.layout.dialog_order_content );
+      TextView txtTitle = (TextView) dialog.findViewById( R.id.title );
+      txtTitle.setText( "订单详情" );
+      //订单流水号
+      TextView orderId = (TextView) dialog.findViewById( R.id.order_id );
+      //产品名称
+      TextView productName = (TextView) dialog.findViewById( R.id.product_name );
+      //充值账号
+      TextView dealAccount = (TextView) dialog.findViewById( R.id.deal_account );
+      //交易金额
+      TextView dealSum = (TextView) dialog.findViewById( R.id.deal_sum );
+      //订单状态
+      TextView status = (TextView) dialog.findViewById( R.id.status );
+      //交易时间
+      TextView dealTime = (TextView) dialog.findViewById( R.id.deal_time );
+
+      dialog.findViewById( R.id.pending_img );
+
+      productName.setText( orderRecord.getProduct() );
+      dealAccount.setText( orderRecord.getPhoneNum() );
+      dealSum.setText( orderRecord.getOrderSum() );
+      status.setText( orderRecord.getResult() );
+      dealTime.setText( orderRecord.getOrderTime() );
+      orderId.setText( orderRecord.getOrderNum() );
+      Button btnConfirm = (Button) dialog.findViewById( R.id.confirm );
+      btnConfirm.setOnClickListener( new DialogCancelClickListener( this ) );
+      dialog.show();
+
+   }
+
+   @Override
+   public final int getCount()
+   {
+      return orders.size();
+   }
+
+   @Override
+   public final Object getItem( int position )
+   {
+      return orders.get( position );
+   }
+
+   @Override
+   public final long getItemId( int position )
+   {
+      return position;
+   }
+
+   @Override
+   public final View getView( int position , View convertView , ViewGroup parent )
+   {
+      long t1 = System.currentTimeMillis();
+      ActivationCodeViewHolder viewHolder = null;
+      if ( convertView == null )
+      {
+         viewHolder = new ActivationCodeViewHolder( this );
+         convertView = LayoutInflater.from( activity ).inflate( R.layout.order_result_item , null );
+         viewHolder.usernameView = (TextView) convertView.findViewById( R.id.order_product );
+         viewHolder.realnameView = (TextView) convertView.findViewById( R.id.order_sum );
+         viewHolder.powerView = (TextView) convertView.findViewById( R.id.order_time );
+         viewHolder.timeView = (TextView) convertView.findViewById( R.id.order_result );
+
+         convertView.setTag( viewHolder );
+      } else
+      {
+         viewHolder = (ActivationCodeViewHolder) convertView.getTag();
+      }
+      OrderRecord record = (OrderRecord) getItem( position );
+      viewHolder.usernameView.setText( record.getPhoneNum() );
+      viewHolder.realnameView.setText( record.getOrderSum() );
+      String date = record.getOrderTime();
+      int startIndex = date.indexOf( "-" );
+      String no_year_date = date.substring( startIndex + 1 );
+      viewHolder.powerView.setText( no_year_date );
+      viewHolder.timeView.setText( record.getResult() );
+
+      convertView.setOnClickListener( new ShopActionClickListener( this , record ) );
+
+      long t2 = System.currentTimeMillis();
+      System.out.println( "getView position:" + position + " time:" + ( t2 - t1 ) );
+      return convertView;
+   }
+
+}

@@ -1,0 +1,33 @@
+package com.talvitia.sududa.wheel;
+
+import java.util.List;
+
+/**
+ * 日期改变监听器
+ */
+final class YearChangedListener implements ValueChangeListener {
+	final WheelDataModel picker;
+	private final List thirtyOneDayMonths;
+	private final List thirtyDayMonths;
+	YearChangedListener(WheelDataModel wdm, List list_big, List list_little) {
+		this.picker = wdm;
+		this.thirtyOneDayMonths=list_big;
+		this.thirtyDayMonths=list_little;
+	}
+
+	@Override
+	public final void onChanged(int index) {
+		int selectedYear = WheelDataModel.startYear+index;
+		if(this.thirtyOneDayMonths.contains(String.valueOf(this.picker.monthWheel.getCurrentItem()+1))){
+        	picker.dayWheel.setViewAdapter(new WheelEvent(1, 31));
+        }else if(this.thirtyDayMonths.contains(String.valueOf(this.picker.monthWheel.getCurrentItem()+1))){
+        	picker.dayWheel.setViewAdapter(new WheelEvent(1, 30));
+        }else{
+	        if((selectedYear%4 == 0 && selectedYear%100 != 0) || selectedYear%400 == 0) {
+	        	picker.dayWheel.setViewAdapter(new WheelEvent(1, 29));
+	        }else{
+	        	picker.dayWheel.setViewAdapter(new WheelEvent(1, 28));
+	        }
+        }
+	}
+}
