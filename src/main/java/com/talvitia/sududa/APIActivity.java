@@ -83,7 +83,7 @@ public class APIActivity extends SududaActivity implements OnClickListener {
                 // in onCreate is signed with the stored login password instead.
                 HashMap tree = ApiUtil.signPaymentParams(
                         "/es/api_ip_edit?", Md5Util.md5SaltedB(pass), params,
-                        activity, mApplication.getSignKey());
+                        activity, mApplication.getTimeOffset());
                 postSignPayment(tree, signHandler);
                 // Disabled after posting, so repeated taps do not send duplicate edits.
                 bindButton.setClickable(false);
@@ -123,7 +123,7 @@ public class APIActivity extends SududaActivity implements OnClickListener {
         // getPower() must hold a decimal integer string, otherwise parseInt throws and onCreate
         // fails. 17 is the same value ActivationCodeActivity sends as the power filter for its
         // qijian button.
-        if (Integer.parseInt(mApplication.getPower()) == 17) {
+        if (Integer.parseInt(mApplication.getUserLevel()) == 17) {
             TextView tips = (TextView) findViewById(R.id.tips);
             tips.setText(R.string.more_ip_tips);
         }
@@ -142,7 +142,7 @@ public class APIActivity extends SududaActivity implements OnClickListener {
         // Sent on every onCreate, so the IP list is fetched again whenever the screen is
         // recreated.
         HashMap tree = ApiUtil.signParams("/es/api_ip_read?", mApplication.getPassword(),
-                params, mApplication.getSignKey());
+                params, mApplication.getTimeOffset());
         postSignPass(tree, signHandler);
     }
 }

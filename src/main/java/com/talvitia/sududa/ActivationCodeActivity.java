@@ -247,7 +247,7 @@ public class ActivationCodeActivity extends SududaActivity implements OnClickLis
 
             String pay = passwordEdit.getText().toString();
 
-            if (FormValidator.checkActivationCode(activity, pay)) {
+            if (FormValidator.checkPassword(activity, pay)) {
                 HashMap<String, String> params = new HashMap<String, String>();
                 // The query always asks for page 1. ActivationCodeResultActivity.buildPageQuery
                 // fetches later pages with the same filters.
@@ -260,7 +260,7 @@ public class ActivationCodeActivity extends SududaActivity implements OnClickLis
                 params.put("key", key);
                 HashMap tree = ApiUtil.signPaymentParams(
                         "/exe/activation_list?", Md5Util.md5SaltedB(pay), params,
-                        activity, mApplication.getSignKey());
+                        activity, mApplication.getTimeOffset());
                 // A null tree means signing produced nothing. The password is cleared and no
                 // request is sent, and the button stays clickable.
                 if (tree == null) {
@@ -320,7 +320,7 @@ public class ActivationCodeActivity extends SududaActivity implements OnClickLis
         
         // The qijian option is shown only when the flag is exactly "1". A null flag is checked
         // first so equals() is not called on null.
-        if (mApplication.getQijianFlag() != null && mApplication.getQijianFlag().equals("1")) {
+        if (mApplication.getFlagshipFlag() != null && mApplication.getFlagshipFlag().equals("1")) {
             qijianVersionButton.setVisibility(View.VISIBLE);
         }
         

@@ -21,9 +21,9 @@ final class ActivationCodeFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearIcon.setVisibility(0);
+      this.activity.clearAccountButton.setVisibility(0);
       return;
     }
-    this.activity.clearIcon.setVisibility(8);
+    this.activity.clearAccountButton.setVisibility(8);
   }
 }

@@ -74,7 +74,7 @@ public class ActivationCodeResultActivity extends SududaActivity implements OnCl
         params.put("power", activity.power);
         params.put("key", activity.accountOrCode);
         return ApiUtil.signPaymentParams("/exe/activation_list?", Md5Util.md5SaltedB(activity.payment),
-                params, activity.activity, activity.app.getSignKey());
+                params, activity.activity, activity.app.getTimeOffset());
     }
     
     final void parseCodeList() {

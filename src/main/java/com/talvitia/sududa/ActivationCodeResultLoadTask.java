@@ -26,13 +26,13 @@ final class ActivationCodeResultLoadTask
     private String[] loadActivationResult() {
         // currentPage increases only when refreshState is 1002; every other state reloads the same
         // page.
-        if ((this.activity.listView.refreshState != 1001)
-                && (this.activity.listView.refreshState != 0)
-                && (this.activity.listView.refreshState == 1002)) {
+        if ((this.activity.listView.scrollMode != 1001)
+                && (this.activity.listView.scrollMode != 0)
+                && (this.activity.listView.scrollMode == 1002)) {
             this.activity.currentPage++;
         }
         try {
-            String result = ApiUtil.postForString(this.activity.buildPageParams(
+            String result = ApiUtil.postForString(ActivationCodeResultActivity.buildPageQuery(this.activity,
                     this.activity.currentPage),
                     this.activity.handler);
             Log.d("OrderResultActivity", "jsonresult:" + result);

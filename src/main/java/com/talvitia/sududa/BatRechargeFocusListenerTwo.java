@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Shows clearPhoneOneIcon only while this EditText has focus and holds text.
+ * Shows clearPhoneTwoIcon only while this EditText has focus and holds text.
  */
 final class BatRechargeFocusListenerTwo implements View.OnFocusChangeListener {
 
@@ -17,9 +17,9 @@ final class BatRechargeFocusListenerTwo implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus && ((EditText) v).getText().length() > 0) {
-            activity.clearPhoneOneIcon.setVisibility(View.VISIBLE);
+            activity.clearPhoneTwoIcon.setVisibility(View.VISIBLE);
         } else {
-            activity.clearPhoneOneIcon.setVisibility(View.GONE);
+            activity.clearPhoneTwoIcon.setVisibility(View.GONE);
         }
     }
 }

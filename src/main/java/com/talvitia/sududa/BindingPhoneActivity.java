@@ -88,7 +88,7 @@ public class BindingPhoneActivity extends SududaActivity implements OnClickListe
             if (FormValidator.checkPhoneNumber(this, p, pwd)) {
 
                 HashMap<String, String> params = new HashMap<String, String>();
-                String version = mApplication.getVersion();
+                String version = mApplication.getAppVersion();
                 // java.sql.Date extends java.util.Date, so MessageFormat's date pattern accepts
                 // it.
                 Date d = new Date(System.currentTimeMillis());
@@ -100,10 +100,10 @@ public class BindingPhoneActivity extends SududaActivity implements OnClickListe
                                 "v" + version);
                 params.put("username", mApplication.getUsername());
                 params.put("phone", p);
-                params.put("channel", ApiUtil.toggleFlag());
+                params.put("channel", ApiUtil.nextToggleFlag());
                 HashMap tree = ApiUtil.signPaymentParams(
                         "/exe/msg_code_send_first?", Md5Util.md5SaltedB(pwd), params,
-                        activity, mApplication.getSignKey());
+                        activity, mApplication.getTimeOffset());
                 // The progress dialog is shown and the button disabled before the request, so a
                 // second tap cannot send a duplicate code request.
                 showDialog();
@@ -134,8 +134,8 @@ public class BindingPhoneActivity extends SududaActivity implements OnClickListe
         nextButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
         
-        passwordEdit.addTextChangedListener(new BindingPhonePasswordWatcher(this));
-        phoneEdit.addTextChangedListener(new BindingPhoneInputWatcher(this));
+        passwordEdit.addTextChangedListener(new BindingPhoneInputWatcher(this));
+        phoneEdit.addTextChangedListener(new BindingPhonePasswordWatcher(this));
         phoneEdit.setOnFocusChangeListener(new BindingPhoneFocusListener(this));
         passwordEdit.setOnFocusChangeListener(new BindingPhoneFocusListener2(this));
     }

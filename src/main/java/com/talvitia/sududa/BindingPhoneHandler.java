@@ -38,7 +38,7 @@ final class BindingPhoneHandler extends Handler {
                 // CompleteBindingActivity, which is started for a result with request code 0.
                 Intent intent = new Intent(activity, CompleteBindingActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("user_name", activity.mApplication.getUserName());
+                bundle.putString("user_name", activity.mApplication.getUsername());
                 bundle.putString("phone", activity.phoneEdit.getText()
                         .toString());
                 bundle.putString("pay_password", activity.passwordEdit.getText().toString());

@@ -160,7 +160,7 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 		confirm.setOnClickListener(new BuyActivationCodeCancelListener(this));
 		
 		mOrderNum.setText(orderNumber);
-		drawingAccount.setText(mApplication.l());
+		drawingAccount.setText(mApplication.getUsername());
 		product.setText(versionButton.getText());
 		actualRequirement.setText(new StringBuilder().append(currentPrice).append("元").toString());
 		dealSum.setText(totalPriceText());
@@ -202,17 +202,17 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 				orderDate = new Date(System.currentTimeMillis());
 				orderNumber = new StringBuilder().append(
 						MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}",
-								orderDate)).append("v").append(mApplication.u()).toString();
+								orderDate)).append("v").append(mApplication.getAppVersion()).toString();
 
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("username", mApplication.l());
+				params.put("username", mApplication.getUsername());
 				params.put("count", count);
 				params.put("power", powerLevel);
 				params.put("orderid", orderNumber);
 				// The password is not put in params. Only its salted MD5 goes to the signer.
 				HashMap<String, String> signedParams = ApiUtil
 						.signPaymentParams("/exe/activation_maker?", Md5Util
-								.md5SaltedB(powerPassword), params, activity, mApplication.b());
+								.md5SaltedB(powerPassword), params, activity, mApplication.getTimeOffset());
 				// Disabled before the request so a second tap cannot send a duplicate order.
 				buyButton.setClickable(false);
 				showDialog();
@@ -280,28 +280,28 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.grid_build_activation_code);
-		if (!(mApplication.z() == null)) {
+		if (!(mApplication.getBasicFeeInfo() == null)) {
 			// Takes the second '|' field, so "a|50" gives "50". A value without '|' throws
 			// ArrayIndexOutOfBoundsException, and a null source leaves the price null.
-			normalPrice = mApplication.z().split("\\|")[1];
+			normalPrice = mApplication.getBasicFeeInfo().split("\\|")[1];
 		}
 		
-		if (!(mApplication.y() == null)) {
-			professionalPrice = mApplication.y().split("\\|")[1];
+		if (!(mApplication.getProfessionalFeeInfo() == null)) {
+			professionalPrice = mApplication.getProfessionalFeeInfo().split("\\|")[1];
 		}
 		
-		if (!(mApplication.x() == null)) {
-			regalPrice = mApplication.x().split("\\|")[1];
+		if (!(mApplication.getDeluxeFeeInfo() == null)) {
+			regalPrice = mApplication.getDeluxeFeeInfo().split("\\|")[1];
 		}
 		
-		if (!(mApplication.k() == null)) {
-			qijianPrice = mApplication.k().split("\\|")[1];
+		if (!(mApplication.getFlagshipFeeInfo() == null)) {
+			qijianPrice = mApplication.getFlagshipFeeInfo().split("\\|")[1];
 		} 
 		
 		// When q() is "17", each price is cut to 70 percent and truncated, so 50 becomes 35 and 99
 		// becomes 69. All four prices must be set by now, or parseInt throws.
-		if (!(mApplication.q() == null)) {
-			if (mApplication.q().equals("17")) {
+		if (!(mApplication.getUserLevel() == null)) {
+			if (mApplication.getUserLevel().equals("17")) {
 				normalPrice = new StringBuilder().append(
 						(int)(Integer.parseInt(normalPrice) * 0.7)).toString(); 
 				professionalPrice = new StringBuilder().append(
@@ -340,11 +340,11 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 		regalButton = (Button) versionDialog
 				.findViewById(R.id.select_regal_version);
 		qijianButton = (Button) versionDialog.findViewById(R.id.select_qijian_version);
-		Log.d("BuyActivationCodeActivity", new StringBuilder().append(mApplication.a()).append("DDDDDDDDDDDDDDDDDD").toString());
+		Log.d("BuyActivationCodeActivity", new StringBuilder().append(mApplication.getFlagshipFlag()).append("DDDDDDDDDDDDDDDDDD").toString());
 		// The qijian option is made visible only when a() is "1". Otherwise the layout's
 		// visibility stands.
-		if (!(mApplication.a() == null)) {
-			if (mApplication.a().equals("1")) {
+		if (!(mApplication.getFlagshipFlag() == null)) {
+			if (mApplication.getFlagshipFlag().equals("1")) {
 				qijianButton.setVisibility(View.VISIBLE);
 			}
 		}
@@ -356,12 +356,12 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 		regalButton.setOnClickListener(this);
 		qijianButton.setOnClickListener(this);
 		// This local shadows the field, so the field keeps its default "13" for the order.
-		String powerLevel = mApplication.q();
-		String expireTime = mApplication.p();
+		String powerLevel = mApplication.getUserLevel();
+		String expireTime = mApplication.getExpireDate();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// The current time shifted by b() milliseconds.
 		Date serverDate = new Date(System.currentTimeMillis()
-				+ mApplication.b());
+				+ mApplication.getTimeOffset());
 		try {
 			// Whole days between expireTime and that moment, truncated and unsigned. So 15.9 days
 			// in either direction counts as 15.

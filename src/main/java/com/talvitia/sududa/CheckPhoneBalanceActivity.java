@@ -70,7 +70,7 @@ public class CheckPhoneBalanceActivity extends SududaActivity implements
 
 		findViewById(R.id.moblie_title);
 
-		int carrierNum = mApplication.d();
+		int carrierNum = mApplication.getDensityDpi();
 		Log.d("CheckPhoneBalance", (new StringBuilder().append(carrierNum).toString()));
 
 		backView = (ImageView) findViewById(R.id.btn_left);

@@ -83,12 +83,12 @@ public class CompleteBindingActivity extends SududaActivity implements
 				String authCode = authCodeEdit.getText().toString();
 				String phoneNumber = extras.getString("phone");
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("username", mApplication.l());
+				params.put("username", mApplication.getUsername());
 				params.put("do", "bindphone");
 				params.put("code", authCode);
 				params.put("param", phoneNumber);
 				HashMap<String, String> signedParams = ApiUtil
-						.signRequestParams("/exe/msg_code_check?", params, mApplication.b());
+						.signRequestParams("/exe/msg_code_check?", params, mApplication.getTimeOffset());
 				bindButton.setClickable(false);
 				NetworkManager.getInstance().submitOrder(signedParams,
 						this.handler);
@@ -98,16 +98,16 @@ public class CompleteBindingActivity extends SududaActivity implements
 			String payPassword = extras.getString("pay_password");
 			String phoneNumber = extras.getString("phone");
 			HashMap<String, String> params = new HashMap<String, String>();
-			String versionCode = mApplication.u();
+			String versionCode = mApplication.getAppVersion();
 			Date orderDate = new Date(System.currentTimeMillis());
 			// Same order number format as code purchases: millisecond time, then "v", then u().
 			String orderNumber = new StringBuilder().append(
 					MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}",
 							orderDate)).append("v").append(versionCode).toString();
 			params.put("orderid", orderNumber);
-			params.put("username", mApplication.l());
+			params.put("username", mApplication.getUsername());
 			params.put("phone", phoneNumber);
-			params.put("channel", ApiUtil.toggleFlag());
+			params.put("channel", ApiUtil.nextToggleFlag());
 			// Alternates between "1" and "2" on each tap, and the first tap gives "1".
 			if (sendType.equals("1")) {
 				sendType = "2";
@@ -118,7 +118,7 @@ public class CompleteBindingActivity extends SududaActivity implements
 			// Only the salted MD5 of the pay password reaches the signer.
 			HashMap<String, String> signedParams = ApiUtil
 					.signPaymentParams("/exe/msg_code_send_first?", Md5Util
-							.md5SaltedB(payPassword), params, activity , mApplication.b());
+							.md5SaltedB(payPassword), params, activity , mApplication.getTimeOffset());
 			showDialog();
 			NetworkManager.getInstance().getOrderResult(signedParams,
 					this.handler);

@@ -31,7 +31,7 @@ final class CompleteBindingHandler extends Handler {
 		case 2:
 			activity.progressDialog.cancel();
 			activity.showToast(activity.phoneNumber);
-			activity.mApplication.setPhone(activity.extras.getString("phone"));
+			activity.mApplication.setPhoneNumber(activity.extras.getString("phone"));
 			// -1 is RESULT_OK, telling the caller the phone was bound before this screen closes.
 			activity.setResult(-1);
 			activity.activity.finish();
@@ -71,7 +71,7 @@ final class CompleteBindingHandler extends Handler {
 		case 1003:
 			activity.phoneNumber = data.getString("tips");
 			activity.showToast(activity.phoneNumber);
-			activity.mApplication.setPhone(activity.extras.getString("phone"));
+			activity.mApplication.setPhoneNumber(activity.extras.getString("phone"));
 			// Same success path as case 2, except the message comes from the server's tips.
 			activity.setResult(-1);
 			activity.activity.finish();

@@ -104,7 +104,7 @@ public class CompleteMaterials extends SududaActivity implements
 					handler.sendEmptyMessage(101); 
 				} else {
 					HashMap<String, String> params = new HashMap<String, String>();
-					params.put("username", mApplication.l());
+					params.put("username", mApplication.getUsername());
 					params.put("do", "edit1");
 					params.put("realname", this.realName);
 					params.put("idcard", this.idCard);
@@ -120,7 +120,7 @@ public class CompleteMaterials extends SududaActivity implements
 					params.put("payment", Md5Util.md5SaltedB(payPassword));
 					params.put("payment2", "");
 					HashMap<String, String> signedParams = ApiUtil
-							.signParams("/es/reg_edit?", mApplication.j(), params, mApplication.b());
+							.signParams("/es/reg_edit?", mApplication.getPassword(), params, mApplication.getTimeOffset());
 					showDialog();
 					// Disabled so a second tap cannot submit again while the request runs.
 					completeButton.setClickable(false);
@@ -166,24 +166,24 @@ public class CompleteMaterials extends SududaActivity implements
 
 		completeButton.setOnClickListener(this);
 		backView.setOnClickListener(this);
-		realNameEdit.addTextChangedListener(new RealNameTextWatcher(this));
-		idCardEdit.addTextChangedListener(new IdCardTextWatcher(this));
-		qqEdit.addTextChangedListener(new QqTextWatcher(this));
-		wangWangEdit.addTextChangedListener(new WangWangTextWatcher(this));
-		payPwdEdit.addTextChangedListener(new PayPwdTextWatcher(this));
-		rePayPwdEdit.addTextChangedListener(new RePayPwdTextWatcher(this));
-		realNameEdit.setOnFocusChangeListener(new RealNameFocusListener(this));
-		idCardEdit.setOnFocusChangeListener(new IdCardFocusListener(this));
-		qqEdit.setOnFocusChangeListener(new QqFocusListener(this));
-		wangWangEdit.setOnFocusChangeListener(new WangWangFocusListener(this));
-		payPwdEdit.setOnFocusChangeListener(new PayPwdFocusListener(this));
-		rePayPwdEdit.setOnFocusChangeListener(new RePayPwdFocusListener(this));
+		realNameEdit.addTextChangedListener(new MaterialsTextWatcherA(this));
+		idCardEdit.addTextChangedListener(new MaterialsTextWatcherB(this));
+		qqEdit.addTextChangedListener(new MaterialsTextWatcherC(this));
+		wangWangEdit.addTextChangedListener(new MaterialsTextWatcherD(this));
+		payPwdEdit.addTextChangedListener(new MaterialsTextWatcherE(this));
+		rePayPwdEdit.addTextChangedListener(new MaterialsTextWatcherF(this));
+		realNameEdit.setOnFocusChangeListener(new MaterialsFocusListenerE(this));
+		idCardEdit.setOnFocusChangeListener(new MaterialsFocusListenerF(this));
+		qqEdit.setOnFocusChangeListener(new MaterialsFocusListenerA(this));
+		wangWangEdit.setOnFocusChangeListener(new MaterialsFocusListenerB(this));
+		payPwdEdit.setOnFocusChangeListener(new MaterialsFocusListenerC(this));
+		rePayPwdEdit.setOnFocusChangeListener(new MaterialsFocusListenerD(this));
 	}
 
 	@Override
 	protected void onResume() {
 		// The signing secret itself is not written to the log
-		Log.d("CompleteMaterials", "signpass set:" + (mApplication.j() != null));
+		Log.d("CompleteMaterials", "signpass set:" + (mApplication.getPassword() != null));
 		super.onResume();
 	}
 

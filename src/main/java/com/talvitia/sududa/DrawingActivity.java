@@ -172,7 +172,7 @@ public class DrawingActivity extends SududaActivity implements View.OnClickListe
 			if (twoDaysRadio.isChecked()) {
 				drawingType = "4";
 			}
-			orderExpand = mApplication.getOrderIdSuffix();
+			orderExpand = mApplication.getAppVersion();
 
 			// The order id is the time to the millisecond, then "v", then the application suffix.
 			// The 17-digit yyyyMMddHHmmssSSS stamp means two taps within the same millisecond
@@ -209,7 +209,7 @@ public class DrawingActivity extends SududaActivity implements View.OnClickListe
 
 				map = ApiUtil
 						.signPaymentParams(pathName, encodedTransPassword,
-								rawData, activity, mApplication.getSignKey());
+								rawData, activity, mApplication.getTimeOffset());
 			}
 			if (map != null) {
 				// Blocks a second submit until onBackPressed re-enables the button.
@@ -270,9 +270,9 @@ public class DrawingActivity extends SududaActivity implements View.OnClickListe
 		//注册监听事件
 		TextWatcher accountWatcher = new DrawingLabelWatcher(this);
 		accountEdit.addTextChangedListener(accountWatcher);
-        TextWatcher sumWatcher = new DrawingSumWatcher(this);
+        TextWatcher sumWatcher = new DrawingSumClearWatcher(this);
 		sumEdit.addTextChangedListener(sumWatcher);
-        TextWatcher pwdWatcher = new DrawingPasswordWatcher(this);
+        TextWatcher pwdWatcher = new DrawingPwdClearWatcher(this);
 		passwordEdit.addTextChangedListener(pwdWatcher);
 
 		View.OnFocusChangeListener accountFocusListener = new DrawingAccountFocusListener(this);
@@ -280,7 +280,7 @@ public class DrawingActivity extends SududaActivity implements View.OnClickListe
 		View.OnFocusChangeListener sumFocusListener = new DrawingSumFocusListener(this);
 		sumEdit.setOnFocusChangeListener(sumFocusListener);
 
-		View.OnFocusChangeListener pwdFocusListener = new DrawingPasswordFocusListener(this);
+		View.OnFocusChangeListener pwdFocusListener = new DrawingPwdFocusListener(this);
 		passwordEdit.setOnFocusChangeListener(pwdFocusListener);
 
 	}

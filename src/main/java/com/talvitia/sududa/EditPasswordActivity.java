@@ -108,7 +108,7 @@ public class EditPasswordActivity extends SududaActivity implements
 				encodedPassword = Md5Util.md5SaltedA(rePassword);
 				rawData.put("new", encodedPassword);
 				HashMap map = ApiUtil.signParams(pathName, Md5Util
-						.md5SaltedA(oldPassword), rawData, mApplication.getSignKey());
+						.md5SaltedA(oldPassword), rawData, mApplication.getTimeOffset());
 				NetworkManager.getInstance().queryProduct(map,
 						handler);
 			} else if (pathName.contains("pay")) {
@@ -116,7 +116,7 @@ public class EditPasswordActivity extends SududaActivity implements
 				rawData.put("new", Md5Util.md5SaltedB(rePassword));
 				HashMap map = ApiUtil.signPaymentParams(pathName, Md5Util
 						.md5SaltedB(oldPassword), rawData, activity,
-						mApplication.getSignKey());
+						mApplication.getTimeOffset());
 				NetworkManager.getInstance().getOrderResult(map,
 						handler);
 			}

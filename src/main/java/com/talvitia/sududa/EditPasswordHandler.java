@@ -33,7 +33,7 @@ final class EditPasswordHandler extends Handler {
 			break;
 		case 1002:
 			activity.savedPassword = bundle.getString("tips");
-			activity.setData();
+			EditPasswordActivity.clearPasswordEdits(activity);
 			activity.showToast(activity.savedPassword);
 			break;
 		case 1005:
@@ -42,9 +42,9 @@ final class EditPasswordHandler extends Handler {
 			// the flag argument.
 			activity.mApplication.setPassword(activity.encodedPassword);
 			DataHelper dataHelper = new DataHelper(activity.activity);
-			Log.d("EditPassword", activity.mApplication.getAccount() 
+			Log.d("EditPassword", activity.mApplication.getUsername() 
 					+ " : "	+ activity.newPasswordEdit.getText().toString());
-			dataHelper.saveAccount(activity.mApplication.getAccount(), 
+			dataHelper.updateLoginPassword(activity.mApplication.getUsername(), 
 					activity.encodedPassword, "2");
 
 			activity.showToast(activity.savedPassword);

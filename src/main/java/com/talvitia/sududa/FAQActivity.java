@@ -51,7 +51,7 @@ public class FAQActivity extends SududaActivity implements View.OnClickListener 
 		dianxinText = (TextView) findViewById(R.id.dianxin_message);
 		findViewById(R.id.moblie_title);
 
-		int lunInt = mApplication.getPhoneBalance();
+		int lunInt = mApplication.getDensityDpi();
 
 		Log.d("CheckPhoneBalance", new StringBuilder(String.valueOf(lunInt)).toString());
 

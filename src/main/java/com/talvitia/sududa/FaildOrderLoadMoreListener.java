@@ -13,7 +13,7 @@ final class FaildOrderLoadMoreListener implements OnLoadMoreListener {
 	}
 
 	@Override
-	public final void loadMore() {
+	public final void onLoadMore() {
 		new FaildOrderLoadTask(activity).execute();
 	}
 }

@@ -12,14 +12,14 @@ final class FaildOrderLoadTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// Only state 1002 advances the page. States 0 and 1001 reload the current page index.
-		if (activity.listView.state == 1001) {
+		if (activity.listView.scrollMode == 1001) {
 
-		} else if (activity.listView.state == 0) {
+		} else if (activity.listView.scrollMode == 0) {
 
-		} else if (activity.listView.state == 1002) {// 滚动到底部加载事件
+		} else if (activity.listView.scrollMode == 1002) {// 滚动到底部加载事件
 			activity.pageIndex = activity.pageIndex + 1;
 		}
-		activity.refreshOrderList();
+		FaildOrderMessageActivity.fetchOrders(activity);
 		return null;
 	}
 
@@ -29,7 +29,7 @@ final class FaildOrderLoadTask extends AsyncTask<Object, Object, Object> {
 
 		// Runs on the UI thread after doInBackground, so views can be updated here.
 		activity.orderAdapter.notifyDataSetChanged(); // 改变界面数据
-		activity.listView.onLoadComplete();
+		activity.listView.onRefreshComplete();
 
 		super.onPostExecute(list);
 	}

@@ -69,10 +69,10 @@ public class FaildOrderMessageActivity extends SududaActivity implements
 			orders = jsonList.getJSONArray("l");
 
 			int length = orders.length();
-			// The list is cleared only when listView.a equals 1001. Any other value appends, so
+			// The list is cleared only when listView.scrollMode equals 1001. Any other value appends, so
 			// pages accumulate.
 			if (orderList.size() != 0) {
-				if (listView.a == 1001) {
+				if (listView.scrollMode == 1001) {
 					orderList.clear();
 				}
 
@@ -115,8 +115,8 @@ public class FaildOrderMessageActivity extends SududaActivity implements
 			if (activity.shopName != null) {
 				rawData.put("shop", activity.shopName);
 			}
-			String result = ApiUtil.request(ApiUtil.signParams("/exe/shop_log_list?",
-					activity.password, rawData, activity.mApplication.getSignKey()),
+			String result = ApiUtil.postForString(ApiUtil.signParams("/exe/shop_log_list?",
+					activity.password, rawData, activity.mApplication.getTimeOffset()),
 					activity.handler);
 			Log.d("FaildOrderMessageActivity", "jsonresult:" + result);
 			JSONObject sududa = new JSONObject(result).getJSONObject("sududa");
@@ -206,9 +206,9 @@ public class FaildOrderMessageActivity extends SududaActivity implements
 		backButton = (ImageView) findViewById(R.id.btn_left);
 
 		listView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		listView.a(new FaildOrderPullListener(this));
+		listView.setOnRefreshListener(new FaildOrderLoadMoreListener(this));
 
-		ListView list = (ListView) listView.c();
+		ListView list = (ListView) listView.getRefreshableView();
 		orderAdapter = new OrderAdapter(activity, handler, orderList);
 		list.setAdapter(orderAdapter);
 

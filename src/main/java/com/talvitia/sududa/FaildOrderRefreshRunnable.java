@@ -1,7 +1,7 @@
 package com.talvitia.sududa;
 
 /**
- * Wraps refreshOrderList so it can be handed to a thread or a handler.
+ * Wraps fetchOrders so it can be handed to a thread or a handler.
  */
 final class FaildOrderRefreshRunnable implements Runnable {
 	final FaildOrderMessageActivity activity;
@@ -12,6 +12,6 @@ final class FaildOrderRefreshRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.refreshOrderList();
+		FaildOrderMessageActivity.fetchOrders(activity);
 	}
 }

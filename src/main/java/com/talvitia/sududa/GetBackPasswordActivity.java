@@ -93,7 +93,7 @@ public class GetBackPasswordActivity extends SududaActivity implements View.OnCl
             accountName = getIntent().getExtras().getString("account");
         }else{
             action = "findpayment";
-            accountName = mApplication.l();
+            accountName = mApplication.getUsername();
         }
         titleText = (TextView) findViewById(R.id.top_title);
         backButton = (ImageView) findViewById(R.id.btn_left);
@@ -124,7 +124,7 @@ public class GetBackPasswordActivity extends SududaActivity implements View.OnCl
         updatePasswordButton.setOnClickListener(this);
         getAuthCodeButton.setText("点此获取验证码");
         getAuthCodeButton.setClickable(true);
-        phoneMessage.setText("绑定的手机号:"+mApplication.o());
+        phoneMessage.setText("绑定的手机号:"+mApplication.getPhoneNumber());
         
         accountEdit.addTextChangedListener(new GetBackPasswordAccountWatcher(this));
         authCodeEdit.addTextChangedListener(new GetBackPasswordAuthCodeWatcher(this));
@@ -155,14 +155,14 @@ public class GetBackPasswordActivity extends SududaActivity implements View.OnCl
             HashMap<String, String> values = new HashMap<String, String>();
             String userName = accountName;
             showDialog();
-            String version = mApplication.u();
+            String version = mApplication.getAppVersion();
             Date date = new Date(System.currentTimeMillis());
             // The order id is the current time as 17 digits (yyyyMMddHHmmssSSS), then "v" and the
             // version. With version "2.1" it is the 17 digits followed by "v2.1".
             values.put("orderid", new StringBuilder(MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}", date)).append("v").append(version).toString());
             values.put("username", userName);
-            values.put("channel", ApiUtil.toggleFlag());
-            HashMap<String, String> params = ApiUtil.signRequestParams("/exe/msg_code_send?", values, mApplication.b());
+            values.put("channel", ApiUtil.nextToggleFlag());
+            HashMap<String, String> params = ApiUtil.signRequestParams("/exe/msg_code_send?", values, mApplication.getTimeOffset());
             // The reply is handled by responseHandler, not here.
             NetworkManager.getInstance().submitOrder(params, responseHandler);
             break;
@@ -190,7 +190,7 @@ public class GetBackPasswordActivity extends SududaActivity implements View.OnCl
                 param.put("do", action);
                 param.put("param", Md5Util.md5SaltedB(newPwd));
             }
-            HashMap<String, String> params2 = ApiUtil.signRequestParams("/exe/msg_code_check?", param, mApplication.b());
+            HashMap<String, String> params2 = ApiUtil.signRequestParams("/exe/msg_code_check?", param, mApplication.getTimeOffset());
             showDialog();
             // The check runs on its own thread, so the dialog is shown before the thread starts.
             new GetBackPasswordRequestThread(this, params2).start();

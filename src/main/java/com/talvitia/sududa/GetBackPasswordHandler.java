@@ -72,7 +72,7 @@ final class GetBackPasswordHandler extends Handler {
 			activity.showToast(R.string.conn_error_in_server);
 			break;
 		case 1003:
-			activity.setData();
+			GetBackPasswordActivity.startCountdown(activity);
 			break;
 		case 1004:
 			// Tips are stored first, because the toast reads them from the field.

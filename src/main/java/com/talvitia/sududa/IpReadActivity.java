@@ -159,31 +159,31 @@ public class IpReadActivity extends SududaActivity implements View.OnClickListen
                 isValid = false;
             }
             
-            IpReadQuery query = new IpReadQuery(this, queryType, isValid);
+            NumHolder query = new NumHolder(this, queryType, isValid);
             System.out.println(query);
             
             // Only the phone and IP queries go over the network. The area code is resolved
             // locally.
-            if(query.valid){
+            if(query.correct){
               switch(query.type){
                   case 8559:
                       this.queryType = 8559;
                       String phoneUrl = "/api/sys_phone?";
                       HashMap<String, String> valueMap = new HashMap<String, String>();
-                      valueMap.put("username", mApplication.l());
+                      valueMap.put("username", mApplication.getUsername());
                       valueMap.put("phone", queryNumEdit.getText().toString());
                       HashMap<String, String> params = ApiUtil.signRequestParams(phoneUrl,
-                                                                      valueMap, mApplication.b());
+                                                                      valueMap, mApplication.getTimeOffset());
                       sendRequest(params, queryHandler);
                       break;
                   case 9567:
                       this.queryType = 9567;
                       String ipUrl = "/api/sys_ip?";
                       HashMap<String, String> valueMap2 = new HashMap<String, String>();
-                      valueMap2.put("username", mApplication.l());
+                      valueMap2.put("username", mApplication.getUsername());
                       valueMap2.put("ip", queryNumEdit.getText().toString());
                       HashMap<String, String> params2 = ApiUtil.signRequestParams(ipUrl, valueMap2,
-                                                                                         mApplication.b());
+                                                                                         mApplication.getTimeOffset());
                       sendRequest(params2, queryHandler);
                       break;
                   case 9807:

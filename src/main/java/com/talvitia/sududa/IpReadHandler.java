@@ -24,7 +24,7 @@ final class IpReadHandler extends Handler {
 		this.activity.cancelDialog();
 
 		Bundle data = msg.getData();
-		this.activity.lastQuery = data.getString("tips");
+		this.activity.queryValue = data.getString("tips");
 		switch (msg.what) {
 		case 101: // 网络不可用
 			// Re-enable the query button after a failure so the user can retry.
@@ -67,7 +67,7 @@ final class IpReadHandler extends Handler {
 					this.activity.messageView.setVisibility(View.GONE);
 					this.activity.phoneAreaCodeText.setVisibility(View.GONE);
 					this.activity.ipAddressText.setText("IP归属地："+country);
-					this.activity.ipCompanyText.append("描述："+local);
+					this.activity.ipCompanyText.setText("描述："+local);
 				} catch (JSONException e1) {
 					e1.printStackTrace();
 				}
@@ -76,9 +76,9 @@ final class IpReadHandler extends Handler {
 				break;
 			}
 			break;
-		// 1004 shows the server's tips text, which was stored in lastQuery above.
+		// 1004 shows the server's tips text, which was stored in queryValue above.
 		case 1004:
-			this.activity.showToast(this.activity.lastQuery);
+			this.activity.showToast(this.activity.queryValue);
 			break;
 		}
 	}

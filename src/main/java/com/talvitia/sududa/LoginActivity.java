@@ -81,6 +81,8 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
     String text;
     DataHelper dbHelper;
     JSONObject loginJson;
+    boolean loginJsonLoaded = false;
+    String extraText;
 
     String account = "";
     String password = "";
@@ -123,7 +125,7 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
         ImageView listButton = (ImageView) findViewById(R.id.login_btn_listacount);
         showAccountList();
 
-        listButton.setOnClickListener(new AccountListClickListener(this));
+        listButton.setOnClickListener(new LoginClickListener(this));
 
         popupInitialized = true;
     }
@@ -196,6 +198,10 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
         }
     }
 
+    final void onSafeCardVerified() {
+        loginJsonLoaded = true;
+    }
+
     public void cancleCheckSafeCard(View view) {
         safeCardView.setVisibility(View.GONE);
         loginView.setVisibility(View.VISIBLE);
@@ -214,7 +220,7 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
         map.put("value", commitNum);
 
         HashMap<String, Object> params = ApiUtil
-                .signParams("/es/safecard_check?", password, map, mApplication.getAppKey());
+                .signParams("/es/safecard_check?", password, map, mApplication.getTimeOffset());
         showDialog("正在验证...");
         NetworkManager.getInstance().queryProduct(params, handler);
     }
@@ -324,6 +330,7 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
                     password = passwordEdit.getText().toString();
                 }
                 account = accountEdit.getText().toString();
+                loginJsonLoaded = false;
                 if (!FormValidator.checkLogin(this, account, passwordEdit.getText().toString())) {
                     isCorrectAccount = false;
                 } else if (!ApiUtil.isNetworkConnected(this)) {

@@ -62,7 +62,7 @@ final class LoginHandler extends Handler {
 				e.printStackTrace();
 				return;
 			}
-			this.activity.loadUserInfo();
+			this.activity.startBackgroundTask();
 			break;
 		case 8: 
 			this.activity.cancelDialog();
@@ -116,7 +116,7 @@ final class LoginHandler extends Handler {
 		case 12: // 删除历史记录
 			// Removes the named account from the saved login history.
 			String delUserName = msg.getData().getString("delete_user");
-			this.activity.dbHelper.deleteUser(delUserName);
+			this.activity.dbHelper.deleteUserLoginMessage(delUserName);
 			break;
 		case 13: // 清空密码
 			this.activity.passwordEdit.setText("");
@@ -143,6 +143,7 @@ final class LoginHandler extends Handler {
 			this.activity.onLoginSuccess();
 			break;
 		case 520002:
+			this.activity.cancelDialog();
 			String msgg = data.getString("tips") ;
 			this.activity.showToast(msgg);
 			break ;
@@ -181,8 +182,8 @@ final class LoginHandler extends Handler {
 				int serverTime = Integer.parseInt(data.getString("time"));
 				int localTime = (int) (System.currentTimeMillis() / 1000);
 				this.activity.mApplication.setTimeOffset(serverTime - localTime);
-				this.activity.mApplication.setAndroidVersion(android_ver_newest, android_ver_force);
-				this.activity.mApplication.setAndroidVerDown(android_ver_down);
+				this.activity.mApplication.setVersionInfo(android_ver_newest, android_ver_force);
+				this.activity.mApplication.setDownloadInfo(android_ver_down);
 
 				
 			} catch (JSONException e) {
@@ -191,6 +192,10 @@ final class LoginHandler extends Handler {
 			}
 			break;
 		}
+		case 1008:
+			this.activity.cancelDialog();
+			this.activity.showToast(data.getString("tips"));
+			break;
 		case 3001:
 			this.activity.cancelDialog();
 			// 3001 reports the download with a long toast, and 3003 reports it with a dialog.

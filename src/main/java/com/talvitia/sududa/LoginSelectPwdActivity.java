@@ -56,7 +56,7 @@ public class LoginSelectPwdActivity extends SududaActivity implements View.OnCli
         super.onBackPressed();
     }
 
-    private Handler codeHandler = new SendCodeHandler(this);
+    private Handler codeHandler = new LoginSelectPwdHandler(this);
 
     @Override
     public void onClick(View view) {
@@ -80,7 +80,7 @@ public class LoginSelectPwdActivity extends SududaActivity implements View.OnCli
         singParams.put("username", username);
 
         HashMap<String, Object> map = ApiUtil
-                .signRequestParams("/exe/msg_code_send?", singParams, mApplication.getAppKey());
+                .signRequestParams("/exe/msg_code_send?", singParams, mApplication.getTimeOffset());
         NetworkManager.getInstance().submitOrder(map, codeHandler);
     }
 }

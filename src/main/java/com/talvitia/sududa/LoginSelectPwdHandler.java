@@ -34,14 +34,14 @@ final class LoginSelectPwdHandler extends Handler {
 			extras.putString("do", "findpass?");
 			extras.putString("account", this.activity.username);
 			intent.putExtras(extras);
-			Log.d("LoginSelectPwd", (new StringBuilder("which:")).append(this.activity.which).toString());
+			Log.d("LoginSelectPwd", (new StringBuilder("which:")).append(this.activity.state).toString());
 			this.activity.startActivity(intent);
 			break;
 
 		case 1004:
 			// The server's tips text is kept in the activity and shown as a toast.
-			this.activity.tips = msg.getData().getString("tips");
-			this.activity.showToast(this.activity.tips);
+			this.activity.extraText = msg.getData().getString("tips");
+			this.activity.showToast(this.activity.extraText);
 			break;
 		}
 	}

@@ -77,7 +77,7 @@ public class LvlUpActivity extends SududaActivity implements View.OnClickListene
 		setContentView(R.layout.grid_lvl_up);
 		
 		activity = this;
-		currentPower = mApplication.getCurrentPower();
+		currentPower = mApplication.getUserLevel();
 		backImage = (ImageView)findViewById(R.id.btn_left);
 		titleView = (TextView)findViewById(R.id.top_bar_title);
 		versionButton = (Button)findViewById(R.id.select_version);
@@ -127,14 +127,14 @@ public class LvlUpActivity extends SududaActivity implements View.OnClickListene
         versionWheel = (WheelView)versionDialog.findViewById(R.id.wheel);
         Button pick_done = (Button) versionDialog.findViewById(R.id.pick_done); 
         // The static wheel size has to be set before init.
-        WheelView.wheelSize = getWheelSize();
-		versionWheel.init();
+        WheelView.textSize = getWheelSize();
+		versionWheel.resetVisibleItems();
 
 		String[] dataArray = (String[]) versionNames.toArray(new String[versionNames
 				.size()]);
 		// The wheel starts at index 0, so the first offered version and its fee are shown by
 		// default.
-		versionWheel.setAdapter(new ArrayWheelAdapter(dataArray, (byte) 0));
+		versionWheel.setViewAdapter(new ArrayWheelAdapter(dataArray, (byte) 0));
 		versionWheel.setCurrentItem(0);
 		versionButton.setText((String)versionNames.get(versionWheel.getCurrentItem()));
 		paySumView.setText("升级费用：" + calculateFee((String)versionNames.get(versionWheel.getCurrentItem())) + "元");
@@ -228,7 +228,7 @@ public class LvlUpActivity extends SududaActivity implements View.OnClickListene
 					orderDate = new Date(System.currentTimeMillis());
 					// The order id is the current time to the millisecond as 17 digits, then "v",
 					// then the application's suffix.
-					orderId = MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}", orderDate)+"v"+mApplication.getOrderIdSuffix();
+					orderId = MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}", orderDate)+"v"+mApplication.getAppVersion();
 					String to = mApplication.getUsername();
 					String power = "";
 					String payMd5 = "";
@@ -256,7 +256,7 @@ public class LvlUpActivity extends SududaActivity implements View.OnClickListene
 					params.put("power", power);
 					params.put("orderid", orderId);
 					
-					HashMap signedParams = ApiUtil.signPaymentParams("/exe/agent_upgrade?", payMd5, params, activity, mApplication.getToken());
+					HashMap signedParams = ApiUtil.signPaymentParams("/exe/agent_upgrade?", payMd5, params, activity, mApplication.getTimeOffset());
 					// The progress dialog is shown before the request is sent. The result comes
 					// back through payHandler.
 					showDialog();

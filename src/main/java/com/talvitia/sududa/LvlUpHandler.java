@@ -50,8 +50,8 @@ final class LvlUpHandler extends Handler {
 				// current value, e.g. 3 replaces 2 but 1 does not.
 				if (jsonObject.has("power")) {
 					String power = jsonObject.getString("power");
-					if (!power.equals("") && Integer.parseInt(power) > Integer.parseInt(this.activity.mApplication.getPower()))
-						this.activity.mApplication.setPower(power);
+					if (!power.equals("") && Integer.parseInt(power) > Integer.parseInt(this.activity.mApplication.getUserLevel()))
+						this.activity.mApplication.setUserLevel(power);
 				}
 				// balance is stored only when isBalanceChange accepts it.
 				if (this.activity.isBalanceChange(balance)) {

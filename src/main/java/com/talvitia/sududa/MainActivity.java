@@ -147,7 +147,7 @@ public class MainActivity extends TabHostActivity implements
 			}
 			return false;
 		}
-		return false;
+		return super.dispatchKeyEvent(event);
 	}
 
 	@Override
@@ -176,7 +176,7 @@ public class MainActivity extends TabHostActivity implements
 
 		// The application state and extras are restored before super.onCreate.
 		if (savedInstanceState != null) {
-			app.restoreFrom((SududaApplication) savedInstanceState
+			app.restore((SududaApplication) savedInstanceState
 					.getSerializable("application"));
 			extras = (Bundle) savedInstanceState.getBundle("bundle");
 		}

@@ -19,7 +19,6 @@ import com.talvitia.sududa.database.DataHelper;
 import com.talvitia.sududa.net.ApiUtil;
 import com.talvitia.sududa.net.NetworkManager;
 
-import java.io.IOException;
 import java.sql.Date;
 import java.text.MessageFormat;
 import java.util.HashMap;
@@ -89,12 +88,12 @@ public class ManagerCertActivity extends SududaActivity implements
                 certStatusImage.setImageDrawable(mResources
                         .getDrawable(R.drawable.un_install_cert));
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             showUninstalledState();
             e.printStackTrace();
         }
         unbindButton.setOnClickListener(this);
-        phoneNumText.setText("通过手机 " + mApplication.getPhoneNum() + "安装证书");
+        phoneNumText.setText("通过手机 " + mApplication.getPhoneNumber() + "安装证书");
         authCodeButton.setOnClickListener(this);
         bindingButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
@@ -114,15 +113,15 @@ public class ManagerCertActivity extends SududaActivity implements
             case R.id.get_auth_code:
                 authCodeButton.setClickable(false);
                 HashMap<String, String> params = new HashMap<String, String>();
-                String clientVersion = mApplication.getClientVersion();
+                String clientVersion = mApplication.getAppVersion();
                 Date now = new Date(System.currentTimeMillis());
                 String orderid = MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}", now) + "v" + clientVersion;
                 params.put("orderid", orderid);
-                params.put("username", mApplication.getUserName());
-                params.put("channel", ApiUtil.toggleFlag());
+                params.put("username", mApplication.getUsername());
+                params.put("channel", ApiUtil.nextToggleFlag());
                 HashMap<String, String> requestbody = ApiUtil
                         .signRequestParams("/exe/msg_code_send?", params,
-                                mApplication.getSignKey());
+                                mApplication.getTimeOffset());
                 showDialog();
                 NetworkManager.getInstance().submitOrder(requestbody, handler);
                 break;
@@ -132,19 +131,19 @@ public class ManagerCertActivity extends SududaActivity implements
                 } else {
                     String deviceParam = ApiUtil.getDeviceUuid(activity);
                     HashMap<String, String> params2 = new HashMap<String, String>();
-                    params2.put("username", mApplication.getUserName());
+                    params2.put("username", mApplication.getUsername());
                     params2.put("do", "certificate");
                     params2.put("code",authCodeEdit.getText().toString());
                     params2.put("param", deviceParam);
                     HashMap<String, String> requestbody2 = ApiUtil
                             .signRequestParams("/exe/msg_code_check?",
-                                    params2, mApplication.getSignKey());
+                                    params2, mApplication.getTimeOffset());
                     showDialog();
                     new ManagerCertRequestThread(this, requestbody2).start();
                 }
                 break;
             case R.id.unist_cert:
-                apiClient.deleteCert(mApplication.getUserName());
+                apiClient.deleteCert(mApplication.getUsername());
                 showToast("卸载成功");
                 showUninstalledState();
                 break;
@@ -173,7 +172,7 @@ public class ManagerCertActivity extends SududaActivity implements
      */
     static void startCountdown(ManagerCertActivity activity) {
         activity.authCodeButton.setText("60秒后重新获取");
-        new CountdownThread(activity).start();
+        new ManagerCertCountdownThread(activity).start();
     }
 
     /**

@@ -61,10 +61,10 @@ final class ManagerCertHandler extends Handler {
 			this.activity.showToast(R.string.conn_error_in_server);
 			break;
 
-		case 1003: // 证书卸载
-			// 1003 closes the progress dialog and switches the screen to the uninstalled state.
+		case 1003: // 验证码已发送
+			// 1003 (the code was sent) closes the progress dialog and starts the countdown.
 			this.activity.progressDialog.cancel();
-			this.activity.showUninstalledState();
+			ManagerCertActivity.startCountdown(this.activity);
 			break;
 
 		case 1004: // 证书安装：验证码输入错误

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.talvitia.sududa.bean.Coordinate;
-import com.talvitia.sududa.bean.Switch;
+import android.widget.Switch;
 import com.talvitia.sududa.database.DataHelper;
 import com.talvitia.sududa.net.ApiUtil;
 
@@ -155,12 +155,12 @@ public class MoreActivity extends SududaActivity {
 
 	public void exitAccount(View view) {
 		apiClient = new DataHelper(this);
-		apiClient.updateLoginPassword(mApplication.getUserName(), null, "2");
+		apiClient.updateLoginPassword(mApplication.getUsername(), null, "2");
 		if (LoginActivity.instance != null) {
 			finish();
 		} else {
 			Intent intent = new Intent(this, LoginActivity.class);
-			intent.putExtra("username", mApplication.getUserName());
+			intent.putExtra("username", mApplication.getUsername());
 			startActivity(intent);
 			finish();
 		}

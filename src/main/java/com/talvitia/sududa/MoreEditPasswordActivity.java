@@ -48,7 +48,7 @@ public class MoreEditPasswordActivity extends SududaActivity implements
 					R.anim.push_right_out);
 			break;
 		case R.id.edit_by_phone:
-			if (mApplication.getPhoneNum().length() < 3) {
+			if (mApplication.getPhoneNumber().length() < 3) {
 				showToast(R.string.pls_binding_phone);
 			} else {
 				intent = new Intent(this, GetBackPasswordActivity.class);

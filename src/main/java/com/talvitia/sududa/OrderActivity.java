@@ -87,7 +87,7 @@ public class OrderActivity extends SududaActivity implements View.OnClickListene
         timeDialog.setContentView(R.layout.dialog_time_select);
         selectDoneButton = (Button) timeDialog.findViewById(R.id.select_done);
         timePickView = timeDialog.findViewById(R.id.time_pick);
-        wheelPicker = new WheelDataModel(timePickView,mApplication.getScreenHeight());
+        wheelPicker = new WheelDataModel(timePickView,mApplication.getDensityDpi());
         wheelPicker.init();
         // 记录类型选择框对话框，默认为订单记录
         recordTypeDialog = new Dialog(this, R.style.MyDialogStyleBottom);
@@ -132,7 +132,7 @@ public class OrderActivity extends SududaActivity implements View.OnClickListene
                 timeDialog.show();
                 break;
             case R.id.select_done:
-                String selectedTime = wheelPicker.getSelectedTime();
+                String selectedTime = wheelPicker.getDate();
                 switch (selectedTarget) {
                     case 0:
                         break;
@@ -159,15 +159,15 @@ public class OrderActivity extends SududaActivity implements View.OnClickListene
                 date2 = extractDate(toTimeButton.getText().toString());
                 account = accountEdit.getText().toString();
                 HashMap<String, String> params = new HashMap<String, String>();
-                params.put("username", mApplication.getUserName());
+                params.put("username", mApplication.getUsername());
                 params.put("do", "search");
                 params.put("page", "1");
                 params.put("date1", date1);
                 params.put("date2", date2);
                 params.put("param", account);
                 HashMap<String, String> requestbody = ApiUtil.signParams("/es/"
-                        + path, mApplication.getToken(), params,
-                        mApplication.getSignKey());
+                        + path, mApplication.getPassword(), params,
+                        mApplication.getTimeOffset());
                 queryButton.setClickable(false);
                 NetworkManager.getInstance().queryProduct(requestbody, handler);
                 break;

@@ -71,12 +71,12 @@ public class OrderContentActivity extends SududaActivity implements
 
     public void exitAccount(View view) {
         apiClient = new DataHelper(this);
-        apiClient.updateLoginPassword(mApplication.getUserName(), null, "2");
+        apiClient.updateLoginPassword(mApplication.getUsername(), null, "2");
         if (LoginActivity.instance != null) {
             finish();
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
-            intent.putExtra("username", mApplication.getUserName());
+            intent.putExtra("username", mApplication.getUsername());
             startActivity(intent);
             finish();
         }

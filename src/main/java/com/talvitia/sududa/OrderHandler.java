@@ -58,7 +58,7 @@ final class OrderHandler extends Handler {
             case 1005:
                 activity.queryButton
                         .setClickable(true);
-                // if the reply cannot be parsed, the received message itself is passed on
+                // the result screen opens only when the reply parses
                 Message message1 = message;
                 try {
                     jsonobject = new JSONObject(
@@ -87,13 +87,13 @@ final class OrderHandler extends Handler {
                     bundle.putString("servlet",
                             activity.servletPath);
                     message1.setData(bundle);
+                    activity.handler.sendMessage(message1);
                 } catch (JSONException jsonexception) {
                     activity.showToast("服务器忙，请稍后重试！");
                     activity.queryButton
                             .setClickable(true);
                     jsonexception.printStackTrace();
                 }
-                activity.handler.sendMessage(message1);
                 activity.queryButton
                         .setClickable(true);
                 return;

@@ -84,9 +84,9 @@ public class OrderResultActivity extends SududaActivity implements View.OnClickL
 				// The branch picks the list to fill by the exact servlet string "recharge_list?",
 				// while onCreate picks the adapter with contains("recharge_list").
 				if(extras.getString("servlet").equals("recharge_list?")){
-					// The list is cleared only when refreshList.a is 1001. Otherwise the parsed
+					// The list is cleared only when refreshList.scrollMode is 1001. Otherwise the parsed
 					// records are appended after those already held.
-					if(rechargeItems.size() !=0 && refreshList.a==1001){
+					if(rechargeItems.size() !=0 && refreshList.scrollMode==1001){
 						rechargeItems.clear();
 					}
 					// Every element must carry all eight keys. getString throws on a missing one,
@@ -105,7 +105,7 @@ public class OrderResultActivity extends SududaActivity implements View.OnClickL
 						rechargeItems.add(record);
 					}	
 				}else{
-					if(financeItems.size() !=0 && refreshList.a==1001){
+					if(financeItems.size() !=0 && refreshList.scrollMode==1001){
 						financeItems.clear();
 					}
 					for(int i=0;i<len;i++){
@@ -144,7 +144,7 @@ public class OrderResultActivity extends SududaActivity implements View.OnClickL
 		valuesMap.put("param", param);
 		// Every parameter is put into the map before it goes to signParams. The returned map
 		// replaces valuesMap.
-		valuesMap = ApiUtil.signParams("/es/"+servlet, application.getUserKey(), valuesMap, application.getSignKey());
+		valuesMap = ApiUtil.signParams("/es/"+servlet, application.getPassword(), valuesMap, application.getTimeOffset());
 		return valuesMap;
 	}	
 
@@ -197,8 +197,8 @@ public class OrderResultActivity extends SududaActivity implements View.OnClickL
 		titleView = (TextView)findViewById(R.id.top_bar_title);
 		backButton = (ImageView)findViewById(R.id.btn_left);
 		refreshList = (PullToRefreshListView)findViewById(R.id.pull_refresh_list);
-		refreshList.a(new OrderResultLoadListener(this));
-		ListView listView = (ListView)refreshList.c();
+		refreshList.setOnRefreshListener(new OrderResultLoadListener(this));
+		ListView listView = (ListView)refreshList.getRefreshableView();
 		
 		if(servlet.contains("recharge_list")){
 			titleView.setText("订单记录");

@@ -15,7 +15,7 @@ final class OrderResultLoadListener implements OnLoadMoreListener {
      */
     @Override
     public final void onLoadMore() {
-        (new OrderResultLoadTask(activity, activity.refreshList.state))
+        (new OrderResultLoadTask(activity, activity.refreshList.scrollMode))
                 .execute(new Void[0]);
     }
 

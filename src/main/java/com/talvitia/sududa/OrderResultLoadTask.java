@@ -25,9 +25,9 @@ final class OrderResultLoadTask extends AsyncTask {
         try {
             // Only state 1002 moves to the next page; 1001, 0 and any other state fetch the
             // current one again. Example: page 3 with state 1002 fetches page 4.
-            if (activity.refreshList.state != 1001
-                    && activity.refreshList.state != 0) {
-                if (activity.refreshList.state == 1002)
+            if (activity.refreshList.scrollMode != 1001
+                    && activity.refreshList.scrollMode != 0) {
+                if (activity.refreshList.scrollMode == 1002)
                     activity.page = 1 + activity.page;
             }
             String s = ApiUtil.postForString(
@@ -64,7 +64,7 @@ final class OrderResultLoadTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         String as[] = (String[]) obj;
         activity.adapter.notifyDataSetChanged();
-        activity.refreshList.onLoadComplete();
+        activity.refreshList.onRefreshComplete();
         super.onPostExecute(as);
     }
 }

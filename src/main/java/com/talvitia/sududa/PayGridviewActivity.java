@@ -63,13 +63,13 @@ public class PayGridviewActivity extends SududaActivity implements AdapterView.O
 		String newProductVer = mApplication.getProductVersion();
 		int result;
 		System.out.println();
-		if (mApplication.getProductList() != null
-				&& mApplication.getPaymentList() != null
-				&& mApplication.getRechargeList() != null) {
+		if (mApplication.getProductJson() != null
+				&& mApplication.getChannelJson() != null
+				&& mApplication.getGameAreaJson() != null) {
 			String oldProductVer;
 			try {
 				JSONObject jObect = new JSONObject(
-						mApplication.getProductList());
+						mApplication.getProductJson());
 				JSONObject sududaObject = jObect
 						.getJSONObject("sududa");
 				oldProductVer = sududaObject.getString("ver");
@@ -123,7 +123,8 @@ public class PayGridviewActivity extends SududaActivity implements AdapterView.O
 		super.onCreate(savedInstanceState);
 		Log.d("PayGridviewActivity", "onCreate()");
 		setContentView(R.layout.grid_application);
-		requester = LoginUtil.getInstance(mApplication, this, null);
+		// Its own LoginUtil: the shared instance keeps the last caller's handler.
+		requester = new LoginUtil(this, mApplication, null);
 		activity = this;
 		gridView = (GridView) findViewById(R.id.gridview);
 		secondGridView = (GridView) findViewById(R.id.gridview_sec);
@@ -134,11 +135,11 @@ public class PayGridviewActivity extends SududaActivity implements AdapterView.O
 			ItemCount item = new ItemCount(nameText[i], firstIcons[i]);
 			// Power, shop count and paipai count are parsed with parseInt and must be numeric
 			// strings, or onCreate throws.
-			Log.d("PayGridviewActivity", "power:"+ Integer.parseInt(mApplication.getPower()));
+			Log.d("PayGridviewActivity", "power:"+ Integer.parseInt(mApplication.getUserLevel()));
 			items.add(item);
 		}
 		gridAdapter = new ShopGridAdapter(activity, handler, items,
-				Integer.parseInt(mApplication.getShopCount()),
+				Integer.parseInt(mApplication.getTaobaoCount()),
 				Integer.parseInt(mApplication.getPaipaiCount()));
 		gridView.setAdapter(gridAdapter);
 		// Colour 0 is fully transparent, so grid cells show no selection highlight.
@@ -170,15 +171,15 @@ public class PayGridviewActivity extends SududaActivity implements AdapterView.O
 
 	@Override
 	protected void onResume() {
-		Log.d("PayGridviewActivity", "onResume()" + mApplication.getShopCount());
-		gridAdapter.setShopCount(Integer.parseInt(mApplication.getShopCount()));
+		Log.d("PayGridviewActivity", "onResume()" + mApplication.getTaobaoCount());
+		gridAdapter.setShopCount(Integer.parseInt(mApplication.getTaobaoCount()));
 		gridAdapter.setPaipaiCount(Integer.parseInt(mApplication.getPaipaiCount()));
 		gridAdapter.notifyDataSetChanged();
 		gridAdapter.notifyDataSetInvalidated();
-		System.out.println(mApplication.getPower());
+		System.out.println(mApplication.getUserLevel());
 		// With power 17, entries whose getCount() equals R.drawable.grid_lvlup are removed from
 		// the first grid.
-		if(Integer.parseInt(mApplication.getPower())==17){
+		if(Integer.parseInt(mApplication.getUserLevel())==17){
 			for(int i=0;i<gridAdapter.getCount();i++){
 				ItemCount item =  (ItemCount)gridAdapter.getItem(i);
 				if(item.getCount()==R.drawable.grid_lvlup){
@@ -205,6 +206,7 @@ public class PayGridviewActivity extends SududaActivity implements AdapterView.O
 			recheck = true;
 		}
 		if (recheck) {
+			prefs.edit().putLong("last_time", curTime).commit();
 			int check = checkProductVersion();
 			switch (check) {
 			// 291 starts PayGridviewCheckRunnable on the shared executor, 293 starts

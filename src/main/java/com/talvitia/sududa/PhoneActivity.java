@@ -318,7 +318,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 	 * as a side effect. Each name keeps the first id met. If the JSON fails part way, the entries
 	 * gathered so far are returned.
 	 */
-	private HashMap getChannelsByProduct(ArrayList list) {
+	HashMap getChannelsByProduct(ArrayList list) {
 		HashMap result = new HashMap();
 		try {
 			JSONObject respJo = new JSONObject(channelJson);
@@ -408,14 +408,14 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 				.findViewById(R.id.channel));
 		mChannelPickDoneButton = ((Button) channelDialog
 				.findViewById(R.id.channel_pick_done));
-		// wheelSize is static and shared by every wheel, so it is set again before each
-		// initialize.
-		WheelView.wheelSize = getWheelSize();
-		channelWheel.initialize();
+		// textSize is static and shared by every wheel, so it is set again before each
+		// resetVisibleItems.
+		WheelView.textSize = getWheelSize();
+		channelWheel.resetVisibleItems();
 		channelWheel.setCyclic(false);
 		String[] strings = new String[channelList.size()];
 		channelList.toArray(strings);
-		channelWheel.setAdapter(new ArrayWheelAdapter(strings, (byte) 0));
+		channelWheel.setViewAdapter(new ArrayWheelAdapter(strings, (byte) 0));
 		Log.d("PhoneActivity", "strings:size" + strings.length);
 		for (int i = 0; i < strings.length; i++) {
 			Log.d("PhoneActivity", "strings:" + strings[i]);
@@ -572,7 +572,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 				if (obj.has("p16"))
 					p.setAttr16(obj.getString("p16"));
 				if (obj.has("p17"))
-					p.setAttr17(obj.getString("p17"));
+					p.setExtraA(obj.getString("p17"));
 				if (obj.has("p21"))
 					p.setAttr21(obj.getString("p21"));
 				// This overwrites the channelId set above; "i" is the product id that gets stored.
@@ -592,12 +592,12 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 	}
 
 	final void initSumWheel(ArrayList list) {
-		WheelView.wheelSize = getWheelSize();
-		sumWheel.initialize();
+		WheelView.textSize = getWheelSize();
+		sumWheel.resetVisibleItems();
 		sumWheel.setCyclic(false);
 		String[] strings = new String[list.size()];
 		list.toArray(strings);
-		sumWheel.setAdapter(new ArrayWheelAdapter(strings, (byte) 0));
+		sumWheel.setViewAdapter(new ArrayWheelAdapter(strings, (byte) 0));
 		// The default is the middle sum, replaced by "30 元" when present. list must be non-empty.
 		int item = strings.length / 2;
 		for (int i = 0; i < strings.length; i++)
@@ -619,7 +619,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 		arguments.put("username", this.username);
 		arguments.put("phone", this.phoneEdit.getText().toString());
 		return ApiUtil.signRequestParams(method, arguments,
-				this.mApplication.getSignKey());
+				this.mApplication.getTimeOffset());
 	}
 
 	public void clearPasswordEdit(View view) {
@@ -719,7 +719,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 				this.orderNum = (MessageFormat.format(
 						"{0,date,yyyyMMddHHmmssSSS}",
 						new Object[] { this.orderTime }) + "v" + this.appVersion);
-				String encodePassword = Md5Util.md5Salted(this.payPasswordEdit
+				String encodePassword = Md5Util.md5SaltedB(this.payPasswordEdit
 						.getText().toString());
 
 				ApiUtil.getInstance();
@@ -788,7 +788,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 
 		this.mApplication = ((SududaApplication) getApplication());
 		this.username = this.mApplication.getUsername();
-		this.powerType = this.mApplication.getPowerType();
+		this.powerType = this.mApplication.getUserLevel();
 
 		this.progressDialog = new ProgressDialog(this.activity);
 		this.progressDialog.setMessage("请稍候...");

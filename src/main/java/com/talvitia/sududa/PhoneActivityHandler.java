@@ -68,7 +68,8 @@ final class PhoneActivityHandler extends Handler {
             case 2:
                 activity.progressDialog.cancel();
                 Log.d("PhoneActivity", "GET_GET_PHONE_ATT_ERROR");
-                activity.showToast(activity.errorMessage);
+                // Message 2 carries no bundle, so errorMessage was just reset to null above.
+                activity.showToast("请输入正确的电话号码！");
                 activity.phoneValid = false;
                 activity.pickMode = 4;
                 activity.phoneEdit.setText("");
@@ -82,10 +83,10 @@ final class PhoneActivityHandler extends Handler {
                 activity.progressDialog.cancel();
                 break;
 
-            // Loads products for province code "0" and shows pendingAreaText, which must be set
+            // Loads products for province code "0" and shows areaCode, which must be set
             // before this message is sent.
             case 10: {
-                activity.areaText.setText(activity.pendingAreaText);
+                activity.areaText.setText(activity.areaCode);
                 activity.phoneValid = true;
                 activity.productList = activity.getProductList("0");
                 Log.d("PhoneActivity", "mProducts size:" + activity.productList.size());

@@ -202,11 +202,11 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 	
 	//初始化数字滚轮参数
 	private void setupWheel() {
-		// wheelSize is a static field, so this setting applies to every WheelView.
-		WheelView.wheelSize = getWheelSize();
-		sumWheel.reset();
+		// textSize is a static field, so this setting applies to every WheelView.
+		WheelView.textSize = getWheelSize();
+		sumWheel.resetVisibleItems();
 		sumWheel.setCyclic(false);
-		sumWheel.setAdapter(new ArrayWheelAdapter(amounts));
+		sumWheel.setViewAdapter(new ArrayWheelAdapter(amounts, (byte) 0));
 		
 		// Falls back to the middle entry (16/2 = 8, "9 元") if "30 元" is missing. As listed, "30 元"
 		// is at index 11. The loop does not break, so the last match wins.

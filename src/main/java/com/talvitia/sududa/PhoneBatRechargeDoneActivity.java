@@ -94,7 +94,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 	private ArrayList channelNames = new ArrayList();
 	Dialog channelDialog;
 
-	OnClickListener channelClickListener = new PhoneBatChannelClickListener(this);
+	OnClickListener channelClickListener = new ChannelClickListener(this);
 
 	String[] channelIds;
 	
@@ -185,36 +185,36 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
     	String channelName = channelAmount;
 		Log.d("PhoneBatRechargeDoneActivity", "getCheapestChannelItem:"+channelName);
     	Float[] sumStrings = new Float[strings.length];
-    	String power = mApplication.getPower();
+    	String power = mApplication.getUserLevel();
 		for (int i = 0; i < strings.length; i++) {
 			 String productId = (String) channelIds.get(strings[i]);
 			 ArrayList channelProducts = filterByProductId(productId, products);
 			 String prepaidSum = "";
 	    	 for (int j = 0; j < channelProducts.size(); j++) {
 	    		 Product product1 = (Product) channelProducts.get(j);
-		    	 if (product1.getFaceValue().equals(channelName)) {
-		    		 prepaidSum =  product1.getCurrentPrice();
+		    	 if (product1.getProductSum().equals(channelName)) {
+		    		 prepaidSum =  product1.getExtraB();
 					if(prepaidSum==null||prepaidSum.equals("")){
 						if(power.equals("13")){
-							if(product1.getP13Price()!=null&&!"".equals(product1.getP13Price())){
-								prepaidSum =  product1.getP13Price();
+							if(product1.getAttr13()!=null&&!"".equals(product1.getAttr13())){
+								prepaidSum =  product1.getAttr13();
 							}else{
-								prepaidSum =  product1.getP15Price();
+								prepaidSum =  product1.getAttr15();
 							}
 						}
 						else if(power.equals("15")){
-							prepaidSum =  product1.getP15Price();
+							prepaidSum =  product1.getAttr15();
 						}else if(power.equals("16")){
-							prepaidSum =  product1.getP16Price();
+							prepaidSum =  product1.getAttr16();
 						}
 						else if(power.equals("17")){
-							prepaidSum =  product1.getP17Price();
+							prepaidSum =  product1.getExtraA();
 						}
 						else{
-							if(product1.getP13Price()!=null&&!"".equals(product1.getP13Price())){
-								prepaidSum =  product1.getP13Price();
+							if(product1.getAttr13()!=null&&!"".equals(product1.getAttr13())){
+								prepaidSum =  product1.getAttr13();
 							}else {
-								prepaidSum =  product1.getP15Price();
+								prepaidSum =  product1.getAttr15();
 							}
 						}
 					}
@@ -261,38 +261,38 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 			 String productId , 
               String amount) {
 		String prepaidSum = "";
-    	String power = mApplication.getPower();
+    	String power = mApplication.getUserLevel();
     	  String channelAmount = amount.substring(0, amount.indexOf("元")).trim();
     	  for (int i = 0; i < products2.size(); i++) {
 			 Product product = (Product) products2.get(i);
-	    	 if (product.getFaceValue().equals(channelAmount)) {
-	    		 Log.d("PhoneBatRechargeDoneActivity", "getPrepaidSumByPickSumAndChannelId:"+productId+ " "+product.getChannelId()+" power:"+power);
-	    		 if(productId.equals(product.getChannelId())){
-	    			 prepaidSum =  product.getCurrentPrice();
+	    	 if (product.getProductSum().equals(channelAmount)) {
+	    		 Log.d("PhoneBatRechargeDoneActivity", "getPrepaidSumByPickSumAndChannelId:"+productId+ " "+product.getChannel()+" power:"+power);
+	    		 if(productId.equals(product.getChannel())){
+	    			 prepaidSum =  product.getExtraB();
 	    			 Log.d("PhoneBatRechargeDoneActivity", "prepaidSum currentP:"+prepaidSum);
 	    			 if(prepaidSum==null||prepaidSum.equals("")){
 	    				 if(power.equals("13")){
-	    					 if(product.getP13Price()!=null&&!"".equals(product.getP13Price())){
-	    						 prepaidSum =  product.getP13Price();
+	    					 if(product.getAttr13()!=null&&!"".equals(product.getAttr13())){
+	    						 prepaidSum =  product.getAttr13();
 	    					 }else{
-	    						 prepaidSum =  product.getP15Price();
+	    						 prepaidSum =  product.getAttr15();
 	    					 }
 	    				 }else if(power.equals("15")){
-	    					 prepaidSum =  product.getP15Price();
+	    					 prepaidSum =  product.getAttr15();
 	    				 }else if(power.equals("16")){
-	    					 prepaidSum =  product.getP16Price();
+	    					 prepaidSum =  product.getAttr16();
 	    				 }else if(power.equals("17")){
-	    					 prepaidSum =  product.getP17Price();
+	    					 prepaidSum =  product.getExtraA();
 	    				 }else if(power.equals("21")){
-	    					 prepaidSum =  product.getP21Price();
+	    					 prepaidSum =  product.getAttr21();
 	    					 if(prepaidSum==null||prepaidSum.equals("")){
-	    						 prepaidSum =  product.getP16Price();
+	    						 prepaidSum =  product.getAttr16();
 	    					 }
 	    				 } else{
-	    					 if(product.getP13Price()!=null&&!"".equals(product.getP13Price())){
-	    						 prepaidSum =  product.getP13Price();
+	    					 if(product.getAttr13()!=null&&!"".equals(product.getAttr13())){
+	    						 prepaidSum =  product.getAttr13();
 	    					 }else{
-	    						 prepaidSum =  product.getP15Price();
+	    						 prepaidSum =  product.getAttr15();
 	    					 }
 	    				 }
 	    			 }
@@ -353,7 +353,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 		 ArrayList result = new ArrayList();
 		for (int i = 0; i < products.size(); i++) {
 			Product product = (Product) products.get(i);
-			if (product.getChannelId().equals(productId)) {
+			if (product.getChannel().equals(productId)) {
 				result.add(product);
 			}
 		}
@@ -373,7 +373,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 		    		JSONObject itemObject = (JSONObject) itemsJsonArray.getJSONObject(j);
 		    		String jobName = itemObject.getString("i");
 		    		if (((Product)products.get(i))
-		    				.getChannelId().equals(jobName)) {
+		    				.getChannel().equals(jobName)) {
 		    			String channelName = itemObject.getString("c");
 		    			if (!channelIds.containsKey(channelName+" "+amount)) {
 		    				channelIds.put(channelName+" "+amount, jobName);
@@ -662,7 +662,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 			HashMap unsignParamsMap = new HashMap();
 			unsignParamsMap.put("username", mApplication.getUsername());
 			unsignParamsMap.put("phone", phone);
-			signParamsMap = ApiUtil.signRequestParams(amount, unsignParamsMap, mApplication.getSignKey());
+			signParamsMap = ApiUtil.signRequestParams(amount, unsignParamsMap, mApplication.getTimeOffset());
 		}
 		return signParamsMap;
 	}
@@ -704,41 +704,41 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
         				&& amount.substring(0, amount.indexOf("元")).trim().equals(jsonObject.get("f")) ) {
         			Product productDetail = new Product();
         			Log.d("PhoneBatRechargeDoneActivity", jsonObject.toString());
-        			productDetail.setChannelId(jsonObject.getString("c"));
+        			productDetail.setChannel(jsonObject.getString("c"));
 					Log.d("PhoneBatRechargeDoneActivity", "***************************c:"+jsonObject.getString("c"));
         			productDetail.setProductId(provinceCode);
-	        		String power = "p"+mApplication.getPower();
+	        		String power = "p"+mApplication.getUserLevel();
 	        		Log.d("PhoneBatRechargeDoneActivity", power+" :"+jsonObject.has(power));
 	        		if(jsonObject.has(power)){
-	        			productDetail.setCurrentPrice(jsonObject.getString(power));
+	        			productDetail.setExtraB(jsonObject.getString(power));
 	        		}else{
-	        			if (Integer.parseInt(mApplication.getPower()) > 16) {
-	        				productDetail.setCurrentPrice(jsonObject.getString("p16"));
+	        			if (Integer.parseInt(mApplication.getUserLevel()) > 16) {
+	        				productDetail.setExtraB(jsonObject.getString("p16"));
 						}
 	        		}
 					if(jsonObject.has("p13")){
-	        			productDetail.setP13Price(jsonObject.getString("p13"));
+	        			productDetail.setAttr13(jsonObject.getString("p13"));
 	        		}
 					if(jsonObject.has("p14")){
-						productDetail.setP14Price(jsonObject.getString("p14"));
+						productDetail.setAttr14(jsonObject.getString("p14"));
 					}
 					if(jsonObject.has("p15")){
-						productDetail.setP15Price(jsonObject.getString("p15"));
+						productDetail.setAttr15(jsonObject.getString("p15"));
 					}
 					if(jsonObject.has("p16")){
-						productDetail.setP16Price(jsonObject.getString("p16"));
+						productDetail.setAttr16(jsonObject.getString("p16"));
 					}
 					if(jsonObject.has("p17")){
-						productDetail.setP17Price(jsonObject.getString("p17"));
+						productDetail.setExtraA(jsonObject.getString("p17"));
 					}
 					if(jsonObject.has("p21")){
-						productDetail.setP21Price(jsonObject.getString("p21"));
+						productDetail.setAttr21(jsonObject.getString("p21"));
 					}
         			productDetail.setProductId(jsonObject.getString("i"));
-        			productDetail.setB(jsonObject.getString("b"));
-        			productDetail.setO(jsonObject.getString("o"));
-        			productDetail.setFaceValue(jsonObject.getString("f"));
-        			productDetail.setU(jsonObject.getString("u"));
+        			productDetail.setProductName(jsonObject.getString("b"));
+        			productDetail.setOrder(jsonObject.getString("o"));
+        			productDetail.setProductSum(jsonObject.getString("f"));
+        			productDetail.setUnit(jsonObject.getString("u"));
         			productsAll.add(productDetail);
         		}
 			}
@@ -775,12 +775,12 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
         String amount = this.amount;
         Button finishPick = (Button) channelDialog
         		.findViewById(R.id.channel_pick_done);
-        WheelView.visibleItems = getWheelSize();
-        channelWheel.reset();
+        WheelView.textSize = getWheelSize();
+        channelWheel.resetVisibleItems();
         channelWheel.setCyclic(false);
         String[] strings = (String[]) channelNames.toArray(new String[channelNames.size()]);
 
-        channelWheel.setAdapter(new ArrayWheelAdapter(strings, (byte) 0));
+        channelWheel.setViewAdapter(new ArrayWheelAdapter(strings, (byte) 0));
         
         Log.d("PhoneBatRechargeDoneActivity","strings:size"+strings.length+" "+channelMap.size());
         for (int i = 0; i < strings.length; i++) {
@@ -946,7 +946,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
         String[] strings = (String[]) channelNames.toArray(new String[channelNames.size()]);
 
         channelWheel.setCurrentItem(0);
-        channelWheel.setAdapter(new ArrayWheelAdapter(strings, (byte) 0));
+        channelWheel.setViewAdapter(new ArrayWheelAdapter(strings, (byte) 0));
 		return true;
 	}
 
@@ -1029,7 +1029,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 					String provinceCode = phoneProvinceCodes[i];
 					String channelId = channelIds[i];
 					String number = (String) phones.get(i);
-					String queryPass = mApplication.getQueryPass();
+					String queryPass = mApplication.getAppVersion();
 					orderTime = new Date(System.currentTimeMillis());
 					String orderNumberPiece = MessageFormat.format(
 							"{0,date,yyyyMMddHHmmssSSS}", orderTime) + "v"

@@ -113,7 +113,7 @@ public class PlatformPrepaidActivity extends SududaActivity implements View.OnCl
 			orderTime = new Date(System.currentTimeMillis());
 			
 			HashMap params = new HashMap();
-			params.put("username", mApplication.getUserName());
+			params.put("username", mApplication.getUsername());
 			params.put("orderid", orderNumEdit.getText().toString());
 			params.put("step", step);
 			
@@ -123,10 +123,10 @@ public class PlatformPrepaidActivity extends SududaActivity implements View.OnCl
 			}
 			
 			// signParams returns the map that is actually sent, replacing the one built above.
-			params = ApiUtil.signParams("/exe/saving_used_2?", mApplication.getBaseUrl(), params,mApplication.getToken());
+			params = ApiUtil.signParams("/exe/saving_used_2?", mApplication.getPassword(), params,mApplication.getTimeOffset());
 			
 			this.showDialog();
-			NetworkManager.getInstance().submitOrder(params,handler);
+			NetworkManager.getInstance().getOrderResult(params,handler);
 			
 			// Blocks a second submit while this one is in progress. onBackPressed turns it back
 			// on.
@@ -238,7 +238,7 @@ public class PlatformPrepaidActivity extends SududaActivity implements View.OnCl
 		confirmButton.setOnClickListener(new PlatformCancelListener(this));
 		
 		orderNum.setText(orderNumEdit.getText().toString());
-		drawingAccount.setText(mApplication.getUserName());
+		drawingAccount.setText(mApplication.getUsername());
 		dealSum.setText(amount + "元");
 		balanceLock.setText(balance + "元");
 		orderStatus.setText(status);

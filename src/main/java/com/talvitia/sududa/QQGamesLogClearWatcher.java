@@ -23,16 +23,16 @@ final class QQGamesLogClearWatcher implements TextWatcher {
 			int paramInt1, int paramInt2, int paramInt3) {
 		if (!TextUtils.isEmpty(paramCharSequence)) {
 			// Logs whether the visibility is about to change. 0 and 8 are View.VISIBLE and
-			// View.GONE: non-empty text shows clearLogView, and empty text hides it.
+			// View.GONE: non-empty text shows clearAccountView, and empty text hides it.
 			Log.d("TencentActivity",
-					(this.activity.clearLogView.getVisibility() != 0)
+					(this.activity.clearAccountView.getVisibility() != 0)
 							+ " ");
-			if (this.activity.clearLogView.getVisibility() != 0)
-				this.activity.clearLogView.setVisibility(0);
+			if (this.activity.clearAccountView.getVisibility() != 0)
+				this.activity.clearAccountView.setVisibility(0);
 			return;
 		}
-		if (this.activity.clearLogView.getVisibility() != 8) {
-			this.activity.clearLogView.setVisibility(8);
+		if (this.activity.clearAccountView.getVisibility() != 8) {
+			this.activity.clearAccountView.setVisibility(8);
 			return;
 		}
 

@@ -131,15 +131,15 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
         countEdit.addTextChangedListener(new QQGamesClearWatcher(this));
         bnAccountEdit.addTextChangedListener(new QQGamesSecondaryClearWatcher(this));
         passwordEdit.addTextChangedListener(new QQorGamesActivityTextWatcher(this));
-        accountEdit.setOnFocusChangeListener(new QQorGamesActivityRFocusListener(this));
-        bnAccountEdit.setOnFocusChangeListener(new QQorGamesActivitySFocusListener(this));
-        countEdit.setOnFocusChangeListener(new QQorGamesActivityQFocusListener(this));
+        accountEdit.setOnFocusChangeListener(new QQorGamesActivityThirdFocusListener(this));
+        bnAccountEdit.setOnFocusChangeListener(new QQorGamesActivityFourthFocusListener(this));
+        countEdit.setOnFocusChangeListener(new QQorGamesActivitySecondFocusListener(this));
         passwordEdit.setOnFocusChangeListener(new QQGamesFocusListener(this));
         
         
         app=(SududaApplication)this.getApplication();
-        accountId = app.getAccount();
-        appVersion=app.getVersion();
+        accountId = app.getUsername();
+        appVersion=app.getAppVersion();
         //dialog for selecting a product
         channelId=JsonUtil.readProductFile(activity);
         Log.d(logTag,channelId);
@@ -149,14 +149,14 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
         productDialog.setContentView(R.layout.dialog_wheel_select);
         productWheel = (WheelView)productDialog.findViewById(R.id.wheel);
 		Button productPickDoneButton= (Button) productDialog.findViewById(R.id.pick_done);
-		WheelView.wheelSize=getWheelSize();
-		productWheel.initSize();
+		WheelView.textSize = getWheelSize();
+		productWheel.resetVisibleItems();
 		productWheel.setCyclic(false);
 		
 		String[] productNamesStr;
 		productNamesStr=(String[])productNames.toArray(new String[productNames.size()]);
 		ArrayWheelAdapter adapter1 = new ArrayWheelAdapter(productNamesStr, (byte) 0);
-		productWheel.setAdapter(adapter1);
+		productWheel.setViewAdapter(adapter1);
 		productWheel.setCurrentItem(0);
 		
 		productButton.setText(productNames.get(0));
@@ -183,8 +183,8 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
         areaDialog.setContentView(R.layout.dialog_area_wheel_select);
         areaWheel = (WheelView)areaDialog.findViewById(R.id.wheel);
 		areaDoneButton = (Button)areaDialog.findViewById(R.id.area_pick_done);
-		WheelView.wheelSize=getWheelSize();
-		areaWheel.initSize();
+		WheelView.textSize = getWheelSize();
+		areaWheel.resetVisibleItems();
 		areaWheel.setCyclic(false);
 		areaDoneButton.setOnClickListener(this);
 		refreshAreas();
@@ -192,8 +192,8 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 	}
 
 	private void loadEntries() {
-		//read area entries from the channel json
-		JSONArray productsArray=JsonUtil.extractProductArray(mApplication.getChannelJson());
+		//read area entries from the game area json
+		JSONArray productsArray=JsonUtil.extractProductArray(mApplication.getGameAreaJson());
 		for(int i=0;i<productsArray.length();i++)
 		{
 			try {
@@ -225,7 +225,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 			}
 			String[] areaNamesStr=(String[])areaNames.toArray(new String[areaNames.size()]);
 			ArrayWheelAdapter adapter = new ArrayWheelAdapter(areaNamesStr, (byte) 0);
-			areaWheel.setAdapter(adapter);
+			areaWheel.setViewAdapter(adapter);
 			areaWheel.setCurrentItem(0);
 			areaButton.setText((CharSequence)areaNames.get(areaWheel.getCurrentItem()));
 		}else{
@@ -246,8 +246,8 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 		for(int i=0;i<products.size();i++)
 		{
 			Product product=(Product)products.get(i);
-			productNames.add(product.getProductId()+" "+product.getFaceValue()+product.getUnit());
-			productIds.add(product.getProductId());
+			productNames.add(product.getProductName()+" "+product.getProductSum()+product.getUnit());
+			productIds.add(product.getProductName());
 		}
 	}
 
@@ -317,7 +317,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 				}
 				if(productName.contains("网易"))
 				{
-					if(!FormValidator.checkNeteaseAccount(activity, accountStr))
+					if(!FormValidator.checkGameAccount(activity, accountStr))
 					{	
 						accountEdit.requestFocus();
 						break;
@@ -373,7 +373,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 				orderNo=""+MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}", orderDate)+"v"+appVersion;
 				String qcount=countEdit.getText().toString();
 				String paymentpwd = passwordEdit.getText().toString();
-				paymentpwd = Md5Util.md5(paymentpwd);
+				paymentpwd = Md5Util.md5SaltedB(paymentpwd);
 				String bnAccount="";
 				if(usesBnAccount)
 				{
@@ -402,7 +402,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 	 * */
 	public final void openCustomerService() {
 		this.tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
-		int retUrlOk = Tencent.startWPAConversation(activity, "YOUR_SERVICE_QQ", "");
+		int retUrlOk = this.tencent.startWPAConversation(activity, "YOUR_SERVICE_QQ", "");
 		if(0!=retUrlOk){
 			Toast.makeText(this.getApplicationContext(), "start WPA conversation failed. error:"+retUrlOk, Toast.LENGTH_LONG).show();
 		}
@@ -467,11 +467,11 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 			
 			orderNumTxt.setText(orderNo);
 
-			drawingAccTxt.setText(mApplication.getAccount());
+			drawingAccTxt.setText(mApplication.getUsername());
 			dealAccTxt.setText(accountEdit.getText().toString());
 			productNameTxt.setText(productButton.getText());
 			unitPriceTxt.setText(paySum+"元");
-			paySum = JsonUtil.findProductPrice(productButton.getText().toString(), products,mApplication.getPriceType());
+			paySum = JsonUtil.findProductPrice(productButton.getText().toString(), products,mApplication.getUserLevel());
 			String paySumStr;
 			if("stockout".equals(paySum))
 			{
@@ -491,7 +491,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 	
 	public final String buildPaySumText() {
 		String paySumStr;
-		paySum = JsonUtil.findProductPrice(productButton.getText().toString(), products,mApplication.getPriceType());
+		paySum = JsonUtil.findProductPrice(productButton.getText().toString(), products,mApplication.getUserLevel());
 		if("stockout".equals(paySum))
 		{
 			paySumStr="缺货";

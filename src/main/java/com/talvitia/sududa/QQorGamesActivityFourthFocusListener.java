@@ -22,9 +22,9 @@ final class QQorGamesActivityFourthFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.fourthClearIcon.setVisibility(0);
+      this.activity.clearBnAccountView.setVisibility(0);
       return;
     }
-    this.activity.fourthClearIcon.setVisibility(8);
+    this.activity.clearBnAccountView.setVisibility(8);
   }
 }

@@ -14,7 +14,7 @@ final class QQorGamesActivitySecondFocusListener
   }
 
   /**
-   * Gaining focus on an empty field, or losing focus, hides secondClearIcon. The view must be an
+   * Gaining focus on an empty field, or losing focus, hides clearCountView. The view must be an
    * EditText.
    */
   @Override
@@ -22,9 +22,9 @@ final class QQorGamesActivitySecondFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.secondClearIcon.setVisibility(0);
+      this.activity.clearCountView.setVisibility(0);
       return;
     }
-    this.activity.secondClearIcon.setVisibility(8);
+    this.activity.clearCountView.setVisibility(8);
   }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 /**
- * Keeps firstClearIcon in step with the field's text, whether or not the field has focus.
+ * Keeps clearPwdView in step with the field's text, whether or not the field has focus.
  */
 final class QQorGamesActivityTextWatcher
   implements TextWatcher
@@ -35,13 +35,13 @@ final class QQorGamesActivityTextWatcher
     {
       // Visibility is read first so an unchanged state makes no setVisibility call; 0 is VISIBLE
       // and 8 is GONE.
-      if (this.activity.firstClearIcon.getVisibility() != 0)
-        this.activity.firstClearIcon.setVisibility(0);
+      if (this.activity.clearPwdView.getVisibility() != 0)
+        this.activity.clearPwdView.setVisibility(0);
       return;
     }
-    if (this.activity.firstClearIcon.getVisibility() != 8)
+    if (this.activity.clearPwdView.getVisibility() != 8)
     {
-      this.activity.firstClearIcon.setVisibility(8);
+      this.activity.clearPwdView.setVisibility(8);
       return;
     }
   }

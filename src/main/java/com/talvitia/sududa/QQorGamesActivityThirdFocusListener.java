@@ -21,9 +21,9 @@ final class QQorGamesActivityThirdFocusListener
     // always hides the icon.
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.thirdClearIcon.setVisibility(0);
+      this.activity.clearAccountView.setVisibility(0);
       return;
     }
-    this.activity.thirdClearIcon.setVisibility(8);
+    this.activity.clearAccountView.setVisibility(8);
   }
 }

@@ -137,7 +137,7 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
   }
 
   private void loadPickItems() {
-    JSONArray jsonArray = JsonUtil.extractProductArray(mApplication.getProductJson());
+    JSONArray jsonArray = JsonUtil.extractProductArray(mApplication.getGameAreaJson());
     for (int i = 0; i < jsonArray.length(); i++) {
       JSONObject jsonEntry;
       try {
@@ -207,19 +207,19 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
     // 选择区域
     areaButton.setOnClickListener(this);
     countEdit.addTextChangedListener(new  QQorGamesWidgetAmountWatcher(this));
-    accountEdit.addTextChangedListener(new QQorGamesWidgetAccountWatcher(this));
-    countEdit.addTextChangedListener(new QQorGamesWidgetCountWatcher(this));
-    bnAccountEdit.addTextChangedListener(new QQorGamesWidgetBnAccountWatcher(this));
-    payPwdEdit.addTextChangedListener(new QQorGamesWidgetPasswordWatcher(this));
+    accountEdit.addTextChangedListener(new QQorGamesWidgetThirdWatcher(this));
+    countEdit.addTextChangedListener(new QQorGamesWidgetSecondWatcher(this));
+    bnAccountEdit.addTextChangedListener(new QQorGamesWidgetFourthWatcher(this));
+    payPwdEdit.addTextChangedListener(new QQorGamesWidgetFirstWatcher(this));
 
-    accountEdit.setOnFocusChangeListener(new QQorGamesWidgetAccountFocusListener(this));
-    bnAccountEdit.setOnFocusChangeListener(new QQorGamesWidgetBnAccountFocusListener(this));
-    countEdit.setOnFocusChangeListener(new QQorGamesWidgetCountFocusListener(this));
-    payPwdEdit.setOnFocusChangeListener(new QQorGamesWidgetPasswordFocusListener(this));
+    accountEdit.setOnFocusChangeListener(new QQorGamesWidgetThirdFocusListener(this));
+    bnAccountEdit.setOnFocusChangeListener(new QQorGamesWidgetFourthFocusListener(this));
+    countEdit.setOnFocusChangeListener(new QQorGamesWidgetSecondFocusListener(this));
+    payPwdEdit.setOnFocusChangeListener(new QQorGamesWidgetFirstFocusListener(this));
 
     app = ((SududaApplication) getApplication());
-    userName = app.getUserName();
-    channelId = app.getChannelId();
+    userName = app.getUsername();
+    channelId = app.getAppVersion();
 
     sessionInfo = JsonUtil.readProductFile(activity);
     Log.d(logTag,sessionInfo);
@@ -232,8 +232,8 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
     productWheel = (WheelView) productDialog.findViewById(R.id.wheel);
     Button productDoneButton = (Button) productDialog
         .findViewById(R.id.pick_done);
-    WheelView.wheelSize = getWheelSize();
-    productWheel.init();
+    WheelView.textSize = getWheelSize();
+    productWheel.resetVisibleItems();
     productWheel.setCyclic(false);
     String productName[] = new String[productNames.size()];
     productName = (String[]) productNames.toArray(productName);
@@ -263,8 +263,8 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
     areaDialog.setContentView(R.layout.dialog_area_wheel_select);
     areaWheel = (WheelView) areaDialog.findViewById(R.id.wheel);
     areaDoneButton = (Button) areaDialog.findViewById(R.id.area_pick_done);
-    WheelView.wheelSize = getWheelSize();
-    areaWheel.init();
+    WheelView.textSize = getWheelSize();
+    areaWheel.resetVisibleItems();
     areaWheel.setCyclic(false);
     areaDoneButton.setOnClickListener(this);
 
@@ -347,12 +347,12 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
     confirmButton.setOnClickListener(new QQorGamesWidgetCancelClickListener(this));
 
     orderNumText.setText(orderNum);
-    drawingAccountText.setText(mApplication.getUserName());
+    drawingAccountText.setText(mApplication.getUsername());
     dealAccountText.setText(accountEdit.getText().toString());
     productText.setText(productButton.getText());
     unitText.setText(paySum + "元");
     paySum = JsonUtil.findProductPrice(productButton.getText().toString(),
-        products, mApplication.getPriceLevel());
+        products, mApplication.getUserLevel());
     String dealSum;
     if ("stockout".equals(paySum)) {
       dealSum = "缺货";
@@ -503,7 +503,7 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
   public final String computePaySumText() {
     String productText = productButton.getText().toString();
     paySum = JsonUtil.findProductPrice(productText, products,
-        mApplication.getPriceLevel());
+        mApplication.getUserLevel());
     String paySumText;
     if ("stockout".equals(paySum)) {
       paySumText = "缺货";

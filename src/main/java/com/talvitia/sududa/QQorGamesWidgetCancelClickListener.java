@@ -16,6 +16,6 @@ final class QQorGamesWidgetCancelClickListener
   public final void onClick(View view)
   {
     // This cancels rather than dismisses, so any cancel listener on the dialog also runs.
-    this.activity.dialog.cancel();
+    this.activity.orderDialog.cancel();
   }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 /**
- * Keeps firstClearIcon visible while the field has text and gone when it is empty, whatever the
+ * Keeps clearPwdIcon visible while the field has text and gone when it is empty, whatever the
  * focus.
  */
 final class QQorGamesWidgetFirstWatcher
@@ -34,13 +34,13 @@ final class QQorGamesWidgetFirstWatcher
     if (!TextUtils.isEmpty(text))
     {
       // Visibility is checked first so an unchanged state makes no call; 0 is VISIBLE, 8 is GONE.
-      if (this.activity.firstClearIcon.getVisibility() != 0)
-        this.activity.firstClearIcon.setVisibility(0);
+      if (this.activity.clearPwdIcon.getVisibility() != 0)
+        this.activity.clearPwdIcon.setVisibility(0);
       return;
     }
-    if (this.activity.firstClearIcon.getVisibility() != 8)
+    if (this.activity.clearPwdIcon.getVisibility() != 8)
     {
-      this.activity.firstClearIcon.setVisibility(8);
+      this.activity.clearPwdIcon.setVisibility(8);
       return;
     }
   }

@@ -14,7 +14,7 @@ final class QQorGamesWidgetFourthFocusListener
   }
 
   /**
-   * Losing focus, or focusing an empty field, hides fourthClearIcon. The cast requires the view to
+   * Losing focus, or focusing an empty field, hides clearBnAccountIcon. The cast requires the view to
    * be an EditText.
    */
   @Override
@@ -22,9 +22,9 @@ final class QQorGamesWidgetFourthFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.fourthClearIcon.setVisibility(0);
+      this.activity.clearBnAccountIcon.setVisibility(0);
       return;
     }
-    this.activity.fourthClearIcon.setVisibility(8);
+    this.activity.clearBnAccountIcon.setVisibility(8);
   }
 }

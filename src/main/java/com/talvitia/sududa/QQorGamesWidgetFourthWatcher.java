@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 /**
- * Keeps fourthClearIcon visible while the field has text and gone when it is empty, whatever the
+ * Keeps clearBnAccountIcon visible while the field has text and gone when it is empty, whatever the
  * focus.
  */
 final class QQorGamesWidgetFourthWatcher
@@ -34,13 +34,13 @@ final class QQorGamesWidgetFourthWatcher
     if (!TextUtils.isEmpty(text))
     {
       // Visibility is checked first so an unchanged state makes no call; 0 is VISIBLE, 8 is GONE.
-      if (this.activity.fourthClearIcon.getVisibility() != 0)
-        this.activity.fourthClearIcon.setVisibility(0);
+      if (this.activity.clearBnAccountIcon.getVisibility() != 0)
+        this.activity.clearBnAccountIcon.setVisibility(0);
       return;
     }
-    if (this.activity.fourthClearIcon.getVisibility() != 8)
+    if (this.activity.clearBnAccountIcon.getVisibility() != 8)
     {
-      this.activity.fourthClearIcon.setVisibility(8);
+      this.activity.clearBnAccountIcon.setVisibility(8);
       return;
     }
   }

@@ -47,7 +47,7 @@ final class QQorGamesWidgetHandler extends Handler
         String balance = jsonObject.getString("balance");
         // The balance is pushed to the application only when it differs from the current one.
         if (this.activity.isBalanceChange(balance))
-          this.activity.mApplication.updateBalance(balance);
+          this.activity.mApplication.setBalance(balance);
       }
       catch (JSONException e)
       {

@@ -14,7 +14,7 @@ final class QQorGamesWidgetSecondFocusListener
   }
 
   /**
-   * Losing focus, or focusing an empty field, hides secondClearIcon. The cast requires the view to
+   * Losing focus, or focusing an empty field, hides clearCountIcon. The cast requires the view to
    * be an EditText.
    */
   @Override
@@ -22,9 +22,9 @@ final class QQorGamesWidgetSecondFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.secondClearIcon.setVisibility(0);
+      this.activity.clearCountIcon.setVisibility(0);
       return;
     }
-    this.activity.secondClearIcon.setVisibility(8);
+    this.activity.clearCountIcon.setVisibility(8);
   }
 }

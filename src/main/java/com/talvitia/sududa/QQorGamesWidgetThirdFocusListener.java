@@ -21,9 +21,9 @@ final class QQorGamesWidgetThirdFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.thirdClearIcon.setVisibility(0);
+      this.activity.clearAccountIcon.setVisibility(0);
       return;
     }
-    this.activity.thirdClearIcon.setVisibility(8);
+    this.activity.clearAccountIcon.setVisibility(8);
   }
 }

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 
 /**
- * Shows thirdClearIcon while the field has text and hides it when empty, regardless of focus.
+ * Shows clearAccountIcon while the field has text and hides it when empty, regardless of focus.
  */
 final class QQorGamesWidgetThirdWatcher
   implements TextWatcher
@@ -33,18 +33,18 @@ final class QQorGamesWidgetThirdWatcher
   {
     if (!TextUtils.isEmpty(text))
     {
-      boolean hidden = this.activity.thirdClearIcon.getVisibility() != 0;
+      boolean hidden = this.activity.clearAccountIcon.getVisibility() != 0;
       // Logs whether the icon was hidden before this change.
       Log.d("TencentActivity", hidden + " ");
       // The icon is set only when it is not already VISIBLE (0). The hidden state used is GONE
       // (8).
-      if (this.activity.thirdClearIcon.getVisibility() != 0)
-        this.activity.thirdClearIcon.setVisibility(0);
+      if (this.activity.clearAccountIcon.getVisibility() != 0)
+        this.activity.clearAccountIcon.setVisibility(0);
       return;
     }
-    if (this.activity.thirdClearIcon.getVisibility() != 8)
+    if (this.activity.clearAccountIcon.getVisibility() != 8)
     {
-      this.activity.thirdClearIcon.setVisibility(8);
+      this.activity.clearAccountIcon.setVisibility(8);
       return;
     }
   }

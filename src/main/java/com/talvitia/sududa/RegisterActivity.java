@@ -54,13 +54,13 @@ public class RegisterActivity extends SududaActivity implements
 		titleText.setText(R.string.register);
 		backButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
-		emailEdit.addTextChangedListener(new RegisterAccountWatcher(this));
-		pwdEdit.addTextChangedListener(new RegisterNewPwdWatcher(this));
-		rePwdEdit.addTextChangedListener(new RegisterRePwdWatcher(this));
+		emailEdit.addTextChangedListener(new RegisterFirstWatcher(this));
+		pwdEdit.addTextChangedListener(new RegisterSecondWatcher(this));
+		rePwdEdit.addTextChangedListener(new RegisterThirdWatcher(this));
 
-		emailEdit.setOnFocusChangeListener(new RegisterAccountFocusListener(this));
-		pwdEdit.setOnFocusChangeListener(new RegisterNewPwdFocusListener(this));
-		rePwdEdit.setOnFocusChangeListener(new RegisterRePwdFocusListener(this));
+		emailEdit.setOnFocusChangeListener(new RegisterFirstFocusListener(this));
+		pwdEdit.setOnFocusChangeListener(new RegisterSecondFocusListener(this));
+		rePwdEdit.setOnFocusChangeListener(new RegisterThirdFocusListener(this));
 
 	}
 
@@ -117,7 +117,7 @@ public class RegisterActivity extends SududaActivity implements
 				params.put("pass", pass);
 
 				String uri = "/es/reg?";
-				params = ApiUtil.signRequestParams(uri, params, mApplication.getSignKey());
+				params = ApiUtil.signRequestParams(uri, params, mApplication.getTimeOffset());
 				NetworkManager.getInstance().submitOrder(params, handler);
 			}
 			break;

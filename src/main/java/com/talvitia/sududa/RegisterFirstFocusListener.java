@@ -21,9 +21,9 @@ final class RegisterFirstFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.firstClearIcon.setVisibility(0);
+      this.activity.clearAccountIcon.setVisibility(0);
       return;
     }
-    this.activity.firstClearIcon.setVisibility(8);
+    this.activity.clearAccountIcon.setVisibility(8);
   }
 }

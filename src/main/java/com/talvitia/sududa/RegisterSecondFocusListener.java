@@ -14,16 +14,16 @@ final class RegisterSecondFocusListener
   }
 
   /**
-   * Losing focus, or focusing an empty field, hides secondClearIcon. The view must be an EditText.
+   * Losing focus, or focusing an empty field, hides clearNewPwdIcon. The view must be an EditText.
    */
   @Override
   public final void onFocusChange(View view, boolean hasFocus)
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.secondClearIcon.setVisibility(0);
+      this.activity.clearNewPwdIcon.setVisibility(0);
       return;
     }
-    this.activity.secondClearIcon.setVisibility(8);
+    this.activity.clearNewPwdIcon.setVisibility(8);
   }
 }

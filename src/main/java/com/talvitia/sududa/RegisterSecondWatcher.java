@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 /**
- * Keeps secondClearIcon visible while the field has text and gone when it is empty, whatever the
+ * Keeps clearNewPwdIcon visible while the field has text and gone when it is empty, whatever the
  * focus.
  */
 final class RegisterSecondWatcher
@@ -34,13 +34,13 @@ final class RegisterSecondWatcher
     if (!TextUtils.isEmpty(text))
     {
       // Visibility is checked first so an unchanged state makes no call; 0 is VISIBLE, 8 is GONE.
-      if (this.activity.secondClearIcon.getVisibility() != 0)
-        this.activity.secondClearIcon.setVisibility(0);
+      if (this.activity.clearNewPwdIcon.getVisibility() != 0)
+        this.activity.clearNewPwdIcon.setVisibility(0);
       return;
     }
-    if (this.activity.secondClearIcon.getVisibility() != 8)
+    if (this.activity.clearNewPwdIcon.getVisibility() != 8)
     {
-      this.activity.secondClearIcon.setVisibility(8);
+      this.activity.clearNewPwdIcon.setVisibility(8);
       return;
     }
   }

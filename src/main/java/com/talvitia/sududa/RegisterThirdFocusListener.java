@@ -14,16 +14,16 @@ final class RegisterThirdFocusListener
   }
 
   /**
-   * Losing focus, or focusing an empty field, hides thirdClearIcon. The view must be an EditText.
+   * Losing focus, or focusing an empty field, hides clearRePwdIcon. The view must be an EditText.
    */
   @Override
   public final void onFocusChange(View view, boolean hasFocus)
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.thirdClearIcon.setVisibility(0);
+      this.activity.clearRePwdIcon.setVisibility(0);
       return;
     }
-    this.activity.thirdClearIcon.setVisibility(8);
+    this.activity.clearRePwdIcon.setVisibility(8);
   }
 }

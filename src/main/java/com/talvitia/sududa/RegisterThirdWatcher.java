@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 /**
- * Keeps thirdClearIcon visible while the field has text and gone when it is empty, whatever the
+ * Keeps clearRePwdIcon visible while the field has text and gone when it is empty, whatever the
  * focus.
  */
 final class RegisterThirdWatcher
@@ -34,13 +34,13 @@ final class RegisterThirdWatcher
     if (!TextUtils.isEmpty(text))
     {
       // Visibility is checked first so an unchanged state makes no call; 0 is VISIBLE, 8 is GONE.
-      if (this.activity.thirdClearIcon.getVisibility() != 0)
-        this.activity.thirdClearIcon.setVisibility(0);
+      if (this.activity.clearRePwdIcon.getVisibility() != 0)
+        this.activity.clearRePwdIcon.setVisibility(0);
       return;
     }
-    if (this.activity.thirdClearIcon.getVisibility() != 8)
+    if (this.activity.clearRePwdIcon.getVisibility() != 8)
     {
-      this.activity.thirdClearIcon.setVisibility(8);
+      this.activity.clearRePwdIcon.setVisibility(8);
       return;
     }
   }

@@ -49,13 +49,13 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 	 */
 	final HashMap buildRequestParams(int page, AccountPair datePair, String searchKey) {
 		HashMap params = new HashMap();
-		params.put("username", app.getUserName());
+		params.put("username", app.getUsername());
 		params.put("date1", datePair.firstValue);
 		params.put("date2", datePair.secondValue);
 		params.put("key", searchKey);
 		params.put("page", "" + page);
 		params.put("line", "25");
-		return ApiUtil.signParams("/es/agent_list?", app.getSignKey(), params, app.getTimeOffset());
+		return ApiUtil.signParams("/es/agent_list?", app.getPassword(), params, app.getTimeOffset());
 	}
 
 	// Requests the current page of sale records and parses the returned list
@@ -63,7 +63,7 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 		try {
 			// The search key sent here is always "", so the searchKey field never reaches the
 			// request. A status other than "1" sends 1004, and unparseable JSON sends 102.
-			String result = ApiUtil.request(activity.buildRequestParams(activity.page, datePair, ""), activity.handler);
+			String result = ApiUtil.postForString(activity.buildRequestParams(activity.page, datePair, ""), activity.handler);
 			Log.d("SaleRecordListActivity", "jsonresult:" + result);
 			JSONObject sududa = new JSONObject(result).getJSONObject("sududa");
 			if ("1".equals(sududa.getString("status"))) {
@@ -103,9 +103,9 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 			}
 			users = new JSONObject(listJson).getJSONArray("user");
 			int count = users.length();
-			// Existing records are replaced only when refreshList.a equals 1001. With any other
+			// Existing records are replaced only when refreshList.scrollMode equals 1001. With any other
 			// value, the new page is appended after them.
-			if (records.size() != 0 && refreshList.a == 1001) {
+			if (records.size() != 0 && refreshList.scrollMode == 1001) {
 				records.clear();
 			}
 			// If an entry lacks any of these six fields, a JSONException ends the loop. Entries
@@ -148,16 +148,16 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 		titleView.setText("销售日志");
 		backButton = (ImageView) findViewById(R.id.btn_left);
 		refreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		refreshList.a(new SaleRecordListLoadListener(this));
-		ListView listView = (ListView) refreshList.c();
+		refreshList.setOnRefreshListener(new SaleRecordListLoadListener(this));
+		ListView listView = (ListView) refreshList.getRefreshableView();
 		// The adapter reads the same records list that parseRecords fills, so later changes show
 		// after a notify.
 		adapter = new SaleLogAdapter(context, handler, records);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 		backButton.setOnClickListener(this);
-		// Posting the first load makes it run after onCreate returns.
-		new Handler().post(new SaleRecordListRefreshRunnable(this));
+		// The first load runs off the UI thread through the same task as a pull, which notifies the adapter.
+		new SaleRecordLoadTask(this, (byte)0).execute(new Void[0]);
 	}
 	
 	@Override

@@ -36,12 +36,12 @@ final class SaleRecordListHandler extends Handler
     case 1005:
       System.out.println("POST_SIGNPASS_SUCCESS");
       // Tips are stored in searchKey before the list is read. A reply without a valid list leaves
-      // recordListJson unchanged and skips parsing.
+      // listJson unchanged and skips parsing.
       this.activity.searchKey = data.getString("tips");
       try
       {
         JSONObject jsonObject = new JSONObject(data.getString("jsonobject"));
-        this.activity.recordListJson = jsonObject.getString("list");
+        this.activity.listJson = jsonObject.getString("list");
         this.activity.parseRecords();
       }
       catch (JSONException e)

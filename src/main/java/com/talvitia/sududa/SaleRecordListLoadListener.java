@@ -13,7 +13,7 @@ final class SaleRecordListLoadListener
   }
 
   @Override
-  public final void loadMore()
+  public final void onLoadMore()
   {
     // Each load-more request starts a new task instance.
     new SaleRecordLoadTask(this.activity, (byte)0).execute(new Void[0]);

@@ -14,6 +14,6 @@ final class SaleRecordListRefreshRunnable
   public final void run()
   {
     // Reloads records for the default date range, the same range the load-more task requests.
-    this.activity.refreshRecords(this.activity.getDefaultDateRange());
+    SaleRecordListActivity.loadRecords(this.activity, this.activity.getDefaultDateRange());
   }
 }

@@ -30,7 +30,7 @@ final class SaleRecordLoadTask extends AsyncTask<Void, Void, String[]>
   {
     // The page advances only when the list state is 1002. Any other state re-requests the current
     // page.
-    if ((this.activity.refreshList.state != 1001) && (this.activity.refreshList.state != 0) && (this.activity.refreshList.state == 1002))
+    if ((this.activity.refreshList.scrollMode != 1001) && (this.activity.refreshList.scrollMode != 0) && (this.activity.refreshList.scrollMode == 1002))
       this.activity.page++;
     try
     {
@@ -39,9 +39,9 @@ final class SaleRecordLoadTask extends AsyncTask<Void, Void, String[]>
       JSONObject jsonObject = new JSONObject(str).getJSONObject("sududa");
       if ("1".equals(jsonObject.getString("status")))
       {
-        // Without a list key, the previous recordListJson is parsed again.
+        // Without a list key, the previous listJson is parsed again.
         if (jsonObject.has("list"))
-          this.activity.recordListJson = jsonObject.getString("list");
+          this.activity.listJson = jsonObject.getString("list");
         this.activity.parseRecords();
       }
       else
@@ -69,7 +69,7 @@ final class SaleRecordLoadTask extends AsyncTask<Void, Void, String[]>
   {
     // Runs on the UI thread after every request, whether it succeeded or failed.
     this.activity.adapter.notifyDataSetChanged();
-    this.activity.refreshList.onLoadComplete();
+    this.activity.refreshList.onRefreshComplete();
     super.onPostExecute(result);
   }
 }

@@ -77,16 +77,16 @@ public class ShopTrusteeshipActivity_ extends SududaActivity implements View.OnC
 	 */
 	final HashMap buildSellerListParams() {
 		HashMap rootMap = new HashMap();
-		rootMap.put("username", app.getUserName());
+		rootMap.put("username", app.getUsername());
 		rootMap.put("shop", shopType);
-		return ApiUtil.signParams("/exe/shop_seller_list?", app.getSignKey(), rootMap, app.getTimeOffset());
+		return ApiUtil.signParams("/exe/shop_seller_list?", app.getPassword(), rootMap, app.getTimeOffset());
 	}
 
 	/**
 	 * A new adapter is built over the given list on every call, replacing the previous one.
 	 */
 	static void showAccounts(ShopTrusteeshipActivity_ activity, ArrayList list) {
-		ListView listView = (ListView) activity.refreshList.c();
+		ListView listView = (ListView) activity.refreshList.getRefreshableView();
 		// The divider header is added only once
 		if (activity.showHeader) {
 			ImageView divider = new ImageView(activity);
@@ -247,14 +247,14 @@ public class ShopTrusteeshipActivity_ extends SududaActivity implements View.OnC
 						HashMap map = new HashMap();
 						map.put("do", "edit");
 						map.put("expire", reExpiresAt + "");
-						map.put("username", app.getUserName());
+						map.put("username", app.getUsername());
 						map.put("status", "-10");
 						map.put("seller", mCurrentTaobaoNick);
 						map.put("session", encodeMessageString);
 						networkManager.sendInBackground(
 								ApiUtil.signParams(
 										"/exe/shop_seller_edit_2?",
-										app.getSignKey(), map, app.getTimeOffset()),
+										app.getPassword(), map, app.getTimeOffset()),
 								handler);
 					}
 				}else if(requestCode == 101) {
@@ -290,7 +290,7 @@ public class ShopTrusteeshipActivity_ extends SududaActivity implements View.OnC
 		rightButton = (ImageView)findViewById(R.id.btn_right);
 		rightButton.setBackgroundResource(R.drawable.btn_style_add_shop);
 		refreshList = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
-		refreshList.a(new ShopTrusteeshipLoadStarter(this));
+		refreshList.setOnRefreshListener(new ShopTrusteeshipLoadStarter(this));
 		// The launching intent must carry a "shop" extra. shopType is compared with equals
 		// throughout, so it cannot be null.
 		shopType = arguments.getString("shop");

@@ -36,7 +36,7 @@ final class ShopTrusteeshipHandler extends Handler {
         switch (msg.what) {
         case 1:
             activity.cancelDialog();
-            activity.reloadList(activity.buildSellerListParams());
+            ShopTrusteeshipActivity_.dispatchRequest(activity, activity.buildSellerListParams());
             break;
         case 2:
             activity.cancelDialog();
@@ -46,7 +46,7 @@ final class ShopTrusteeshipHandler extends Handler {
             // Reads the response the task stored on the activity, not anything carried in the
             // message.
             activity.parseSellerList(activity.responseJson);
-            activity.onLoadMoreComplete(activity.accounts);
+            ShopTrusteeshipActivity_.showAccounts(activity, activity.accounts);
             break;
         case 4:
             activity.progressDialog.cancel();
@@ -81,14 +81,14 @@ final class ShopTrusteeshipHandler extends Handler {
         case 44:
             activity.showToast(text);
             activity.needsRefresh = true;
-            activity.reloadList(activity.buildSellerListParams());
+            ShopTrusteeshipActivity_.dispatchRequest(activity, activity.buildSellerListParams());
             break;
         case 45:
             activity.showToast(text);
             activity.cancelDialog();
             // "already exists": reload the list anyway
-            if (activity.shopName.contains("已存在")) {
-                activity.reloadList(activity.buildSellerListParams());
+            if (text != null && text.contains("已存在")) {
+                ShopTrusteeshipActivity_.dispatchRequest(activity, activity.buildSellerListParams());
             }
             break;
         case 101:
@@ -116,11 +116,11 @@ final class ShopTrusteeshipHandler extends Handler {
             // needsRefresh, set by case 44, decides whether this result ends a pull-to-refresh or
             // a load-more. It is cleared so that only one refresh consumes it.
             if (!activity.needsRefresh) {
-                activity.onLoadMoreComplete(activity.accounts);
+                ShopTrusteeshipActivity_.showAccounts(activity, activity.accounts);
                 break;
             }
             activity.needsRefresh = false;
-            activity.onRefreshComplete();
+            ShopTrusteeshipActivity_.notifyAccountsChanged(activity);
             break;
         }
         case 1006:

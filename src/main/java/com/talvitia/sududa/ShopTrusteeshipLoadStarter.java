@@ -14,7 +14,7 @@ final class ShopTrusteeshipLoadStarter implements OnLoadMoreListener {
     }
 
     @Override
-    public final void onLoad() {
+    public final void onLoadMore() {
         new ShopTrusteeshipTask(activity).execute();
     }
 }

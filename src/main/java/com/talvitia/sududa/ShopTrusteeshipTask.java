@@ -27,7 +27,7 @@ final class ShopTrusteeshipTask extends AsyncTask<Object, Object, Object> {
     @Override protected final void onPostExecute(Object result) {
         String[] victims = (String[]) result;
         activity.adapter.notifyDataSetChanged();
-        activity.refreshList.finishLoadMore();
+        activity.refreshList.onRefreshComplete();
         super.onPostExecute(victims);
     }
 

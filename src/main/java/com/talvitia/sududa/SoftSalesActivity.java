@@ -146,24 +146,24 @@ public class SoftSalesActivity extends SududaActivity implements
 		// commission, so every string needs at least two numeric fields. This log line also reads
 		// pt[2], so the basic price needs three.
 		Log.d(TAG, "initWheelNames***********************:"
-				+ mApplication.getBasicVersionPrice() + " " + mApplication.getProVersionPrice() + " "
-				+ mApplication.getDeluxeVersionPrice() + " "
-				+ mApplication.getFlagshipVersionPrice());
+				+ mApplication.getBasicFeeInfo() + " " + mApplication.getProfessionalFeeInfo() + " "
+				+ mApplication.getDeluxeFeeInfo() + " "
+				+ mApplication.getFlagshipFeeInfo());
 		boolean isExistFlagShip = false;
 		if (mApplication.getFlagshipFlag() != null) {
 			isExistFlagShip = mApplication.getFlagshipFlag().equals(
 					"1");
 		}
 
-		String[] pt = mApplication.getBasicVersionPrice()
+		String[] pt = mApplication.getBasicFeeInfo()
 				.split("\\|");
-		String[] zy = mApplication.getProVersionPrice()
+		String[] zy = mApplication.getProfessionalFeeInfo()
 				.split("\\|");
-		String[] hh = mApplication.getDeluxeVersionPrice()
+		String[] hh = mApplication.getDeluxeFeeInfo()
 				.split("\\|");
 		// The flagship price is split and parsed even when the flag is off, so it must stay well
 		// formed either way.
-		String[] qj = mApplication.getFlagshipVersionPrice()
+		String[] qj = mApplication.getFlagshipFeeInfo()
 				.split("\\|");
 
 		Log.d(TAG,
@@ -232,12 +232,12 @@ public class SoftSalesActivity extends SududaActivity implements
 		versionWheel = (WheelView) orderDialog.findViewById(R.id.wheel);
 		Button pickDoneBtn = (Button) orderDialog.findViewById(R.id.pick_done);
 
-		// wheelSize is static, so it must be set before init() and applies to every WheelView.
-		WheelView.wheelSize = getWheelSize();
-		versionWheel.init();
+		// textSize is static, so it must be set before resetVisibleItems() and applies to every WheelView.
+		WheelView.textSize = getWheelSize();
+		versionWheel.resetVisibleItems();
 		versionWheel.setCyclic(false);
 		// The adapter takes versionLabels, so initVersionData must run before this method.
-		versionWheel.setAdapter(new ArrayWheelAdapter(versionLabels, (byte) 0));
+		versionWheel.setViewAdapter(new ArrayWheelAdapter(versionLabels, (byte) 0));
 		pickDoneBtn.setOnClickListener(this);
 		refreshCommission();
 	}
@@ -308,7 +308,7 @@ public class SoftSalesActivity extends SududaActivity implements
 		confirm.setOnClickListener(new SoftSalesCancelListener(this));
 
 		orderNumber.setText(orderId);
-		drawingAccount.setText(mApplication.getUserName());
+		drawingAccount.setText(mApplication.getUsername());
 		dealAccount.setText(toAccountEdit.getText());
 		saleVersion.setText(versionButton.getText());
 		dealSum.setText(commissions[versionWheel.getCurrentItem()] + "元");
@@ -387,7 +387,7 @@ public class SoftSalesActivity extends SududaActivity implements
 			orderTime = new java.sql.Date(System.currentTimeMillis());
 			// 订单号 = 时间 + "v" + 后缀
 			orderId = MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}",
-					orderTime) + "v" + mApplication.getOrderSuffix();
+					orderTime) + "v" + mApplication.getAppVersion();
 			String power = "";
 			// The power code comes from the button's label text. A label containing none of the
 			// four names sends an empty power.
@@ -401,7 +401,7 @@ public class SoftSalesActivity extends SududaActivity implements
 				power = "17";
 			}
 			HashMap<String, String> pmap = new HashMap<String, String>();
-			pmap.put("username", mApplication.getUserName());
+			pmap.put("username", mApplication.getUsername());
 			pmap.put("open", toAccountEdit.getText().toString());
 			pmap.put("power", power);
 			pmap.put("orderid", orderId);
@@ -458,7 +458,7 @@ public class SoftSalesActivity extends SududaActivity implements
 		clearPwdButton = (ImageView) findViewById(R.id.clear_pwd);
 
 		// Must be read before initVersionData, which applies the 0.7 factor for "17".
-		this.powerLevel = mApplication.getPower();
+		this.powerLevel = mApplication.getUserLevel();
 
 		String endDate = mApplication.getExpireDate();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

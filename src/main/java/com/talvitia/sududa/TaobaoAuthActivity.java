@@ -44,6 +44,7 @@ public class TaobaoAuthActivity extends SududaActivity {
 		 * Called from page script as android.Msg(json). The JSON is parsed only for logging, and
 		 * the raw string is returned even if parsing fails.
 		 */
+		@android.webkit.JavascriptInterface
 		public void Msg(String json) {
 
 			System.out.println("JavaScriptInterface");

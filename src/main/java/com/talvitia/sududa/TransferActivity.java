@@ -146,7 +146,7 @@ public class TransferActivity extends SududaActivity implements OnClickListener 
 			orderDate = new Date(System.currentTimeMillis());
 			orderId = MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}",
 					orderDate)
-					+ "v" + mApplication.getOrderIdSuffix();
+					+ "v" + mApplication.getAppVersion();
 			// These are stored in fields so the detail dialog shows the submitted values even if
 			// the inputs are edited later.
 			toAccount = accountEdit.getText().toString();
@@ -162,7 +162,7 @@ public class TransferActivity extends SududaActivity implements OnClickListener 
 				params.put("orderid", orderId);
 				transferParams = ApiUtil.signPaymentParams("/es/transfer_accounts?",
 						Md5Util.md5SaltedB(passwordEdit.getText().toString()),
-						params, activity, mApplication.getSignKey());
+						params, activity, mApplication.getTimeOffset());
 			}
 			// A null result here, from failed validation or from signing, clears the password so
 			// it must be typed again.

@@ -78,9 +78,9 @@ public class UnBindPhoneActivity extends SududaActivity implements
 		case R.id.get_auth_code:
 			params = new HashMap<String, String>();
 			params.put("username", mApplication.getUsername());
-			params.put("channel", ApiUtil.toggleFlag());
+			params.put("channel", ApiUtil.nextToggleFlag());
 			unBindPhoneParams = ApiUtil.signRequestParams("/exe/msg_code_send?",
-					params, mApplication.getSignKey());
+					params, mApplication.getTimeOffset());
 			// The code button stays unclickable while the request runs; onBackPressed makes it
 			// clickable again.
 			authCodeButton.setClickable(false);
@@ -101,7 +101,7 @@ public class UnBindPhoneActivity extends SududaActivity implements
 				// The device uuid goes in "param", next to do=unbindphone.
 				params.put("param", uuid);
 				unBindPhoneParams = ApiUtil.signRequestParams(
-						"/exe/msg_code_check?", params, mApplication.getSignKey());
+						"/exe/msg_code_check?", params, mApplication.getTimeOffset());
 				showDialog();
 				bindingButton.setClickable(true);
 				NetworkManager.getInstance()
@@ -131,7 +131,7 @@ public class UnBindPhoneActivity extends SududaActivity implements
 		authCodeButton.setOnClickListener(this);
 		bindingButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		phoneNumText.setText(mApplication.getPhone());
+		phoneNumText.setText(mApplication.getPhoneNumber());
 		titleText.setText("解除绑定");
 		authCodeEdit.addTextChangedListener(new UnBindPhoneInputWatcher(this));
 		authCodeEdit.setOnFocusChangeListener(new UnBindPhoneFocusListener(

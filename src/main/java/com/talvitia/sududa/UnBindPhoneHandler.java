@@ -37,7 +37,7 @@ final class UnBindPhoneHandler extends Handler {
             break;
         case 1003:
             activity.showToast("解绑成功！");
-            activity.mApplication.setBindPhone("0");
+            activity.mApplication.setPhoneNumber("0");
             Intent intent = new Intent(activity.activity, UserInfoActivity.class);
             activity.setResult(15, intent);
             activity.activity.finish();

@@ -26,7 +26,7 @@ final class UnBindPhoneRequestThread extends Thread {
             JSONObject jsonobject1 = jsonObject.getJSONObject("sududa");
             String status = jsonobject1.getString("status");
             if ("1".equals(status)) {
-                activity.countdown();
+                UnBindPhoneActivity.startCountdown(activity);
                 activity.handler.sendEmptyMessage(1);
             } else {
                 // pendingPhone is written before code 2 is posted, so the handler shows this text.

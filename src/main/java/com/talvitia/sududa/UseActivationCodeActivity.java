@@ -91,7 +91,7 @@ public class UseActivationCodeActivity extends SududaActivity implements
 				params.put("code", activationValue);
 				HashMap<String, String> activateParams = ApiUtil
 						.signRequestParams("/exe/activation_agent_open?",
-								params, mApplication.getSignKey());
+								params, mApplication.getTimeOffset());
 				// Disabled to stop repeat submissions; onBackPressed enables it again.
 				activateButton.setClickable(false);
 				NetworkManager.getInstance().getOrderResult(activateParams,

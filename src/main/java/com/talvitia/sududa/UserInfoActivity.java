@@ -108,8 +108,8 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 			params.put("clientver", versionName);
 			// This request is signed with the stored password hash as well as the sign key.
 			HashMap<String, String> queryPorductParams = ApiUtil.signParams(
-					"/es/login_userinfo?", mApplication.getPasswordHash(), params,
-					mApplication.getSignKey());
+					"/es/login_userinfo?", mApplication.getPassword(), params,
+					mApplication.getTimeOffset());
 			NetworkManager.getInstance()
 					.queryProduct(queryPorductParams, handler);
 		}
@@ -142,17 +142,17 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 		}
 		// A phone of "0", any single character, or empty counts as unbound. onClick repeats this
 		// test to choose between the bind and unbind screens, so keep both in step.
-		if ("0".equalsIgnoreCase(mApplication.getPhone().trim())
-				|| mApplication.getPhone().length() == 1
-				|| "".equals(mApplication.getPhone())) {
+		if ("0".equalsIgnoreCase(mApplication.getPhoneNumber().trim())
+				|| mApplication.getPhoneNumber().length() == 1
+				|| "".equals(mApplication.getPhoneNumber())) {
 			telText.setText(Html.fromHtml("<u>"
 					+ getString(com.talvitia.sududa.R.string.binding_phone)
 					+ "</u>"));
 		} else {
-			telText.setText(Html.fromHtml("<u>" + mApplication.getPhone() + "</u>"));
+			telText.setText(Html.fromHtml("<u>" + mApplication.getPhoneNumber() + "</u>"));
 		}
 		telText.setOnClickListener(self);
-		String lev = mApplication.getLevel();
+		String lev = mApplication.getUserLevel();
 		// lev must be numeric text, or parseInt throws NumberFormatException. The level-up link
 		// shows for 1 to 16 and is hidden for 0 and 17 or higher.
 		if (Integer.parseInt(lev) < 17 && Integer.parseInt(lev) != 0) {
@@ -230,10 +230,10 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 				showToast("请先完善资料。");
 				return;
 			}
-			Log.d("UserInfoActivity", mApplication.getPhone() + "*****************");
-			if ("0".equalsIgnoreCase(mApplication.getPhone().trim())
-					|| mApplication.getPhone().length() == 1
-					|| "".equals(mApplication.getPhone())) {
+			Log.d("UserInfoActivity", mApplication.getPhoneNumber() + "*****************");
+			if ("0".equalsIgnoreCase(mApplication.getPhoneNumber().trim())
+					|| mApplication.getPhoneNumber().length() == 1
+					|| "".equals(mApplication.getPhoneNumber())) {
 				// Request code 0 opens binding and 2 opens unbinding. Only 0 triggers a reload on
 				// RESULT_OK.
 				openPage(BindingPhoneActivity.class, 0);
@@ -287,7 +287,7 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 		if (loginMessage != null) {
 			String lastAddress = loginMessage.getLastAddress();
 			String lastTime = loginMessage.getLastTime();
-			String account = loginMessage.getAccount();
+			String account = loginMessage.getUsername();
 			Log.d("UserInfoActivity", "onCreate():" + account);
 			// Missing login fields are shown as placeholder text, and a missing account as empty.
 			if (lastAddress == null) {

@@ -46,7 +46,7 @@ final class UserInfoLoadTask extends AsyncTask {
         } else {
             HashMap<String, String> paramsMap = new HashMap<>();
             paramsMap.put("do", "read");
-            paramsMap.put("username", activity.mApplication.getUserName());
+            paramsMap.put("username", activity.mApplication.getUsername());
             paramsMap.put("hard", deviceUuid);
             paramsMap.put("clientver", versionName);
             // The parameters are signed with the stored password and the time offset kept in the

@@ -10,7 +10,7 @@ final class UserInfoRefreshListener implements OnLoadMoreListener
 		this.activity = activity;
 	}
 	@Override
-	public final void loadData()
+	public final void onLoadMore()
 	{
         // Each load-more event starts a new background task that reloads user info.
         new UserInfoLoadTask(activity, (byte) 0).execute(new Void[0]);

@@ -11,10 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talvitia.sududa.bean.Coordinate;
-import com.talvitia.sududa.bean.LogItem;
+import com.talvitia.sududa.bean.UseLog;
 import com.talvitia.sududa.bean.SududaApplication;
 import com.talvitia.sududa.list.PullToRefreshListView;
-import com.talvitia.sududa.net.HttpUtil;
+import com.talvitia.sududa.net.ApiUtil;
 import com.talvitia.sududa.net.NetworkManager;
 import com.talvitia.sududa.ui.UserLogAdapter;
 
@@ -120,9 +120,9 @@ public class UserLogActivity extends SududaActivity implements View.OnClickListe
         
         mPullRefreshListView = (PullToRefreshListView)findViewById(R.id.pull_refresh_list);
         
-        mPullRefreshListView.a(new UserLogRefreshListener(this));
+        mPullRefreshListView.setOnRefreshListener(new UserLogRefreshListener(this));
         
-        ListView listView = (ListView)mPullRefreshListView.c();
+        ListView listView = (ListView)mPullRefreshListView.getRefreshableView();
         
         // The adapter holds mlogList itself, so entries that setLogList adds show up once the
         // adapter is notified.
@@ -156,11 +156,11 @@ public class UserLogActivity extends SududaActivity implements View.OnClickListe
                 
                 int size = mJsonArray.length();
                 
-                // Existing rows are dropped only when mPullRefreshListView.a equals 1001.
+                // Existing rows are dropped only when mPullRefreshListView.scrollMode equals 1001.
                 // Otherwise the new page is appended after the current rows.
                 if(mlogList.size() != 0)
                 {
-                    if(mPullRefreshListView.a == 1001)
+                    if(mPullRefreshListView.scrollMode == 1001)
                     {
                         mlogList.clear();
                     }                    
@@ -168,9 +168,9 @@ public class UserLogActivity extends SududaActivity implements View.OnClickListe
                 for (int j = 0; j < size; j++)
                 {
                     JSONObject objectLog = mJsonArray.getJSONObject(j);
-                    LogItem bean = new LogItem();
-                    bean.setIcon(objectLog.getString("i"));
-                    bean.setContent(objectLog.getString("c"));
+                    UseLog bean = new UseLog();
+                    bean.setIp(objectLog.getString("i"));
+                    bean.setMessage(objectLog.getString("c"));
                     bean.setTime(objectLog.getString("t"));
                     mlogList.add(bean);
                 }
@@ -199,13 +199,13 @@ public class UserLogActivity extends SududaActivity implements View.OnClickListe
         {
             int page = activity.mPage;
             HashMap map = new HashMap();
-            map.put("username", activity.mApplication.getUserName());
+            map.put("username", activity.mApplication.getUsername());
             map.put("page", "" + page);
             // Page size: 25 entries per request.
             map.put("line", "25");
-            String url = HttpUtil.buildUrl("/es/user_log_list?", activity.mApplication.getSessionId(), map,
-                    activity.mApplication.getSignKey());
-            String result = HttpUtil.doGet(url, activity.handler);
+            HashMap url = ApiUtil.signParams("/es/user_log_list?", activity.mApplication.getPassword(), map,
+                    activity.mApplication.getTimeOffset());
+            String result = ApiUtil.postForString(url, activity.handler);
             Log.d("UserLogActivity", "jsonresult:" + result);
             JSONObject sududa = new JSONObject(result).getJSONObject("sududa");
             if ("1".equals(sududa.getString("status")))

@@ -40,15 +40,15 @@ final class UserLogHandler extends Handler
 				break;
 			case 1005:
 					// username receives the server's "tips" text, here and in case 1006.
-					activity.username = data.getString("tips");
+					activity.mUserName = data.getString("tips");
 					try
 					{
 						jsObject = new JSONObject(data
 								.getString("jsonobject"));
-						// The "list" member is stored as raw text for loadLogs; parse errors show
+						// The "list" member is stored as raw text for setLogList; parse errors show
 						// the long server error toast.
-						activity.logJson = jsObject.getString("list");
-						activity.loadLogs();
+						activity.mJson = jsObject.getString("list");
+						activity.setLogList();
 					}
 					catch (JSONException e)
 					{
@@ -57,12 +57,12 @@ final class UserLogHandler extends Handler
 					}
 				break;
 			case 1006:
-				activity.username = data.getString("tips");
-				activity.showToastLong(activity.username);
+				activity.mUserName = data.getString("tips");
+				activity.showToastLong(activity.mUserName);
 				break;		
 			// Only redraws the list from the adapter's current data.
 			case 3026:
-				activity.adapter.notifyDataSetChanged();
+				activity.mListAdapter.notifyDataSetChanged();
 				break;	
 			default:
 				break;

@@ -17,23 +17,23 @@ final class UserLogLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// The page advances only when refreshState is 1002. Every other state, including 0 and
 		// 1001, reloads the current page.
-		if (activity.refreshListView.refreshState != 1001
-                && activity.refreshListView.refreshState != 0 && activity.refreshListView.refreshState == 1002) {
-            activity.page++;
+		if (activity.mPullRefreshListView.scrollMode != 1001
+                && activity.mPullRefreshListView.scrollMode != 0 && activity.mPullRefreshListView.scrollMode == 1002) {
+            activity.mPage++;
 		}
 
-		activity.getData();
+		UserLogActivity.loadLogList(activity);
 		return null;
 	}
 	
 	@Override
 	protected final void onPostExecute(Object result) {
         String[] ar = (String[])result;
-		// Runs on the main thread after getData returns; the adapter is notified before the
+		// Runs on the main thread after loadLogList returns; the adapter is notified before the
 		// refresh footer closes.
-		activity.adapter.notifyDataSetChanged();
+		activity.mListAdapter.notifyDataSetChanged();
 		// 设置上拉刷新的收尾工作
-        activity.refreshListView.onRefreshComplete();
+        activity.mPullRefreshListView.onRefreshComplete();
 		super.onPostExecute(ar);
 	}
 	

@@ -10,7 +10,7 @@ final class UserLogRefreshListener implements OnLoadMoreListener
 		this.activity = activity;
 	}
 	@Override
-	public final void loadData()
+	public final void onLoadMore()
 	{
         // Each load-more event starts a new task, and that task decides whether to move to the
         // next page.

@@ -12,6 +12,6 @@ final class UserLogRunnable implements Runnable
 	 */
 	public final void run()
 	{
-		activity.getData();
+		UserLogActivity.loadLogList(activity);
 	}
 }

@@ -221,6 +221,7 @@ public class WellcomActivity extends SududaActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wellcom);
         mContext = this;
+        dbHelper = new DatabaseHelper(this, "sududa.db3", 2);
         // This local Handler hides the field of the same name, so mRunnable runs on a plain
         // main-thread handler after 800 ms.
         Handler handler = new Handler();

@@ -6,9 +6,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 
-import com.talvitia.sududa.bean.UserInfo;
+import com.talvitia.sududa.bean.LoginAccount;
 import com.talvitia.sududa.net.JsonUtil;
-import com.talvitia.sududa.net.Md5Util;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,11 +76,11 @@ final class WellcomHandler extends Handler {
 				activity.goToLogin();
 				break;
 			case 1:
-				UserInfo user = null;
+				LoginAccount user = null;
 				try {
 					// User info is parsed with the salted hash of the password. If parsing fails,
 					// the message is dropped and the welcome screen stays open.
-					user = JsonUtil.parseUserInfo(activity.userInfo, Md5Util.md5Salted(activity.password));
+					user = JsonUtil.parseUserInfo(activity.mJObject, activity.mPassword);
 				} catch (JSONException e) {
 					e.printStackTrace();
 					break;

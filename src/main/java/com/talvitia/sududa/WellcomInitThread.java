@@ -1,7 +1,5 @@
 package com.talvitia.sududa;
 
-import com.talvitia.sududa.net.Md5Util;
-
 /**
  * Runs the startup steps in order off the main thread. The first failing step sends message 2 and
  * stops the rest.
@@ -22,8 +20,8 @@ final class WellcomInitThread extends Thread {
 
         // The account and salted password hash are stored after user info is fetched and before
         // any login step.
-        activity.mApplication.setAccount(activity.account);
-        activity.mApplication.setPassword(Md5Util.md5Salted(activity.password));
+        activity.mApplication.setUsername(activity.mName);
+        activity.mApplication.setPassword(activity.mPassword);
 
 		if (!activity.login()) {
 			activity.handler.sendEmptyMessage(2);

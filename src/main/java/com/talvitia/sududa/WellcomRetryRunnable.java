@@ -8,10 +8,11 @@ final class WellcomRetryRunnable implements Runnable
 		this.activity = activity;
 	}
 	/**
-	 * Sends the user to the login screen when run.
+	 * Checks for a remembered account when run: the login screen, or the background start-up with
+	 * the stored account.
 	 */
 	public final void run()
 	{
-		activity.goToLogin();
+		activity.checkLoginState();
 	}
 }

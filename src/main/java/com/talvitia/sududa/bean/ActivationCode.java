@@ -6,8 +6,7 @@ package com.talvitia.sududa.bean;
  */
 public final class ActivationCode {
 	/**
-	 * Every field is a raw string. id has no getter, so outside this class it is visible only
-	 * through toString.
+	 * Every field is a raw string.
 	 */
 	private String id;
 	private String code; // 代码
@@ -16,6 +15,10 @@ public final class ActivationCode {
 
 	public final String getCode() {
 		return code;
+	}
+
+	public final String getId() {
+		return id;
 	}
 
 	public final void setId(String id) {

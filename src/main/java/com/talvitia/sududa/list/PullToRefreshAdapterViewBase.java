@@ -134,6 +134,11 @@ public abstract class PullToRefreshAdapterViewBase extends PullToRefreshBase imp
 	public int scrollMode = 1001;
 
 	@Override
+	protected final void onRefreshStarted(boolean atEnd) {
+		scrollMode = atEnd ? 1002 : 1001;
+	}
+
+	@Override
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		Log.d("onScroll", "firstVisibleItem:" + firstVisibleItem + " visibleItemCount:" + visibleItemCount
 				+ " totalItemCount: " + totalItemCount + " onLastItemVisibleListener:" + onLastItemVisibleListener);

@@ -53,7 +53,7 @@ public final class ApiUtil {
 	}
 
 	public static InputStream postForStream(HashMap pm) throws IOException {
-		URL realUrl = new URL("http://app.example:1024" + (String) pm.get("servlet"));
+		URL realUrl = new URL(System.getProperty("sududa.server", "http://app.example:1024") + (String) pm.get("servlet"));
 		pm.remove("servlet");
 		HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
 
@@ -93,7 +93,7 @@ public final class ApiUtil {
 	public static String postForString(HashMap pm, Handler handler) {
 		String content = "";
 		try {
-			URL realUrl = new URL("http://app.example:1024" + (String) pm.get("servlet"));
+			URL realUrl = new URL(System.getProperty("sududa.server", "http://app.example:1024") + (String) pm.get("servlet"));
 			pm.remove("servlet");
 
 			HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
@@ -144,13 +144,13 @@ public final class ApiUtil {
 			conn.disconnect();
 
 		} catch (MalformedURLException e) {
-			handler.sendEmptyMessage(102);
+			if (handler != null) handler.sendEmptyMessage(102);
 			e.printStackTrace();
 		} catch (IOException e) {
-			handler.sendEmptyMessage(102);
+			if (handler != null) handler.sendEmptyMessage(102);
 			e.printStackTrace();
 		} catch (Exception e) {
-			handler.sendEmptyMessage(102);
+			if (handler != null) handler.sendEmptyMessage(102);
 			e.printStackTrace();
 		}
 		return content;

@@ -25,10 +25,11 @@ final class BindPhoneClickListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         SududaApplication sududaApplication =
                 (SududaApplication) this.activity.getApplication();
-        if (sududaApplication.getPhone() == null
-                || sududaApplication.getPhone().length() < 4) {
+        if (sududaApplication.getPhoneNumber() == null
+                || sududaApplication.getPhoneNumber().length() < 4) {
             Toast.makeText(this.activity, "请先绑定手机！", Toast.LENGTH_SHORT).show();
             dialog.dismiss();
+            return;
         }
         Intent intent = new Intent(this.activity,
                 ManagerCertActivity.class);

@@ -169,10 +169,10 @@ public final class JsonUtil {
                         product.setExtraA(itemObject.getString("p17"));
                     }
                     SududaApplication application = (SududaApplication) activity.getApplication();
-                    String priceKey = "p" + application.getPower();
+                    String priceKey = "p" + application.getUserLevel();
                     if (itemObject.has(priceKey)) {
                         product.setExtraB(itemObject.getString(priceKey));
-                    } else if (Integer.parseInt(application.getPower()) > 16) {
+                    } else if (Integer.parseInt(application.getUserLevel()) > 16) {
                         product.setExtraB(itemObject.getString("p16"));
                     }
                     if (itemObject.has("p21")) {
@@ -253,15 +253,15 @@ public final class JsonUtil {
         SududaApplication application = (SududaApplication) activity.getApplication();
         application.setUsername(jsonObject.getString("u"));
         application.setPassword(str);
-        application.setUserInfoR(jsonObject.getString("r"));
-        application.setUserInfoI(jsonObject.getString("i"));
-        application.setUserInfoS(jsonObject.getString("s"));
-        application.setUserInfoQ(jsonObject.getString("q"));
-        application.setUserInfoW(jsonObject.getString("w"));
-        application.setUserInfoZ(jsonObject.getString("z"));
+        application.setRealName(jsonObject.getString("r"));
+        application.setIdCard(jsonObject.getString("i"));
+        application.setSex(jsonObject.getString("s"));
+        application.setQq(jsonObject.getString("q"));
+        application.setWangWang(jsonObject.getString("w"));
+        application.setInfoCompleteFlag(jsonObject.getString("z"));
         application.setUserInfoA(jsonObject.getString("a"));
-        application.setUserInfoT(jsonObject.getString("t"));
-        application.setUserInfoV(jsonObject.getString("v"));
+        application.setPhoneNumber(jsonObject.getString("t"));
+        application.setProductVersion(jsonObject.getString("v"));
         application.setUserInfoJ(jsonObject.getString("j"));
         application.setUserInfoM(jsonObject.getString("m"));
         application.setUserLevel(jsonObject.getString("p"));
@@ -273,20 +273,20 @@ public final class JsonUtil {
         application.setUserInfoY(jsonObject.getString("y"));
         String b = jsonObject.getString("b");
         Log.d("*****************", b);
-        application.setUserInfoB(b);
+        application.setBalance(b);
         application.setUserInfoG(jsonObject.getString("g"));
         if (jsonObject.has("pe")) {
-            application.setUserInfoPe(jsonObject.getString("pe"));
+            application.setExpireDate(jsonObject.getString("pe"));
         }
         if (jsonObject.has("sc")) {
-            application.setUserInfoSc(jsonObject.getString("sc"));
+            application.setFlagshipFlag(jsonObject.getString("sc"));
         }
-        application.setUserInfoP16(jsonObject.getString("p16").trim());
-        application.setUserInfoP15(jsonObject.getString("p15").trim());
-        application.setUserInfoP13(jsonObject.getString("p13").trim());
+        application.setDeluxeFeeInfo(jsonObject.getString("p16").trim());
+        application.setProfessionalFeeInfo(jsonObject.getString("p15").trim());
+        application.setBasicFeeInfo(jsonObject.getString("p13").trim());
         System.out.println(jsonObject.toString());
         if (jsonObject.has("p17")) {
-            application.setUserInfoP17(jsonObject.getString("p17"));
+            application.setFlagshipFeeInfo(jsonObject.getString("p17"));
         }
         jsonObject.getString("tips");
         jsonObject.getString("status");

@@ -84,11 +84,11 @@ public final class LoginUtil {
      * @return json对象，有处理器或登录失败时为null
      * @throws JSONException
      */
-    public final JSONObject login(String username, String password) throws JSONException {
+    public final JSONObject login(String username, String password) throws JSONException, IOException {
         HashMap params = new HashMap();
         params.put("username", username);
         HashMap signedParams = ApiUtil.signParams(
-                "/es/login?", password, params, application.getSignKey());
+                "/es/login?", password, params, application.getTimeOffset());
         Message message = new Message();
 
         JSONObject jsonObject = new JSONObject(ApiUtil.postForString(
@@ -137,11 +137,11 @@ public final class LoginUtil {
 
 
     // 商家检测
-    public final boolean loadShopConfig() throws JSONException {
+    public final boolean loadShopConfig() throws JSONException, IOException {
         HashMap<String, String> params2 = new HashMap<String, String>();
         params2.put("username", application.getUsername());
         String shopresult = ApiUtil.postForString(ApiUtil.signParams(
-                "/es/config?", application.getPassword(), params2, application.getSignKey()), this.handler);
+                "/es/config?", application.getPassword(), params2, application.getTimeOffset()), this.handler);
         Log.d("LoginUtil", "shopresult:" + shopresult);
         JSONObject configObject = new JSONObject(shopresult).getJSONObject("sududa");
         boolean result;
@@ -188,9 +188,9 @@ public final class LoginUtil {
             String productJsonResult = JsonUtil.readFile(productFile.getAbsolutePath());
             String channelJsonResult = JsonUtil.readFile(channelFile.getAbsolutePath());
             String gameAreaResult = JsonUtil.readFile(game_area_File.getAbsolutePath());
-            this.application.setProductResult(productJsonResult);
-            this.application.setChannelResult(channelJsonResult);
-            this.application.setGameAreaResult(gameAreaResult);
+            this.application.setProductJson(productJsonResult);
+            this.application.setChannelJson(channelJsonResult);
+            this.application.setGameAreaJson(gameAreaResult);
             if (this.handler == null) {
                 result = true;
             } else {
@@ -213,19 +213,19 @@ public final class LoginUtil {
             HashMap channelParams = new HashMap();
             channelParams.put("username", application.getUsername());
             channelParams = ApiUtil.signRequestParams(
-                    "/api/product_channel?", channelParams, application.getSignKey());
+                    "/api/product_channel?", channelParams, application.getTimeOffset());
             // 商品信息
-            this.application.getPower();
+            this.application.getUserLevel();
             // 请求参数
             HashMap params3 = new HashMap();
             params3.put("username", application.getUsername());
             params3.put("gzip", "true");
-            HashMap productDataParams = ApiUtil.signRequestParams("/api/product?", params3, application.getSignKey());
+            HashMap productDataParams = ApiUtil.signRequestParams("/api/product?", params3, application.getTimeOffset());
             // 游戏区
             HashMap gameAreaRequest = new HashMap();
             gameAreaRequest.put("username", application.getUsername());
             gameAreaRequest.put("gzip", "true");
-            HashMap gameareaParams = ApiUtil.signRequestParams("/api/product_area?", gameAreaRequest, application.getSignKey());
+            HashMap gameareaParams = ApiUtil.signRequestParams("/api/product_area?", gameAreaRequest, application.getTimeOffset());
             InputStream product_inputStream =
                     ApiUtil.postForStream(productDataParams);
             FileOutputStream product_out =
@@ -269,9 +269,9 @@ public final class LoginUtil {
             }
 
             Log.d("LoginUtil", " gameAreaResult:" + gameAreaResult);
-            this.application.setProductResult(productJsonResult);
-            this.application.setChannelResult(channelJsonResult);
-            this.application.setGameAreaResult(gameAreaResult);
+            this.application.setProductJson(productJsonResult);
+            this.application.setChannelJson(channelJsonResult);
+            this.application.setGameAreaJson(gameAreaResult);
             if (this.handler == null) {
                 result = true;
             } else {
@@ -283,7 +283,7 @@ public final class LoginUtil {
     }
 
     //  获取个人信息
-    public final boolean fetchUserInfo(Activity activity, Handler handler) throws JSONException {
+    public final boolean fetchUserInfo(Activity activity, Handler handler) throws JSONException, IOException {
         // 设备id
         String deviceUuid = ApiUtil.getDeviceUuid(activity);
         //   App版名称
@@ -302,9 +302,9 @@ public final class LoginUtil {
         params4.put("username", application.getUsername());
         params4.put("hard", deviceUuid);
         params4.put("clientver", versionName);
-        params4.put("power", this.application.getPower());
+        params4.put("power", this.application.getUserLevel());
         HashMap params5 = ApiUtil.signParams(
-                "/es/login_userinfo?", application.getPassword(), params4, application.getSignKey());
+                "/es/login_userinfo?", application.getPassword(), params4, application.getTimeOffset());
 
         JSONObject json = new JSONObject(ApiUtil.postForString(
                 params5, this.handler)).getJSONObject("sududa");
@@ -322,6 +322,7 @@ public final class LoginUtil {
             message.what = 520001;
         } else {
             //  请求失败
+            bundle.putString("tips", json.getString("tips"));
             message.setData(bundle);
             if (handler == null) {
                 return false;

@@ -83,12 +83,12 @@ public final class NetworkManager {
 	AlertDialog dialog;
 
 	/**
-	 * The builder and dialog are cached on the singleton and shared with showUpgradeDialog. Only
-	 * the first call's activity, message and buttons are used, and later calls reshow that same
-	 * dialog.
+	 * The builder and dialog are cached on the singleton and shared with showUpgradeDialog. While
+	 * the dialog is showing, later calls leave it alone; otherwise it is rebuilt for this call's
+	 * activity, message and buttons.
 	 */
 	public final void showInstallDialog(Activity activity, String message) {
-		if (dialogBuilder == null) {
+		if (dialog == null || !dialog.isShowing()) {
 			dialogBuilder = new AlertDialog.Builder(activity);
 			dialogBuilder
 					.setTitle("提示")
@@ -99,7 +99,7 @@ public final class NetworkManager {
 							new BindPhoneClickListener(this, activity))
 					.setNegativeButton("取消", new DismissClickListener(this));
 		}
-		if (dialog == null) {
+		if (dialog == null || !dialog.isShowing()) {
 			dialog = dialogBuilder.create();
 		}
 		// Skipping show when the dialog is already visible avoids stacking it.
@@ -110,7 +110,7 @@ public final class NetworkManager {
 
 	public final void showUpgradeDialog(Activity context, String message,
 			DialogInterface.OnClickListener onclicklistener) {
-		if (dialogBuilder == null) {
+		if (dialog == null || !dialog.isShowing()) {
 			dialogBuilder = new AlertDialog.Builder(context);
 			dialogBuilder
 					.setTitle("提示")
@@ -121,7 +121,7 @@ public final class NetworkManager {
 					.setPositiveButton("现在联系", onclicklistener)
 					.setNegativeButton("取消", new DismissListener(this));
 		}
-		if (dialog == null) {
+		if (dialog == null || !dialog.isShowing()) {
 			dialog = dialogBuilder.create();
 		}
 		if (!dialog.isShowing()) {

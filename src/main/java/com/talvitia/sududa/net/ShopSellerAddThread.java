@@ -36,7 +36,7 @@ final class ShopSellerAddThread extends Thread {
             buildRequestBody.put("do", "add");
             buildRequestBody.put("shop", this.shopName);
             buildRequestBody.put("seller", this.sellerName);
-            JSONObject jsonObject = new JSONObject(ApiUtil.postForString(ApiUtil.signParams("/exe/shop_seller_edit_2?", this.application.getPassword(), buildRequestBody, this.application.getSignKey()), this.handler)).getJSONObject("sududa");
+            JSONObject jsonObject = new JSONObject(ApiUtil.postForString(ApiUtil.signParams("/exe/shop_seller_edit_2?", this.application.getPassword(), buildRequestBody, this.application.getTimeOffset()), this.handler)).getJSONObject("sududa");
             String string = jsonObject.getString("tips");
             Message obtainMessage = this.handler.obtainMessage();
             Bundle bundle = new Bundle();

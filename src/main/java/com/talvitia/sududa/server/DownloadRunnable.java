@@ -26,11 +26,11 @@ final class DownloadRunnable implements Runnable {
 				this.service.apkFile.createNewFile();
 			}
 			SududaApplication app=(SududaApplication) this.service.getApplication();
-			long downloadSize = this.service.downloadFile(app.c(), this.service.apkFile);
+			long downloadSize = this.service.downloadFile(app.getDownloadInfo(), this.service.apkFile);
 			
 			if (downloadSize > 0) {
 				// 下载成功
-				Intent intent = new Intent("com.example.sududa.download");
+				Intent intent = new Intent("com.talvitia.sududa.download");
 				Log.d("UpdateService", this.service.apkFile.getAbsolutePath());
 				intent.putExtra("file_path", this.service.apkFile.getAbsolutePath());
 				Log.d("UpdateService", "sendBroadcast!");

@@ -131,7 +131,7 @@ public class GetOrderResultService extends Service {
 		List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
 
 		String topActivityClassName=null;
-		if (runningTasks != null) {
+		if (runningTasks != null && !runningTasks.isEmpty()) {
 			topActivityClassName = runningTasks.get(0).topActivity.getClassName();// 类名
 		}
 
@@ -201,7 +201,7 @@ public class GetOrderResultService extends Service {
 		params.put("username", currUserName);
 
 		params = ApiUtil.signRequestParams("/exe/shop_log_count?", params,
-				app.getToken());
+				app.getTimeOffset());
 		return params;
 	}
 
@@ -229,7 +229,7 @@ public class GetOrderResultService extends Service {
 		}
 		System.out.println("currUserName:" + currUserName);
 		if (currUserName == null) {
-			currUserName = app.getUserName();
+			currUserName = app.getUsername();
 		}
 		if (currUserPass == null) {
 			currUserPass = app.getPassword();

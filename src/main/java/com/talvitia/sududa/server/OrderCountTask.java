@@ -12,14 +12,14 @@ final class OrderCountTask implements Runnable {
 	 * 停止当前的orderPollingTask
 	 */
 	public final void stop() {
-		GetOrderResultService.stopOrderCountTask(service);
+		service.timetick = false;
 		if (worker != null)
 			this.worker.interrupt();
 	}
 	@Override
 	public final void run() {
 		worker = Thread.currentThread();
-		while (this.service.orderPollingEnabled) {
+		while (this.service.timetick) {
 			try {
 				service.handleSysNowResult(GetOrderResultService.buildSysNowParams());
 				Thread.sleep(12*60*60*1000);

@@ -36,7 +36,7 @@ final class OrderMessageHandler extends Handler {
 			if (service.currUserPass == null) {
 				service.currUserPass = ulm.getPassword();
 			}
-			System.out.println(" ulm.getUsername():" + ulm.getUsername() + " :ulm.getPassword() " + ulm.getPassword());
+			if (ulm != null) System.out.println(" ulm.getUsername():" + ulm.getUsername() + " :ulm.getPassword() " + ulm.getPassword());
 			bundle.putString("username", service.currUserName);
 			bundle.putString("password", service.currUserPass);
 			System.out.println("msg list count:" + count);
@@ -49,7 +49,7 @@ final class OrderMessageHandler extends Handler {
 			service.notification.defaults = Notification.DEFAULT_SOUND;
 			// 点击后自动清除
 			service.notification.flags |= Notification.FLAG_AUTO_CANCEL;
-			service.notification.setLatestEventInfo(service, "速度达", "发现"
+			service.notification = UpdateService.setLatestEventInfo(service.notification, service, "速度达", "发现"
 					+ count + "笔托管交易失败，详情点此。", service.pendingIntent);
 			service.notificationManager.notify(0, service.notification);
 			break;
@@ -82,7 +82,7 @@ final class OrderMessageHandler extends Handler {
 						service.faildOrderIntent, 0);
 
 				service.notification.defaults = Notification.DEFAULT_SOUND;
-				service.notification.setLatestEventInfo(service, "速度达",
+				service.notification = UpdateService.setLatestEventInfo(service.notification, service, "速度达",
 						"发现X笔托管交易失败，点击查看详情。", service.pendingIntent);
 				service.notificationManager.notify(0, service.notification);
 			} catch (JSONException e) {

@@ -12,7 +12,7 @@ final class SysTimeTask implements Runnable {
 	 * 停止当前的sysTimePolling
 	 */
 	public final void stop() {
-		GetOrderResultService.stopSysTimeTask(service);
+		service.tuoguan = false;
 		if (worker != null)
 			this.worker.interrupt();
 	}
@@ -21,15 +21,15 @@ final class SysTimeTask implements Runnable {
 	public final void run() {
 
 		worker = Thread.currentThread();
-		System.err.println(service.sysTimePollingEnabled);
-		while (service.sysTimePollingEnabled) {
+		System.err.println(service.tuoguan);
+		while (service.tuoguan) {
 			
 			try {
 				if(service.tuoguanCount>0){
 					service.handleOrderCountResult(service.buildOrderCountParams());
 				}
 				
-				Thread.sleep(service.screenTimeoutMillis);
+				Thread.sleep(service.timeout);
 			} catch (InterruptedException e1) {
 				Thread.currentThread().interrupt();
 				e1.printStackTrace();

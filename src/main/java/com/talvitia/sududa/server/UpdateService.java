@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Handler;
@@ -96,10 +97,10 @@ public class UpdateService extends Service {
 		notification.icon = R.drawable.ic_launcher;
 		notification.tickerText = "开始下载";
 
-		notification.setLatestEventInfo(this, "速度达", "0%", pendingIntent);
+		notification = UpdateService.setLatestEventInfo(notification, this, "速度达", "0%", pendingIntent);
 		notificationManager.notify(0, notification);
 
-		new Thread(new DownloadTask(this)).start();
+		new Thread(new DownloadRunnable(this)).start();
 
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -139,7 +140,7 @@ public class UpdateService extends Service {
 					if (temp == 0
 							|| ((int) (100L * total / max) - 10) > temp) {
 						temp += 10;// 10%一跳进行更新
-						notification.setLatestEventInfo(this, "正在下载", (int) total
+						notification = UpdateService.setLatestEventInfo(notification, this, "正在下载", (int) total
 								* 100 / max + "%", pendingIntent);
 						notificationManager.notify(0, notification);
 					}
@@ -164,6 +165,17 @@ public class UpdateService extends Service {
 		}
 
 		return total;
+	}
+
+	// Notification.setLatestEventInfo is gone from current SDKs: builds the same content with
+	// Notification.Builder, keeping the icon, ticker, defaults and flags already set on n.
+	static Notification setLatestEventInfo(Notification n, Context context, CharSequence title,
+			CharSequence text, PendingIntent contentIntent) {
+		Notification built = new Notification.Builder(context).setSmallIcon(n.icon)
+				.setTicker(n.tickerText).setDefaults(n.defaults).setContentTitle(title)
+				.setContentText(text).setContentIntent(contentIntent).build();
+		built.flags |= n.flags;
+		return built;
 	}
 
 	// 不声明受检异常，原样抛出给调用者

@@ -72,10 +72,10 @@ public class UpdateVersionService extends Service {
 		notification.icon = R.drawable.ic_launcher;
 		notification.tickerText = "开始下载";
 
-		notification.setLatestEventInfo(this, "速度达", "0%", pendingIntent);
+		notification = UpdateService.setLatestEventInfo(notification, this, "速度达", "0%", pendingIntent);
 		notificationManager.notify(0, notification);
 
-		new Thread(new VersionDownloadTask(this)).start();
+		new Thread(new VersionDownloadRunnable(this)).start();
 
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -115,7 +115,7 @@ public class UpdateVersionService extends Service {
 					if (temp == 0
 							|| ((int) (100L * total / max) - 10) > temp) {
 						temp += 10;// 10%一跳进行更新
-						notification.setLatestEventInfo(this, "正在下载", (int) total
+						notification = UpdateService.setLatestEventInfo(notification, this, "正在下载", (int) total
 								* 100 / max + "%", pendingIntent);
 						notificationManager.notify(0, notification);
 					}

@@ -24,14 +24,14 @@ final class VersionHandler extends Handler {
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			this.service.pendingIntent = PendingIntent.getActivity(this.service, 0, intent, 0);
 			this.service.notification.defaults = Notification.DEFAULT_SOUND;
-			this.service.notification.setLatestEventInfo(this.service, "速度达", "下载完成,点击安装。",
+			this.service.notification = UpdateService.setLatestEventInfo(this.service.notification, this.service, "速度达", "下载完成,点击安装。",
 					this.service.pendingIntent);
 
 			this.service.notificationManager.notify(0, this.service.notification);
 			this.service.stopSelf();
 			break;
 		case 2: // 下载失败
-			this.service.notification.setLatestEventInfo(this.service, "速度达", "下载失败。",
+			this.service.notification = UpdateService.setLatestEventInfo(this.service.notification, this.service, "速度达", "下载失败。",
 					this.service.pendingIntent);
 			this.service.notificationManager.notify(0, this.service.notification);
 			break;

@@ -54,8 +54,8 @@ public final class ShopAutoAdapter extends BaseAdapter {
 		params.put("seller", seller);
 		// Signing uses the API key and the server time offset, so a stale offset can make the
 		// request time disagree with the server.
-		return ApiUtil.signParams("/exe/shop_seller_edit_2?", app.getApiKey(), params,
-				adapter.application.getServerTimeOffset());
+		return ApiUtil.signParams("/exe/shop_seller_edit_2?", app.getPassword(), params,
+				adapter.application.getTimeOffset());
 	}
 
 	/**
@@ -172,7 +172,7 @@ public final class ShopAutoAdapter extends BaseAdapter {
 			// Current time in seconds, shifted by the server offset so it is compared on the
 			// server's clock.
 			long remaining = System.currentTimeMillis() / 1000
-					+ this.application.getServerTimeOffset();
+					+ this.application.getTimeOffset();
 			// endTime must be numeric epoch seconds; a blank value or the text "null" skips the
 			// subtraction.
 			if (endTime != null && !"".equals(endTime) && !endTime.equals("null")) {

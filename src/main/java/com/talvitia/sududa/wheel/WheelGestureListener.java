@@ -14,7 +14,7 @@ final class WheelGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public final boolean onDown(MotionEvent event) {
         // A touch during a fling or justify stops it at once and drops pending scroll messages.
-        if(wheelView.isScrollingPerformed) {
+        if(wheelView.isScrolling) {
             wheelView.scroller.forceFinished(true);
             wheelView.clearMessages();
             return true;
@@ -28,23 +28,23 @@ final class WheelGestureListener extends GestureDetector.SimpleOnGestureListener
         int maxY;
         // Absolute pixel position, so the scroll handler's deltas start from where the finger let
         // go.
-        wheelView.lastScrollY = wheelView.currentItem * wheelView.getItemHeight() + wheelView.scrollingOffset;
+        wheelView.lastScrollY = wheelView.currentItem * wheelView.getItemHeight() + wheelView.scrollOffset;
         // Cyclic wheels may fling without bound either way; others stay within zero and the full
         // item height.
-        if (wheelView.isCyclic) {
+        if (wheelView.cyclic) {
 			maxY = Integer.MAX_VALUE;
 		} else {
 			maxY = wheelView.adapter.getItemsCount() * wheelView.getItemHeight();
 		}
         int minY;
-		if (wheelView.isCyclic) {
+		if (wheelView.cyclic) {
 			minY = -maxY;
 		} else {
 			minY = 0;
 		}
         // Velocity is negated to match the wheel's scroll direction and halved to damp the fling.
         wheelView.scroller.fling(0, wheelView.lastScrollY, 0, (int) (-velocityY) / 2, 0, 0, minY, maxY);
-        wheelView.startScrollAnimation();
+        wheelView.sendScrollMessage(0);
         return true;
     }
 

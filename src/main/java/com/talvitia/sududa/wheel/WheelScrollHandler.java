@@ -28,11 +28,11 @@ final class WheelScrollHandler extends Handler {
         // Repeats with the same what until done; 0 then justifies, anything else finishes
         // scrolling.
         if(!wheelView.scroller.isFinished())
-            wheelView.animationHandler.sendEmptyMessage(message.what);
+            wheelView.handler.sendEmptyMessage(message.what);
         else
         if(message.what == 0)
-            wheelView.justify();
-        else
             wheelView.finishScrolling();
+        else
+            wheelView.stopScrolling();
     }
 }

@@ -64,7 +64,7 @@ public class SududaWidget extends AppWidgetProvider {
 		Cursor cur = database.query(TAB_USER_LOGIN_MESSAGE, new String[] {TAG_USER_NAME , TAG_PASSWORD}, TAG_CURRENT_ACCOUNT + "=?", new String[]{"1"}, null, null, null);
 		if (cur.moveToFirst()) {
 			loginAccount = new LoginAccount();
-			loginAccount.setUserName(cur.getString(0));
+			loginAccount.setUsername(cur.getString(0));
 			loginAccount.setPassword(cur.getString(1));
 		} else {
 			loginAccount = null;
@@ -78,7 +78,7 @@ public class SududaWidget extends AppWidgetProvider {
 			Intent GotoPhone;
 			 PendingIntent pendingIntent;             	
 		     
-			 if (SududaWidgetApp.getLoggedInUser() != null)
+			 if (SududaWidgetApp.getUsername() != null)
 		        	GotoPhone = new Intent(context, PhoneActivity.class);
 		        else {
 		        	GotoPhone = new Intent(context, LoginActivity.class);
@@ -96,7 +96,7 @@ public class SududaWidget extends AppWidgetProvider {
 			 Intent GotoQQ;
 			 PendingIntent penIntent;
 		        
-	        if (SududaWidgetApp.getLoggedInUser() != null)
+	        if (SududaWidgetApp.getUsername() != null)
 	        	GotoQQ = new Intent(context, QQorGamesWidgetActivity.class);
 	        else {
 	        	GotoQQ = new Intent(context, LoginActivity.class);
@@ -117,7 +117,7 @@ public class SududaWidget extends AppWidgetProvider {
 			 PendingIntent pintent;
 		        
 		        
-		        if (SududaWidgetApp.getLoggedInUser() != null) {
+		        if (SududaWidgetApp.getUsername() != null) {
 		        	GotoGame = new Intent(context, QQorGamesActivity.class);
 		        }
 		        else {
@@ -134,7 +134,7 @@ public class SududaWidget extends AppWidgetProvider {
 			 Intent GotoMore;
 			 PendingIntent pIntent;
 			  // This button checks getSession, while the others check getLoggedInUser.
-			  if (SududaWidgetApp.getSession() != null)
+			  if (SududaWidgetApp.getUsername() != null)
 	        	  GotoMore = new Intent(context, MainActivity.class);
 	          else 
 	        	  GotoMore = new Intent(context, LoginActivity.class);
