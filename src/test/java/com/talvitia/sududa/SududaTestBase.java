@@ -3,7 +3,11 @@ package com.talvitia.sududa;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.talvitia.sududa.stub.BackendServer;
 
@@ -12,7 +16,9 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the stand-in backend for each test and points the app at it through the sududa.server setting. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +53,37 @@ public abstract class SududaTestBase {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Opens the login screen as the splash does and waits until the server time has been fetched. */
+    protected LoginActivity openLogin() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor("server time", () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d == null || !d.isShowing();
+        });
+        return login;
+    }
+
+    /** Types the account and password on the login screen and presses the login button. */
+    protected static void typeAndLogin(LoginActivity login, String account, String password) {
+        ((EditText) login.findViewById(R.id.login_edit_account)).setText(account);
+        ((EditText) login.findViewById(R.id.login_edit_pwd)).setText(password);
+        login.findViewById(R.id.login_btn).performClick();
+    }
+
+    /** The next activity the given one started, once it has started one. */
+    protected static Intent nextStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor("an activity to start", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Logs in through the login screen and opens the main tabs the login screen starts. */
+    protected MainActivity loginToMain(String account, String password) {
+        LoginActivity login = openLogin();
+        typeAndLogin(login, account, password);
+        Intent main = nextStarted(login);
+        return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
 }
