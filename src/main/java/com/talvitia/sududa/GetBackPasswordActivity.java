@@ -115,6 +115,7 @@ public class GetBackPasswordActivity extends SududaActivity implements View.OnCl
         if(action.contains("pass")){
             titleText.setText("重设登录密码");
             accountEdit.setVisibility(View.VISIBLE);
+            accountEdit.setText(accountName);
         }else{
             phoneMessage.setVisibility(View.VISIBLE);
             titleText.setText("重设交易密码");

@@ -41,7 +41,6 @@ final class LoginHandler extends Handler {
 			// Must follow the setText calls above, because the password watcher clears
 			// readFromSave on every text change.
 			this.activity.readFromSave = true;
-			this.activity.startBackgroundTask();
 			break;
 		case 7:
 			try { 
