@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import android.widget.TextView;
+
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,5 +29,22 @@ public class WellcomActivityTest extends SududaTestBase {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void rememberedAccountGoesStraightToTheMainScreen() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.remember_pwd).performClick();
+        typeAndLogin(login, "demo@sududa.test", "demo1234");
+        nextStarted(login);
+
+        WellcomActivity splash = Robolectric.buildActivity(WellcomActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        Intent next = nextStarted(splash);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertTrue(server.requests().containsAll(Arrays.asList("/es/config", "/api/product", "/api/product_area")));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals("demo@sududa.test", ((TextView) main.getCurrentActivity().findViewById(R.id.user_account)).getText().toString());
     }
 }
