@@ -216,7 +216,8 @@ public class UserLogActivity extends SududaActivity implements View.OnClickListe
                 {
                     activity.mJson = sududa.getString("list");
                 }
-                activity.setLogList();
+                // The rows are the adapter's list, so they are changed on the UI thread.
+                activity.handler.post(activity::setLogList);
             }
             else
             {

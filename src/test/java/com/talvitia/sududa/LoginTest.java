@@ -118,9 +118,7 @@ public class LoginTest extends SududaTestBase {
     }
 
     @Test
-    public void safeCardStepRefusesWrongValuesThenLetsTheLoginContinue() throws Exception {
-        java.util.Properties seed = new java.util.Properties();
-        seed.load(new java.io.FileReader("stubs/server/seed.properties"));
+    public void safeCardStepRefusesWrongValuesThenLetsTheLoginContinue() {
         LoginActivity login = openLogin();
         typeAndLogin(login, AGENT, "agent1234");
         waitFor("safe card step", () -> login.safeCardView.getVisibility() == View.VISIBLE);
@@ -144,9 +142,7 @@ public class LoginTest extends SududaTestBase {
         assertNotEquals(firstKey, text(login, keys[0]) + text(login, keys[1]) + text(login, keys[2]));
 
         for (int i = 0; i < 3; i++) {
-            String xy = text(login, keys[i]);
-            String[] column = seed.getProperty("account.2.safecard." + xy.charAt(0)).split(" ");
-            type(login, nums[i], column[Integer.parseInt(xy.substring(1)) - 1]);
+            type(login, nums[i], safeCardValue(text(login, keys[i])));
         }
         ok.performClick();
         Intent main = started(login, MainActivity.class);

@@ -86,4 +86,15 @@ public abstract class SududaTestBase {
         Intent main = nextStarted(login);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
+
+    /** The value at a safe-card position such as "C4" (column C, row 4) of the seeded agent account's card. */
+    protected static String safeCardValue(String xy) {
+        java.util.Properties seed = new java.util.Properties();
+        try (java.io.Reader in = new java.io.FileReader("stubs/server/seed.properties")) {
+            seed.load(in);
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
+        return seed.getProperty("account.2.safecard." + xy.charAt(0)).split(" ")[Integer.parseInt(xy.substring(1)) - 1];
+    }
 }
