@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +48,8 @@ public class ActivationCodeTest extends AgentTestBase {
         BuyActivationCodeActivity buy = openBuy();
         buy.findViewById(R.id.select_code_version).performClick();
         Dialog versions = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, versions.findViewById(R.id.select_qijian_version).getVisibility()); // flagship offered
+        assertEquals("专业版激活码 150元", text(versions, R.id.select_professional_version));
         versions.findViewById(R.id.select_professional_version).performClick();
         ((EditText) buy.findViewById(R.id.count)).setText("2");
         assertEquals("=300 元", text(buy, R.id.pay_sum));
@@ -130,6 +133,12 @@ public class ActivationCodeTest extends AgentTestBase {
         waitForBackgroundLoad("refresh", () -> server.requests().stream().filter("/exe/activation_list"::equals).count() == 3);
         assertEquals(5, list(r).getAdapter().getCount());
         assertEquals(2, r.currentPage);
+        ActivationCodeActivity q = openQuery(buy); // search key: part of one code
+        String code = server.activationCodes("agent@sududa.test").get(7).get("code");
+        ((EditText) q.findViewById(R.id.account)).setText(code.substring(4, 20));
+        ActivationCodeResultActivity found = results(queryWith(q, "88888888"));
+        assertEquals(1, list(found).getAdapter().getCount());
+        assertEquals(code, ((TextView) row(found, 0).findViewById(R.id.activation_code)).getText().toString());
     }
 
     private static ActivationCodeActivity queryWith(ActivationCodeActivity q, String pwd) {
