@@ -79,6 +79,7 @@ final class State {
             a.expire = p.getProperty(k + "expire", "2099-12-31 23:59:59");
             a.apiIp = p.getProperty(k + "apiip", "");
             a.safeCard = p.getProperty(k + "safecard", "N");
+            a.complete = p.getProperty(k + "complete", "Y");
             for (char c = 'A'; c <= 'J'; c++) {
                 String col = p.getProperty(k + "safecard." + c);
                 if (col == null) continue;
