@@ -117,6 +117,16 @@ public abstract class RechargeTestBase extends SududaTestBase {
         return open(tapCell(grid, icon));
     }
 
+    /** Puts the home-screen widget up and taps one of its buttons; returns the Intent its PendingIntent starts. */
+    protected static Intent tapWidget(int button) {
+        android.app.Application a = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowAppWidgetManager widgets =
+                shadowOf(android.appwidget.AppWidgetManager.getInstance(a));
+        int id = widgets.createWidget(com.talvitia.sududa.widget.SududaWidget.class, R.layout.sududa_widget);
+        widgets.getViewFor(id).findViewById(button).performClick();
+        return shadowOf(a).getNextStartedActivity();
+    }
+
     /** Brings a screen back to the front (its onResume runs), as returning to it does. */
     protected static void resume(Activity screen) {
         new android.app.Instrumentation().callActivityOnResume(screen);
