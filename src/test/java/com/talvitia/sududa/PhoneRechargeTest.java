@@ -14,8 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.talvitia.sududa.wheel.WheelView;
-
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,30 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class PhoneRechargeTest extends RechargeTestBase {
     static final String DEMO = "demo@sududa.test";
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-    }
-
-    /** Picks a wheel entry in the dialog the screen just showed and presses its done button. */
-    private static void pick(int wheel, int item, int done) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d.isShowing());
-        ((WheelView) d.findViewById(wheel)).setCurrentItem(item);
-        d.findViewById(done).performClick();
-    }
 
     private PhoneBatRechargeActivity openBatch() {
         return openCell(openGrid(DEMO, "demo1234"), R.drawable.grid_moblie);

@@ -127,6 +127,30 @@ public abstract class RechargeTestBase extends SududaTestBase {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    protected static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog d, int id) {
+        return ((android.widget.TextView) d.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String s) {
+        ((android.widget.EditText) a.findViewById(id)).setText(s);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    /** Picks a wheel entry in the dialog the screen just showed and presses its done button. */
+    protected static void pick(int wheel, int item, int done) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertTrue(d.isShowing());
+        ((com.talvitia.sududa.wheel.WheelView) d.findViewById(wheel)).setCurrentItem(item);
+        d.findViewById(done).performClick();
+    }
+
     /** Brings a screen back to the front (its onResume runs), as returning to it does. */
     protected static void resume(Activity screen) {
         new android.app.Instrumentation().callActivityOnResume(screen);
