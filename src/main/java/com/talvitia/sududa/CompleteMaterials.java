@@ -110,11 +110,11 @@ public class CompleteMaterials extends SududaActivity implements
 					params.put("idcard", this.idCard);
 					params.put("qq", this.qq);
 					params.put("wangwang", this.wangWang);
-					// The 17th character (index 16) of the ID number decides this: odd gives "1"
-					// and even gives "2", so a 3 there gives "1". Needs at least 17 characters
-					// with a digit at that position, or this throws.
-					params.put("sex", Integer.parseInt(this.idCard.substring(16,
-							17)) % 2 == 0 ? "2" : "1");
+					// The sex digit of the ID number decides this (the 17th of 18, the last of 15):
+					// odd gives "1" and even gives "2", so a 3 there gives "1".
+					int sexAt = this.idCard.length() == 15 ? 14 : 16;
+					params.put("sex", Integer.parseInt(this.idCard.substring(sexAt,
+							sexAt + 1)) % 2 == 0 ? "2" : "1");
 					// Only the salted MD5 of the pay password is sent, and "payment2" is sent
 					// empty.
 					params.put("payment", Md5Util.md5SaltedB(payPassword));

@@ -131,4 +131,49 @@ public class BusinessGridTest extends RechargeTestBase {
             assertEquals(c[2], sms.getStringExtra("sms_body"));
         }
     }
+
+    @Test
+    public void platformTopUpShowsShopLinksConfirmsAndCredits() {
+        PlatformPrepaidActivity top = openCell(openGrid("demo@sududa.test", "demo1234"), R.drawable.grid_prepaid);
+        waitFor("shop links", () -> top.findViewById(R.id.paipaidian).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, top.findViewById(R.id.taobaodian).getVisibility());
+        click(top, R.id.taobaodian);
+        Intent shop = shadowOf(top).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shop.getAction());
+        assertEquals("http://shop.taobao.example/sududa", shop.getDataString());
+        click(top, R.id.paipaidian);
+        assertEquals("http://shop.paipai.example/sududa", shadowOf(top).getNextStartedActivity().getDataString());
+
+        type(top, R.id.oder_num, "T1000001");
+        click(top, R.id.recharge);
+        android.app.AlertDialog confirm = waitAlert("确认充值");
+        assertEquals("该订单金额50.00元，确认充值到余额？", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("result", () -> top.dialog != null && top.dialog.isShowing());
+        assertEquals("T1000001", text(top.dialog, R.id.order_num));
+        assertEquals("50.00元", text(top.dialog, R.id.deal_sum));
+        assertEquals("充值成功", text(top.dialog, R.id.order_status));
+        assertEquals("1050.00", server.balance("demo@sududa.test"));
+        assertEquals("1050.00", app().getBalance());
+    }
+
+    @Test
+    public void platformTopUpRefusesEmptyUnknownAndUsedOrders() {
+        PlatformPrepaidActivity top = openCell(openGrid("demo@sududa.test", "demo1234"), R.drawable.grid_prepaid);
+        waitFor("shop links", () -> !showing());
+        click(top, R.id.recharge);
+        assertToast("请输入订单号");
+        type(top, R.id.oder_num, "T9999999");
+        click(top, R.id.recharge);
+        waitToast("订单不存在");
+        type(top, R.id.oder_num, "T1000002");
+        click(top, R.id.recharge);
+        waitAlert("确认充值").getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor("result", () -> top.dialog != null && top.dialog.isShowing());
+        top.dialog.findViewById(R.id.confirm).performClick();
+        type(top, R.id.oder_num, "T1000002");
+        click(top, R.id.recharge);
+        waitToast("该订单已使用");
+        assertEquals("1100.00", server.balance("demo@sududa.test"));
+    }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class QQGamesTest extends RechargeTestBase {
     static final String DEMO = "demo@sududa.test";
@@ -134,8 +133,7 @@ public class QQGamesTest extends RechargeTestBase {
     public void noPermissionOffersTheCustomerServiceChat() {
         QQorGamesActivity qq = open("free@sududa.test", "free1234", R.drawable.grid_tencent);
         pay(qq, "10001", "1", "11111111");
-        waitFor("permission dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = waitAlert("如要升级权限");
         assertEquals("您的账号没有充值权限，如要升级权限，请联系官方客服咨询！", shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // 现在联系: the Tencent stand-in has no QQ
         waitToast("start WPA conversation failed. error:-1");

@@ -151,6 +151,19 @@ public abstract class RechargeTestBase extends SududaTestBase {
         d.findViewById(done).performClick();
     }
 
+    /** Waits for the alert dialog (not a progress dialog) whose title or message contains this text. */
+    protected static android.app.AlertDialog waitAlert(String text) {
+        android.app.AlertDialog[] found = new android.app.AlertDialog[1];
+        waitFor("dialog " + text, () -> {
+            android.app.AlertDialog d = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            if (d == null || !d.isShowing()) return false;
+            org.robolectric.shadows.ShadowAlertDialog s = shadowOf(d);
+            found[0] = d;
+            return String.valueOf(s.getTitle()).contains(text) || String.valueOf(s.getMessage()).contains(text);
+        });
+        return found[0];
+    }
+
     /** Brings a screen back to the front (its onResume runs), as returning to it does. */
     protected static void resume(Activity screen) {
         new android.app.Instrumentation().callActivityOnResume(screen);
