@@ -151,7 +151,7 @@ public class PhoneRechargeTest extends RechargeTestBase {
         assertToast("请输入交易密码");
         type(done, R.id.pay_password, "6666666");
         click(done, R.id.recharge);
-        assertToast("请输入至少6位的交易密码");
+        assertToast("请输入至少8位的交易密码");
         type(done, R.id.pay_password, "12345678");
         click(done, R.id.recharge);
         waitToast("交易密码错误");
@@ -211,7 +211,7 @@ public class PhoneRechargeTest extends RechargeTestBase {
         assertToast("请输入交易密码");
         type(phone, R.id.pay_password, "1234567");
         click(phone, R.id.prepaid);
-        assertToast("请输入至少6位的交易密码");
+        assertToast("请输入至少8位的交易密码");
         type(phone, R.id.pay_password, "12345678");
         click(phone, R.id.prepaid);
         waitToast("交易密码错误");

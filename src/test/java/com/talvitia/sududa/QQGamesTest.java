@@ -86,7 +86,7 @@ public class QQGamesTest extends RechargeTestBase {
     public void qqAndGameFormsRefuseMissingOrMalformedInput() {
         QQorGamesActivity qq = open(DEMO, "demo1234", R.drawable.grid_tencent);
         String[][] qqCases = {{"10001", "", "66666666", "请输入购买数量！"}, {"1234", "1", "66666666", "请输入正确的QQ号码！"},
-                {"10001", "1", "6666666", "请输入至少6位的交易密码"}, {"10001", "0", "66666666", "请输入充值产品数量！"}};
+                {"10001", "1", "6666666", "请输入至少8位的交易密码"}, {"10001", "0", "66666666", "请输入充值产品数量！"}};
         for (String[] c : qqCases) {
             pay(qq, c[0], c[1], c[2]);
             assertToast(c[3]);

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Shop trusteeship (grid 淘宝托管 / 拍拍托管): account list, add, start/stop, swipe to delete, failure log. */
 public class ShopTrusteeshipTest extends AgentTestBase {
 
-    private ShopTrusteeshipActivity_ openShops(int gridPosition) {
-        PayGridviewActivity grid = openBusiness("demo@sududa.test", "demo1234");
+    private ShopTrusteeshipActivity_ openShops(String account, String password, int gridPosition) {
+        PayGridviewActivity grid = openBusiness(account, password);
         ShopTrusteeshipActivity_ shops = Robolectric.buildActivity(ShopTrusteeshipActivity_.class,
                 gridItem(grid, R.id.gridview, gridPosition)).setup().get();
         waitFor("seller list", () -> shops.progressBar.getVisibility() == View.GONE);
@@ -57,7 +57,7 @@ public class ShopTrusteeshipTest extends AgentTestBase {
 
     @Test
     public void taobaoListStopAndRestartThroughAuthorisation() {
-        ShopTrusteeshipActivity_ shops = openShops(4);
+        ShopTrusteeshipActivity_ shops = openShops("demo@sududa.test", "demo1234", 4);
         assertEquals("淘宝托管", text(shops, R.id.top_bar_title));
         assertEquals("demo_shop", rowText(shops, 0, R.id.shop_account));
         assertTrue(rowText(shops, 0, R.id.shop_is_trusteeship).endsWith("天后需重启"));
@@ -78,7 +78,7 @@ public class ShopTrusteeshipTest extends AgentTestBase {
 
     @Test
     public void taobaoAddThroughAuthorisationAndSwipeToDelete() {
-        ShopTrusteeshipActivity_ shops = openShops(4);
+        ShopTrusteeshipActivity_ shops = openShops("demo@sududa.test", "demo1234", 4);
         shops.findViewById(R.id.btn_right).performClick();
         authorise(shops, "new%E5%BA%97"); // the page may give the nick URL-encoded
         waitFor("added", () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -111,7 +111,7 @@ public class ShopTrusteeshipTest extends AgentTestBase {
 
     @Test
     public void paipaiAddByDialogFirstStartNeedsPcAndFailureLogOpens() {
-        ShopTrusteeshipActivity_ shops = openShops(5);
+        ShopTrusteeshipActivity_ shops = openShops("basic@sududa.test", "basic1234", 5);
         assertEquals("拍拍托管", text(shops, R.id.top_bar_title));
         waitFor("no-shop tips", () -> shops.popupWindow.isShowing());
         assertEquals(0, shops.adapter.getCount());
