@@ -17,6 +17,7 @@ import com.talvitia.sududa.database.DataHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Digital certificate (更多 → 管理证书) and binding / unbinding the phone (我的账户 → phone). */
@@ -62,6 +63,20 @@ public class PhoneCertTest extends SududaTestBase {
     }
 
     @Test
+    public void paymentRefusedForItsCertOffersTheCertScreen() {
+        MoreActivity more = PasswordTest.openMore(this, DEMO, "demo1234");
+        PasswordTest.changeTradePassword(more, "666666", "66668888");
+        new DataHelper(more).saveCert(DEMO, "stale"); // a certificate the server no longer knows
+        TransferActivity t = PasswordTest.transfer("66668888");
+        waitFor("install dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("是否现在去安装？"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(ManagerCertActivity.class.getName(), shadowOf(t).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1000.00", server.balance(DEMO));
+    }
+
+    @Test
     public void certificateNeedsPhoneAndTheRightCode() {
         MoreActivity agentMore = PasswordTest.openMore(this, AGENT, "agent1234");
         agentMore.findViewById(R.id.cert).performClick();
@@ -75,7 +90,7 @@ public class PhoneCertTest extends SududaTestBase {
         type(m, R.id.auth_code, "abcdef");
         m.findViewById(R.id.binding).performClick();
         waitFor("refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("", text(m, R.id.auth_code));
+        assertEquals("未安装或数字证书已过期", text(m, R.id.is_binding));
         assertNull(new DataHelper(m).getCert(DEMO));
     }
 
@@ -115,6 +130,7 @@ public class PhoneCertTest extends SududaTestBase {
         MainActivity main = PasswordTest.agentToMain(this);
         UserInfoActivity ui = account(main, ui0(main));
         BindingPhoneActivity b = Robolectric.buildActivity(BindingPhoneActivity.class, tapPhone(ui).intent).setup().get();
+        while (shadowOf(b).getNextStartedActivityForResult() != null) { }
         String[][] cases = {
                 {"", "88889999", b.getString(R.string.phone_num_can_not_empty)},
                 {"1341234567", "88889999", b.getString(R.string.phone_num_format_error)},

@@ -91,8 +91,15 @@ public class ServiceTest extends SududaTestBase {
     @Test
     public void monitorChecksTheVersionAndFollowsItsBroadcasts() {
         server.setVersion("2.0", "1.0");
+        android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
+        top.topActivity = new android.content.ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(java.util.Collections.singletonList(top)); // the app is in the foreground
         ServiceController<GetOrderResultService> sc = startMonitor();
-        waitFor("version check", () -> server.requests().contains("/api/sys_now") && UpdateConfig.serverVersion == 2.0f);
+        waitFor("update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && "发现新版本，建议立即更新！"
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        assertTrue(server.requests().contains("/api/sys_now"));
+        assertEquals(2.0f, UpdateConfig.serverVersion, 0f);
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
