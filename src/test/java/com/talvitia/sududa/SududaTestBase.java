@@ -86,4 +86,12 @@ public abstract class SududaTestBase {
         Intent main = nextStarted(login);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
     }
+
+    /** App statics outlive a test (one process on a device, one JVM here): drop the cert store ApiUtil keeps on the last test's database. */
+    @Before
+    public void forgetCachedCertStore() throws Exception {
+        java.lang.reflect.Field f = com.talvitia.sududa.net.ApiUtil.class.getDeclaredField("certManager");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 }
