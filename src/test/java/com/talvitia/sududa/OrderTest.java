@@ -138,7 +138,8 @@ public class OrderTest extends SududaTestBase {
         assertEquals(10, list(result).getAdapter().getCount());
         server.addOrder(DEMO, "2.00", "Q币2个", "20000");
         result.refreshList.setRefreshing(false); // pull down at the top
-        waitFor("refresh", () -> "20000".equals(((OrderRecord) list(result).getAdapter().getItem(0)).getPhoneNum()));
+        waitFor("refresh", () -> "20000".equals(((OrderRecord) list(result).getAdapter().getItem(0)).getPhoneNum())
+                && result.refreshList.getChildAt(0).getVisibility() == View.GONE); // "正在刷新..." gone: done
         assertEquals(10, list(result).getAdapter().getCount());
         result.refreshList.setRefreshing(true); // pull up at the end
         waitFor("next page", () -> list(result).getAdapter().getCount() == 12);
