@@ -19,6 +19,7 @@ import com.talvitia.sududa.bean.OrderRecord;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -55,6 +56,28 @@ public class OrderTest extends SududaTestBase {
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         lv.layout(0, 0, 480, 800);
         return lv.getChildAt(i - lv.getFirstVisiblePosition());
+    }
+
+    /**
+     * Pulls the list (down at the top, or up at the end) and waits, without running the main looper,
+     * until the background load is done: a layout pass meanwhile would report the list's real scroll
+     * position (at the top) to the widget, which a user pulling up at the end never has.
+     */
+    static void pull(com.talvitia.sududa.list.PullToRefreshAdapterViewBase list, boolean atEnd, BooleanSupplier loaded) {
+        list.setRefreshing(atEnd);
+        long end = System.currentTimeMillis() + 15000;
+        while (!loaded.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("load did not finish");
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        }
+    }
+
+    private static boolean rows(OrderResultActivity r, int count, String firstAccount) {
+        try {
+            return r.rechargeItems.size() == count && firstAccount.equals(((OrderRecord) r.rechargeItems.get(0)).getPhoneNum());
+        } catch (RuntimeException e) { // the list is being filled on the load's thread
+            return false;
+        }
     }
 
     @Test
@@ -137,11 +160,10 @@ public class OrderTest extends SududaTestBase {
         OrderResultActivity result = query(order);
         assertEquals(10, list(result).getAdapter().getCount());
         server.addOrder(DEMO, "2.00", "Q币2个", "20000");
-        result.refreshList.setRefreshing(false); // pull down at the top
-        waitFor("refresh", () -> "20000".equals(((OrderRecord) list(result).getAdapter().getItem(0)).getPhoneNum())
-                && result.refreshList.getChildAt(0).getVisibility() == View.GONE); // "正在刷新..." gone: done
+        pull(result.refreshList, false, () -> rows(result, 10, "20000")); // pull down at the top
+        waitFor("refresh", () -> result.refreshList.getChildAt(0).getVisibility() == View.GONE); // "正在刷新..." gone
         assertEquals(10, list(result).getAdapter().getCount());
-        result.refreshList.setRefreshing(true); // pull up at the end
+        pull(result.refreshList, true, () -> rows(result, 12, "20000")); // pull up at the end
         waitFor("next page", () -> list(result).getAdapter().getCount() == 12);
         assertTrue(server.requests().contains("/es/recharge_list"));
     }

@@ -37,9 +37,21 @@ public class PhoneCertTest extends SududaTestBase {
         return ui;
     }
 
-    private static ShadowActivity.IntentForResult tapPhone(UserInfoActivity ui) {
+    /** The next screen started for a result that is of the given class (earlier ones, e.g. the login's, are skipped). */
+    private static ShadowActivity.IntentForResult nextForResult(Activity from, Class<?> type) {
+        ShadowActivity.IntentForResult[] r = new ShadowActivity.IntentForResult[1];
+        waitFor(type.getSimpleName(), () -> {
+            for (ShadowActivity.IntentForResult i; (i = shadowOf(from).getNextStartedActivityForResult()) != null; ) {
+                if (type.getName().equals(i.intent.getComponent().getClassName())) return (r[0] = i) != null;
+            }
+            return false;
+        });
+        return r[0];
+    }
+
+    private static ShadowActivity.IntentForResult tapPhone(UserInfoActivity ui, Class<?> type) {
         ui.findViewById(R.id.tel_num).performClick();
-        return shadowOf(ui).getNextStartedActivityForResult();
+        return nextForResult(ui, type);
     }
 
     @Test
@@ -100,14 +112,13 @@ public class PhoneCertTest extends SududaTestBase {
         main.getTabHost().setCurrentTab(3);
         PasswordTest.changeTradePassword((MoreActivity) main.getCurrentActivity(), "888888", "88889999");
         UserInfoActivity ui = account(main, ui0(main));
-        ShadowActivity.IntentForResult toBind = tapPhone(ui);
+        ShadowActivity.IntentForResult toBind = tapPhone(ui, BindingPhoneActivity.class);
         assertEquals(0, toBind.requestCode);
         BindingPhoneActivity b = Robolectric.buildActivity(BindingPhoneActivity.class, toBind.intent).setup().get();
         type(b, R.id.phone_num, "13412345678");
         type(b, R.id.pay_passwd, "88889999");
         b.findViewById(R.id.next).performClick();
-        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
-        waitFor("code sent", () -> (next[0] = shadowOf(b).getNextStartedActivityForResult()) != null);
+        ShadowActivity.IntentForResult[] next = {nextForResult(b, CompleteBindingActivity.class)};
         CompleteBindingActivity c = Robolectric.buildActivity(CompleteBindingActivity.class, next[0].intent).setup().get();
         assertEquals("13412345678", text(c, R.id.bind_phone_num));
         type(c, R.id.auth_code, server.lastSmsCode(AGENT));
@@ -129,7 +140,7 @@ public class PhoneCertTest extends SududaTestBase {
     public void bindPhoneRulesAndWrongPayPassword() {
         MainActivity main = PasswordTest.agentToMain(this);
         UserInfoActivity ui = account(main, ui0(main));
-        BindingPhoneActivity b = Robolectric.buildActivity(BindingPhoneActivity.class, tapPhone(ui).intent).setup().get();
+        BindingPhoneActivity b = Robolectric.buildActivity(BindingPhoneActivity.class, tapPhone(ui, BindingPhoneActivity.class).intent).setup().get();
         while (shadowOf(b).getNextStartedActivityForResult() != null) { }
         String[][] cases = {
                 {"", "88889999", b.getString(R.string.phone_num_can_not_empty)},
@@ -152,7 +163,7 @@ public class PhoneCertTest extends SududaTestBase {
     public void unbindPhoneThenTheAccountShowsItUnbound() {
         MainActivity main = loginToMain(DEMO, "demo1234");
         UserInfoActivity ui = account(main, "13800138000");
-        ShadowActivity.IntentForResult toUnbind = tapPhone(ui);
+        ShadowActivity.IntentForResult toUnbind = tapPhone(ui, UnBindPhoneActivity.class);
         assertEquals(2, toUnbind.requestCode);
         UnBindPhoneActivity u = Robolectric.buildActivity(UnBindPhoneActivity.class, toUnbind.intent).setup().get();
         type(u, R.id.auth_code, "abcdef"); // a wrong code first

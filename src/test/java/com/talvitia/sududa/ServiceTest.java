@@ -62,7 +62,9 @@ public class ServiceTest extends SududaTestBase {
         FaildOrderMessageActivity f = Robolectric.buildActivity(FaildOrderMessageActivity.class, open).setup().get();
         assertEquals("托管日志", ((TextView) f.findViewById(R.id.top_bar_title)).getText().toString());
         waitFor("rows", () -> list(f).getAdapter().getCount() == 2);
-        f.listView.setRefreshing(true); // pull up at the end: page 2 is empty
+        long asked = server.requests().stream().filter("/exe/shop_log_list"::equals).count();
+        OrderTest.pull(f.listView, true, // pull up at the end: page 2 is empty
+                () -> server.requests().stream().filter("/exe/shop_log_list"::equals).count() > asked);
         waitFor("end", () -> "已无更多记录！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, list(f).getAdapter().getCount());
     }

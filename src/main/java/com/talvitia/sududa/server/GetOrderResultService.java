@@ -241,18 +241,6 @@ public class GetOrderResultService extends Service {
 				FaildOrderMessageActivity.class);
 		notification.icon = R.drawable.ic_launcher;
 
-		Log.i("GetOrderResultService", "onStart");
-		if(tuoguan){
-			if (currUserName == null) {
-				currUserName = helper.getCurrentLoginUser() == null ? null : helper
-						.getCurrentLoginUser().getUsername();
-			}
-			System.out.println("currUserName:" + currUserName);
-			if(currUserName != null){
-				new Thread(sysTimeTask).start();
-			}
-		}
-		
 		// 获取未完成的任务数量
 		paipaiCount = app.getPaipaiCount();
 		taobaoCount = app.getTaobaoCount();
@@ -282,6 +270,19 @@ public class GetOrderResultService extends Service {
 			}
 		}
 		System.out.println(taobao + " " + paipai + " " + tuoguan);
+
+		// started once tuoguanCount is known: the task polls only while it is above 0
+		Log.i("GetOrderResultService", "onStart");
+		if(tuoguan){
+			if (currUserName == null) {
+				currUserName = helper.getCurrentLoginUser() == null ? null : helper
+						.getCurrentLoginUser().getUsername();
+			}
+			System.out.println("currUserName:" + currUserName);
+			if(currUserName != null){
+				new Thread(sysTimeTask).start();
+			}
+		}
 
 		screenReceiver = new ScreenStateReceiver(this);
 		IntentFilter screenFilter = new IntentFilter();
