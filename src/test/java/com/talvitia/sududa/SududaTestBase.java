@@ -97,4 +97,12 @@ public abstract class SududaTestBase {
         }
         return seed.getProperty("account.2.safecard." + xy.charAt(0)).split(" ")[Integer.parseInt(xy.substring(1)) - 1];
     }
+
+    /** App statics outlive a test (one process on a device, one JVM here): drop the cert store ApiUtil keeps on the last test's database. */
+    @Before
+    public void forgetCachedCertStore() throws Exception {
+        java.lang.reflect.Field f = com.talvitia.sududa.net.ApiUtil.class.getDeclaredField("certManager");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 }
