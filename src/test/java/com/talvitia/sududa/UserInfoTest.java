@@ -78,6 +78,7 @@ public class UserInfoTest extends SududaTestBase {
         FAQActivity screen = Robolectric.buildActivity(FAQActivity.class, faq).setup().get();
         assertEquals(screen.getString(R.string.faq_title), text(screen, R.id.top_bar_title));
         assertEquals("移动", text(screen, R.id.moblie_title));
+        assertTrue(text(screen, R.id.moblie_message).contains("到账"));
     }
 
     @Test
