@@ -117,7 +117,7 @@ public class ServiceTest extends SududaTestBase {
         while (app().getNextStartedService() != null) { }
         ctx.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(GetOrderResultService.class.getName(), app().getNextStartedService().getComponent().getClassName());
+        assertEquals("com.talvitia.sududa.GET_SERVER_MESSAGE_SERVICE", app().getNextStartedService().getAction());
     }
 
     private static int fieldInt(Object o, String name) {

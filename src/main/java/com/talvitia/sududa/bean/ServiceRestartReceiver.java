@@ -31,8 +31,7 @@ final class ServiceRestartReceiver extends BroadcastReceiver implements Serializ
 			System.out.println(checkResult);
 			if (!checkResult)
 				this.application.startService(new Intent(
-						"com.talvitia.sududa.GET_SERVER_MESSAGE_SERVICE").setClassName(this.application,
-						"com.talvitia.sududa.server.GetOrderResultService"));
+						"com.talvitia.sududa.GET_SERVER_MESSAGE_SERVICE"));
 		}
 	}
 }
