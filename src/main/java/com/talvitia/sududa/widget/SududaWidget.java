@@ -133,7 +133,7 @@ public class SududaWidget extends AppWidgetProvider {
 		for (int i=0; i < appWidgetIds.length; i++) {
 			 Intent GotoMore;
 			 PendingIntent pIntent;
-			  // This button checks getSession, while the others check getLoggedInUser.
+			  // Like the other buttons, this one checks the logged-in username.
 			  if (SududaWidgetApp.getUsername() != null)
 	        	  GotoMore = new Intent(context, MainActivity.class);
 	          else 
