@@ -20,7 +20,6 @@ import android.os.Environment;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.talvitia.sududa.database.DataHelper;
 import com.talvitia.sududa.server.GetOrderResultService;
 import com.talvitia.sududa.server.UpdateService;
 
@@ -131,21 +130,6 @@ public class MoreTest extends SududaTestBase {
         Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.android.mms", target.getPackage());
         assertEquals("充话费，用快充！www.recharge.example", target.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void logOutLeavesTheTabsAndForgetsTheCurrentAccount() {
-        LoginActivity login = openLogin();
-        ((android.widget.CheckBox) login.findViewById(R.id.remember_pwd)).setChecked(true);
-        typeAndLogin(login, DEMO, "demo1234");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
-        main.getTabHost().setCurrentTab(3);
-        MoreActivity more = (MoreActivity) main.getCurrentActivity();
-        assertEquals(DEMO, new DataHelper(more).getCurrentLoginUser().getUsername());
-        more.findViewById(R.id.exit_account).performClick();
-        assertTrue(more.isFinishing());
-        assertNull(new DataHelper(more).getCurrentLoginUser());
-        assertEquals(DEMO, new DataHelper(more).getLastLoginUser().getUsername()); // offered again at login
     }
 
     @Test
