@@ -120,7 +120,7 @@ public class APIActivity extends SududaActivity implements OnClickListener {
         passwordEdit = (EditText)findViewById(R.id.pay_passwd);
         clearPwdButton=(ImageView)findViewById(R.id.clear_pwd);
 
-        // getPower() must hold a decimal integer string, otherwise parseInt throws and onCreate
+        // getUserLevel() must hold a decimal integer string, otherwise parseInt throws and onCreate
         // fails. 17 is the same value ActivationCodeActivity sends as the power filter for its
         // qijian button.
         if (Integer.parseInt(mApplication.getUserLevel()) == 17) {

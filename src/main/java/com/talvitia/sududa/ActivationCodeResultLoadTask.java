@@ -24,7 +24,7 @@ final class ActivationCodeResultLoadTask
     }
 
     private String[] loadActivationResult() {
-        // currentPage increases only when refreshState is 1002; every other state reloads the same
+        // currentPage increases only when scrollMode is 1002; every other state reloads the same
         // page.
         if ((this.activity.listView.scrollMode != 1001)
                 && (this.activity.listView.scrollMode != 0)

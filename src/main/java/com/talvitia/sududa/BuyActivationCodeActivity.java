@@ -198,7 +198,7 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 			String powerPassword = passwordEdit.getText().toString();
 			if (FormValidator.checkActivationCount(activity, count, powerPassword)) {
 				// The order number is the time to the millisecond as 17 digits, then "v", then
-				// u(). Two orders in the same millisecond get the same number.
+				// getAppVersion(). Two orders in the same millisecond get the same number.
 				orderDate = new Date(System.currentTimeMillis());
 				orderNumber = new StringBuilder().append(
 						MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}",
@@ -298,7 +298,7 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 			qijianPrice = mApplication.getFlagshipFeeInfo().split("\\|")[1];
 		} 
 		
-		// When q() is "17", each price is cut to 70 percent and truncated, so 50 becomes 35 and 99
+		// When getUserLevel() is "17", each price is cut to 70 percent and truncated, so 50 becomes 35 and 99
 		// becomes 69. All four prices must be set by now, or parseInt throws.
 		if (!(mApplication.getUserLevel() == null)) {
 			if (mApplication.getUserLevel().equals("17")) {
@@ -341,7 +341,7 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 				.findViewById(R.id.select_regal_version);
 		qijianButton = (Button) versionDialog.findViewById(R.id.select_qijian_version);
 		Log.d("BuyActivationCodeActivity", new StringBuilder().append(mApplication.getFlagshipFlag()).append("DDDDDDDDDDDDDDDDDD").toString());
-		// The qijian option is made visible only when a() is "1". Otherwise the layout's
+		// The qijian option is made visible only when getFlagshipFlag() is "1". Otherwise the layout's
 		// visibility stands.
 		if (!(mApplication.getFlagshipFlag() == null)) {
 			if (mApplication.getFlagshipFlag().equals("1")) {
@@ -359,7 +359,7 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 		String powerLevel = mApplication.getUserLevel();
 		String expireTime = mApplication.getExpireDate();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		// The current time shifted by b() milliseconds.
+		// The current time shifted by getTimeOffset() milliseconds.
 		Date serverDate = new Date(System.currentTimeMillis()
 				+ mApplication.getTimeOffset());
 		try {

@@ -100,7 +100,7 @@ public class CompleteBindingActivity extends SududaActivity implements
 			HashMap<String, String> params = new HashMap<String, String>();
 			String versionCode = mApplication.getAppVersion();
 			Date orderDate = new Date(System.currentTimeMillis());
-			// Same order number format as code purchases: millisecond time, then "v", then u().
+			// Same order number format as code purchases: millisecond time, then "v", then getAppVersion().
 			String orderNumber = new StringBuilder().append(
 					MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}",
 							orderDate)).append("v").append(versionCode).toString();

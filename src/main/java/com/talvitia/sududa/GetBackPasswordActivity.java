@@ -87,7 +87,7 @@ public class GetBackPasswordActivity extends SududaActivity implements View.OnCl
         Log.d("GetBackPassword", "onCreate");
         activity = this;
         // Without extras the screen falls back to "findpayment", which has no "pass" in it, so it
-        // opens in trade password mode for the account from mApplication.l().
+        // opens in trade password mode for the account from mApplication.getUsername().
         if(getIntent().getExtras() != null){
             action = getIntent().getExtras().getString("do");
             accountName = getIntent().getExtras().getString("account");

@@ -212,7 +212,7 @@ public class MainActivity extends TabHostActivity implements
 
 		titleView.setText("我的账户");
 		// The child indexes 0 to 3 follow the order of menuItems built in setupTabs.
-		 accountTabText = (TextView)tabHost2.getTabWidget().getChildAt(0).findViewById(R.id.tab_item_tv);
+		accountTabText = (TextView)tabHost2.getTabWidget().getChildAt(0).findViewById(R.id.tab_item_tv);
 		businessTabText = (TextView)tabHost2.getTabWidget().getChildAt(1).findViewById(R.id.tab_item_tv);
 		orderTabText  = (TextView)tabHost2.getTabWidget().getChildAt(2).findViewById(R.id.tab_item_tv);
 		moreTabText = (TextView)tabHost2.getTabWidget().getChildAt(3).findViewById(R.id.tab_item_tv);

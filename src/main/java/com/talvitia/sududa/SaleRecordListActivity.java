@@ -45,7 +45,7 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 	
 	/**
 	 * Page size is fixed at 25 and the page number is sent as a decimal string, e.g. page 3
-	 * becomes "3". The app's time offset is passed to signParams along with the sign key.
+	 * becomes "3". The app's time offset is passed to signParams along with the login password.
 	 */
 	final HashMap buildRequestParams(int page, AccountPair datePair, String searchKey) {
 		HashMap params = new HashMap();

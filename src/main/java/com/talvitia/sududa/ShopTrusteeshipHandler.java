@@ -87,7 +87,7 @@ final class ShopTrusteeshipHandler extends Handler {
             activity.showToast(text);
             activity.cancelDialog();
             // "already exists": reload the list anyway
-            if (text != null && text.contains("已存在")) {
+            if (text.contains("已存在")) {
                 ShopTrusteeshipActivity_.dispatchRequest(activity, activity.buildSellerListParams());
             }
             break;

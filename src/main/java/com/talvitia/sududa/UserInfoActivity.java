@@ -106,7 +106,7 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 			params.put("username", mApplication.getUsername());
 			params.put("hard", status);
 			params.put("clientver", versionName);
-			// This request is signed with the stored password hash as well as the sign key.
+			// This request is signed with the stored password hash as well as the time offset.
 			HashMap<String, String> queryPorductParams = ApiUtil.signParams(
 					"/es/login_userinfo?", mApplication.getPassword(), params,
 					mApplication.getTimeOffset());

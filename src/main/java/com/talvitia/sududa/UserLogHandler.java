@@ -39,7 +39,7 @@ final class UserLogHandler extends Handler
 				activity.showToast(R.string.userlog_have_no_log);
 				break;
 			case 1005:
-					// username receives the server's "tips" text, here and in case 1006.
+					// mUserName receives the server's "tips" text, here and in case 1006.
 					activity.mUserName = data.getString("tips");
 					try
 					{

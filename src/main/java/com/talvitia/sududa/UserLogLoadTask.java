@@ -15,7 +15,7 @@ final class UserLogLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// The page advances only when refreshState is 1002. Every other state, including 0 and
+		// The page advances only when scrollMode is 1002. Every other state, including 0 and
 		// 1001, reloads the current page.
 		if (activity.mPullRefreshListView.scrollMode != 1001
                 && activity.mPullRefreshListView.scrollMode != 0 && activity.mPullRefreshListView.scrollMode == 1002) {

@@ -2,7 +2,7 @@ package com.talvitia.sududa.list;
 
 /**
  * Called when the user pulls down at the top (refresh) or pulls up at the end (load more).
- * The list's state field tells which one it is.
+ * A list's scrollMode field (1001 or 1002) tells which one it is.
  */
 public interface OnLoadMoreListener {
 	void onLoadMore();

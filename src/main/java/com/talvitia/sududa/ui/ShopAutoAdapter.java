@@ -52,7 +52,7 @@ public final class ShopAutoAdapter extends BaseAdapter {
 			params.put("status", status);
 		}
 		params.put("seller", seller);
-		// Signing uses the API key and the server time offset, so a stale offset can make the
+		// Signing uses the login password and the server time offset, so a stale offset can make the
 		// request time disagree with the server.
 		return ApiUtil.signParams("/exe/shop_seller_edit_2?", app.getPassword(), params,
 				adapter.application.getTimeOffset());
