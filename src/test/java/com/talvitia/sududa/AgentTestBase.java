@@ -1,17 +1,7 @@
 package com.talvitia.sududa;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
-
-import java.io.FileInputStream;
-import java.io.InputStreamReader;
-import java.util.Properties;
-
-import org.robolectric.Robolectric;
 
 /** Reaching the business-centre screens of the agent tools as the program does: login, tab 业务中心, a grid cell. */
 public abstract class AgentTestBase extends SududaTestBase {
@@ -25,22 +15,7 @@ public abstract class AgentTestBase extends SududaTestBase {
 
     /** Logs in agent@sududa.test, answering the safe-card step from the seeded card, and shows the 业务中心 tab. */
     protected PayGridviewActivity openBusinessAsAgent() throws Exception {
-        Properties seed = new Properties();
-        try (InputStreamReader in = new InputStreamReader(new FileInputStream("stubs/server/seed.properties"), "UTF-8")) {
-            seed.load(in);
-        }
-        LoginActivity login = openLogin();
-        typeAndLogin(login, "agent@sududa.test", "agent1234");
-        waitFor("safe card step", () -> login.safeCardView.getVisibility() == View.VISIBLE);
-        int[] keys = {R.id.safe_key_one, R.id.safe_key_two, R.id.safe_key_three};
-        int[] nums = {R.id.safe_num_one, R.id.safe_num_two, R.id.safe_num_three};
-        for (int i = 0; i < 3; i++) {
-            String xy = text(login, keys[i]);
-            String[] column = seed.getProperty("account.2.safecard." + xy.charAt(0)).split(" ");
-            ((EditText) login.findViewById(nums[i])).setText(column[Integer.parseInt(xy.substring(1)) - 1]);
-        }
-        login.checkSafeCard(null); // the 确定 button's android:onClick
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
+        MainActivity main = agentToMain();
         main.getTabHost().setCurrentTab(1);
         return (PayGridviewActivity) main.getCurrentActivity();
     }
@@ -65,13 +40,5 @@ public abstract class AgentTestBase extends SududaTestBase {
         GridView g = (GridView) grid.findViewById(gridId);
         g.performItemClick(null, position, position);
         return nextStarted(grid);
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
     }
 }

@@ -17,10 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.talvitia.sududa.bean.SududaApplication;
 import com.talvitia.sududa.database.DataHelper;
@@ -40,14 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginTest extends SududaTestBase {
     private static final String DEMO = "demo@sududa.test";
     private static final String AGENT = "agent@sududa.test";
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
 
     private static String toast() {
         return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();

@@ -32,10 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MainTest extends SududaTestBase {
     private static final String DEMO = "demo@sududa.test";
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void tabsShowTheirScreensTitlesAndBlueIconsAndTheServiceStarts() {
         MainActivity main = loginToMain(DEMO, "demo1234");

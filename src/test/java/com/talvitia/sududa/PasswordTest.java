@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,39 +21,8 @@ public class PasswordTest extends SududaTestBase {
         return Robolectric.buildActivity(type, nextStarted(from)).setup().get();
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    /** Logs the agent account in, answering its safe-card challenge from the stand-in's seed grid. */
-    static MainActivity agentToMain(SududaTestBase t) {
-        LoginActivity login = t.openLogin();
-        typeAndLogin(login, "agent@sududa.test", "agent1234");
-        waitFor("safe card", () -> login.findViewById(R.id.safe_card_view).getVisibility() == android.view.View.VISIBLE
-                && text(login, R.id.safe_key_one).length() > 0);
-        java.util.Properties seed = new java.util.Properties();
-        try (java.io.Reader r = new java.io.InputStreamReader(new java.io.FileInputStream("stubs/server/seed.properties"), "UTF-8")) {
-            seed.load(r);
-        } catch (java.io.IOException e) {
-            throw new RuntimeException(e);
-        }
-        int[][] ids = {{R.id.safe_key_one, R.id.safe_num_one}, {R.id.safe_key_two, R.id.safe_num_two},
-                {R.id.safe_key_three, R.id.safe_num_three}};
-        for (int[] k : ids) {
-            String xy = text(login, k[0]).trim().toUpperCase();
-            String col = seed.getProperty("account.2.safecard." + xy.charAt(0)).trim();
-            type(login, k[1], col.split("\\s+")[Integer.parseInt(xy.substring(1)) - 1]);
-        }
-        login.checkSafeCard(null); // the 确定 button's onClick
-        return Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
-    }
-
     static MoreActivity openMore(SududaTestBase t, String account, String pwd) {
-        MainActivity main = account.startsWith("agent") ? agentToMain(t) : t.loginToMain(account, pwd);
+        MainActivity main = account.startsWith("agent") ? t.agentToMain() : t.loginToMain(account, pwd);
         main.getTabHost().setCurrentTab(3);
         return (MoreActivity) main.getCurrentActivity();
     }

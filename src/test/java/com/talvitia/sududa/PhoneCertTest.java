@@ -1,8 +1,6 @@
 package com.talvitia.sududa;
 
 import static com.talvitia.sududa.PasswordTest.open;
-import static com.talvitia.sududa.PasswordTest.text;
-import static com.talvitia.sududa.PasswordTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -108,7 +106,7 @@ public class PhoneCertTest extends SududaTestBase {
 
     @Test
     public void bindPhoneThenTheAccountShowsIt() {
-        MainActivity main = PasswordTest.agentToMain(this);
+        MainActivity main = agentToMain();
         main.getTabHost().setCurrentTab(3);
         PasswordTest.changeTradePassword((MoreActivity) main.getCurrentActivity(), "88888888", "88889999");
         UserInfoActivity ui = account(main, ui0(main));
@@ -138,7 +136,7 @@ public class PhoneCertTest extends SududaTestBase {
 
     @Test
     public void bindPhoneRulesAndWrongPayPassword() {
-        MainActivity main = PasswordTest.agentToMain(this);
+        MainActivity main = agentToMain();
         UserInfoActivity ui = account(main, ui0(main));
         BindingPhoneActivity b = Robolectric.buildActivity(BindingPhoneActivity.class, tapPhone(ui, BindingPhoneActivity.class).intent).setup().get();
         while (shadowOf(b).getNextStartedActivityForResult() != null) { }

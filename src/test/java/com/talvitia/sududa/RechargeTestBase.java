@@ -127,18 +127,6 @@ public abstract class RechargeTestBase extends SududaTestBase {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    protected static String text(Activity a, int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
-    }
-
-    protected static String text(Dialog d, int id) {
-        return ((android.widget.TextView) d.findViewById(id)).getText().toString();
-    }
-
-    protected static void type(Activity a, int id, String s) {
-        ((android.widget.EditText) a.findViewById(id)).setText(s);
-    }
-
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }

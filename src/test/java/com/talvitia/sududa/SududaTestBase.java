@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.talvitia.sududa.stub.BackendServer;
 
@@ -85,6 +87,33 @@ public abstract class SududaTestBase {
         typeAndLogin(login, account, password);
         Intent main = nextStarted(login);
         return Robolectric.buildActivity(MainActivity.class, main).setup().get();
+    }
+
+    /** Logs in the seeded agent account, answering its safe-card step from the seeded card, and opens the main tabs. */
+    protected MainActivity agentToMain() {
+        LoginActivity login = openLogin();
+        typeAndLogin(login, "agent@sududa.test", "agent1234");
+        waitFor("safe card step", () -> login.safeCardView.getVisibility() == View.VISIBLE
+                && text(login, R.id.safe_key_one).length() > 0);
+        int[] keys = {R.id.safe_key_one, R.id.safe_key_two, R.id.safe_key_three};
+        int[] nums = {R.id.safe_num_one, R.id.safe_num_two, R.id.safe_num_three};
+        for (int i = 0; i < 3; i++) {
+            type(login, nums[i], safeCardValue(text(login, keys[i])));
+        }
+        login.checkSafeCard(null); // the 确定 button's android:onClick
+        return Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
     }
 
     /** The value at a safe-card position such as "C4" (column C, row 4) of the seeded agent account's card. */

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talvitia.sududa.bean.SududaApplication;
 import com.talvitia.sududa.net.LoginUtil;
@@ -25,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The account tab (UserInfoActivity) and the screens it opens: login log, FAQ and the profile links. */
 public class UserInfoTest extends SududaTestBase {
     private static final String DEMO = "demo@sududa.test";
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private UserInfoActivity accountTab(String account, String password) {
         return (UserInfoActivity) loginToMain(account, password).getCurrentActivity();
@@ -83,14 +77,7 @@ public class UserInfoTest extends SududaTestBase {
 
     @Test
     public void phoneLinkBindsWhenNoPhoneAndIncompleteProfileLinksToCompleteIt() {
-        LoginActivity login = openLogin();
-        typeAndLogin(login, "agent@sududa.test", "agent1234");
-        waitFor("safe card step", () -> login.safeCardView.getVisibility() == View.VISIBLE);
-        int[] keys = {R.id.safe_key_one, R.id.safe_key_two, R.id.safe_key_three};
-        int[] nums = {R.id.safe_num_one, R.id.safe_num_two, R.id.safe_num_three};
-        for (int i = 0; i < 3; i++) ((EditText) login.findViewById(nums[i])).setText(safeCardValue(text(login, keys[i])));
-        login.checkSafeCard(null); // the "确定" button's android:onClick
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup().get();
+        MainActivity main = agentToMain();
         UserInfoActivity ui = (UserInfoActivity) main.getCurrentActivity();
         assertEquals(ui.getString(R.string.binding_phone), text(ui, R.id.tel_num));
         assertEquals(View.GONE, ui.findViewById(R.id.goto_lvlup).getVisibility());
