@@ -117,6 +117,16 @@ public abstract class PullToRefreshBase extends LinearLayout {
 		footerView.setVisibility(View.GONE);
 	}
 
+	/** 1 for a pull down at the top, -1 for a pull up at the end, 0 while neither has started. */
+	private int pullDirectionOf(float dy) {
+		if (dy > touchSlop && isReadyForPullStart()) {
+			return 1;
+		} else if (dy < -touchSlop && isReadyForPullEnd()) {
+			return -1;
+		}
+		return 0;
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
 		if (refreshing) {
@@ -128,11 +138,9 @@ public abstract class PullToRefreshBase extends LinearLayout {
 			pullDirection = 0;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float dy = event.getY() - touchStartY;
-			if (dy > touchSlop && isReadyForPullStart()) {
-				pullDirection = 1;
-			} else if (dy < -touchSlop && isReadyForPullEnd()) {
-				pullDirection = -1;
+			int direction = pullDirectionOf(event.getY() - touchStartY);
+			if (direction != 0) {
+				pullDirection = direction;
 			}
 			return pullDirection != 0;
 		default:
@@ -154,11 +162,7 @@ public abstract class PullToRefreshBase extends LinearLayout {
 			return true;
 		case MotionEvent.ACTION_MOVE:
 			if (pullDirection == 0) {
-				if (dy > touchSlop && isReadyForPullStart()) {
-					pullDirection = 1;
-				} else if (dy < -touchSlop && isReadyForPullEnd()) {
-					pullDirection = -1;
-				}
+				pullDirection = pullDirectionOf(dy);
 			}
 			if (pullDirection == 1) {
 				headerView.setText(dy > pullThreshold ? "松开刷新" : "下拉刷新");
