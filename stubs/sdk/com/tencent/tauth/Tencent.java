@@ -12,14 +12,8 @@ public class Tencent {
 	/** Returned by startWPAConversation: no QQ client to talk to. */
 	public static final int ERROR_QQ_NOT_AVAILABLE = -1;
 
-	private final String appId;
-
-	private Tencent(String appId) {
-		this.appId = appId;
-	}
-
 	public static Tencent createInstance(String appId, Context context) {
-		return new Tencent(appId);
+		return new Tencent();
 	}
 
 	/** Would open a QQ chat with uin; here it always fails with ERROR_QQ_NOT_AVAILABLE. */

@@ -126,7 +126,7 @@ public class LvlUpActivity extends SududaActivity implements View.OnClickListene
 		versionDialog.setContentView(R.layout.dialog_wheel_select);
         versionWheel = (WheelView)versionDialog.findViewById(R.id.wheel);
         Button pick_done = (Button) versionDialog.findViewById(R.id.pick_done); 
-        // The static wheel size has to be set before init.
+        // The static text size has to be set before resetVisibleItems.
         WheelView.textSize = getWheelSize();
 		versionWheel.resetVisibleItems();
 

@@ -402,7 +402,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 	 * */
 	public final void openCustomerService() {
 		this.tencent = Tencent.createInstance("YOUR_QQ_APP_ID", activity);
-		int retUrlOk = this.tencent.startWPAConversation(activity, "YOUR_SERVICE_QQ", "");
+		int retUrlOk = Tencent.startWPAConversation(activity, "YOUR_SERVICE_QQ", "");
 		if(0!=retUrlOk){
 			Toast.makeText(this.getApplicationContext(), "start WPA conversation failed. error:"+retUrlOk, Toast.LENGTH_LONG).show();
 		}

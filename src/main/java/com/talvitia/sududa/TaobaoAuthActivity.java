@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -44,7 +45,7 @@ public class TaobaoAuthActivity extends SududaActivity {
 		 * Called from page script as android.Msg(json). The JSON is parsed only for logging, and
 		 * the raw string is returned even if parsing fails.
 		 */
-		@android.webkit.JavascriptInterface
+		@JavascriptInterface
 		public void Msg(String json) {
 
 			System.out.println("JavaScriptInterface");

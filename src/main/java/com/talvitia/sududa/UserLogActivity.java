@@ -217,7 +217,7 @@ public class UserLogActivity extends SududaActivity implements View.OnClickListe
                     activity.mJson = sududa.getString("list");
                 }
                 // The rows are the adapter's list, so they are changed on the UI thread.
-                activity.handler.post(activity::setLogList);
+                activity.handler.post(new UserLogListRunnable(activity));
             }
             else
             {

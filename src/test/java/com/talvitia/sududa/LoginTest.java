@@ -18,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.talvitia.sududa.bean.SududaApplication;
 import com.talvitia.sududa.database.DataHelper;
@@ -73,14 +72,6 @@ public class LoginTest extends SududaTestBase {
         String flag = c.moveToFirst() ? c.getString(0) : null;
         c.close();
         return flag;
-    }
-
-    @Test
-    public void loginOpensTheAccountTab() {
-        MainActivity main = loginToMain(DEMO, "demo1234");
-        TabHost tabs = main.getTabHost();
-        assertEquals(0, tabs.getCurrentTab());
-        assertTrue(main.getCurrentActivity() instanceof UserInfoActivity);
     }
 
     @Test

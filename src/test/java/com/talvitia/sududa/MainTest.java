@@ -35,6 +35,7 @@ public class MainTest extends SududaTestBase {
     @Test
     public void tabsShowTheirScreensTitlesAndBlueIconsAndTheServiceStarts() {
         MainActivity main = loginToMain(DEMO, "demo1234");
+        assertTrue(main.getCurrentActivity() instanceof UserInfoActivity);
         assertEquals(4, main.getTabWidget().getTabCount());
         Class<?>[] screens = {UserInfoActivity.class, PayGridviewActivity.class, OrderActivity.class, MoreActivity.class};
         String[] titles = {"我的账户", "业务中心", "订单财务", "更多"};

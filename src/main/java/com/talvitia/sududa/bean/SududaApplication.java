@@ -65,20 +65,12 @@ public class SududaApplication extends Application implements Serializable {
 			UpdateConfig.localVersion = Float.parseFloat(appVersion);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-		} catch (RuntimeException e) {
-			e.printStackTrace();
-		}
-		if (appVersion == null) {
-			appVersion = "";
 		}
 		registerReceiver(new ServiceRestartReceiver(this), new IntentFilter(Intent.ACTION_TIME_TICK));
 	}
 
-	/** Copies every field from a copy saved in an instance state. */
+	/** Copies the fields that are read back from a copy saved in an instance state. */
 	public void restore(SududaApplication saved) {
-		if (saved == null || saved == this) {
-			return;
-		}
 		username = saved.username;
 		password = saved.password;
 		timeOffset = saved.timeOffset;
@@ -87,10 +79,6 @@ public class SududaApplication extends Application implements Serializable {
 		phoneNumber = saved.phoneNumber;
 		realName = saved.realName;
 		sex = saved.sex;
-		idCard = saved.idCard;
-		qq = saved.qq;
-		wangWang = saved.wangWang;
-		payPassword = saved.payPassword;
 		infoCompleteFlag = saved.infoCompleteFlag;
 		basicFeeInfo = saved.basicFeeInfo;
 		professionalFeeInfo = saved.professionalFeeInfo;
@@ -99,16 +87,6 @@ public class SududaApplication extends Application implements Serializable {
 		flagshipFlag = saved.flagshipFlag;
 		expireDate = saved.expireDate;
 		productVersion = saved.productVersion;
-		userInfoA = saved.userInfoA;
-		userInfoG = saved.userInfoG;
-		userInfoJ = saved.userInfoJ;
-		userInfoK = saved.userInfoK;
-		userInfoL = saved.userInfoL;
-		userInfoM = saved.userInfoM;
-		userInfoN = saved.userInfoN;
-		userInfoO = saved.userInfoO;
-		userInfoX = saved.userInfoX;
-		userInfoY = saved.userInfoY;
 		if (saved.appVersion != null && saved.appVersion.length() > 0) {
 			appVersion = saved.appVersion;
 		}

@@ -144,13 +144,19 @@ public final class ApiUtil {
 			conn.disconnect();
 
 		} catch (MalformedURLException e) {
-			if (handler != null) handler.sendEmptyMessage(102);
+			if (handler != null) {
+				handler.sendEmptyMessage(102);
+			}
 			e.printStackTrace();
 		} catch (IOException e) {
-			if (handler != null) handler.sendEmptyMessage(102);
+			if (handler != null) {
+				handler.sendEmptyMessage(102);
+			}
 			e.printStackTrace();
 		} catch (Exception e) {
-			if (handler != null) handler.sendEmptyMessage(102);
+			if (handler != null) {
+				handler.sendEmptyMessage(102);
+			}
 			e.printStackTrace();
 		}
 		return content;

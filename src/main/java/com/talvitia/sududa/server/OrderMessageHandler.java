@@ -36,7 +36,9 @@ final class OrderMessageHandler extends Handler {
 			if (service.currUserPass == null) {
 				service.currUserPass = ulm.getPassword();
 			}
-			if (ulm != null) System.out.println(" ulm.getUsername():" + ulm.getUsername() + " :ulm.getPassword() " + ulm.getPassword());
+			if (ulm != null) {
+				System.out.println(" ulm.getUsername():" + ulm.getUsername() + " :ulm.getPassword() " + ulm.getPassword());
+			}
 			bundle.putString("username", service.currUserName);
 			bundle.putString("password", service.currUserPass);
 			System.out.println("msg list count:" + count);

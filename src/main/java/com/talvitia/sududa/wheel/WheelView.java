@@ -11,6 +11,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
+import android.util.FloatMath;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -269,7 +270,7 @@ public class WheelView extends View {
 		this.setBackgroundResource(R.drawable.wheel_bg);
 		int maxLength = getMaxTextLength();
 		if (maxLength > 0) {
-			float textWidth = (float) Math.ceil(Layout.getDesiredWidth("0",
+			float textWidth = FloatMath.ceil(Layout.getDesiredWidth("0",
 					itemPaint));
 			itemsWidth = (int) (maxLength * textWidth);
 		} else {
@@ -278,7 +279,7 @@ public class WheelView extends View {
 		itemsWidth += 10;
 		labelWidth = 0;
 		if (label != null && label.length() > 0) {
-			labelWidth = (int) (float) Math.ceil(Layout.getDesiredWidth(label,
+			labelWidth = (int) FloatMath.ceil(Layout.getDesiredWidth(label,
 					selectedPaint));
 		}
 
