@@ -90,9 +90,8 @@ public class ActivationCodeResultActivity extends SududaActivity implements OnCl
                 JSONObject json = new JSONObject(jsonText);
                 jsonList = json.getJSONArray("l");
                 int size = jsonList.length();
-                // The list is cleared first, so each parse replaces the entries instead of
-                // appending to them.
-                if(codes.size() != 0) {
+                // The list is cleared only on a pull-down (1001); a load-more appends the page.
+                if(codes.size() != 0 && listView.scrollMode == 1001) {
                     codes.clear();
                 }
                 // Every entry must have id, code, used and power. A missing key throws, and

@@ -24,12 +24,14 @@ final class ActivationCodeResultLoadTask
     }
 
     private String[] loadActivationResult() {
-        // currentPage increases only when scrollMode is 1002; every other state reloads the same
-        // page.
+        // currentPage increases when scrollMode is 1002 and goes back to 1 on a pull-down (1001);
+        // every other state reloads the same page.
         if ((this.activity.listView.scrollMode != 1001)
                 && (this.activity.listView.scrollMode != 0)
                 && (this.activity.listView.scrollMode == 1002)) {
             this.activity.currentPage++;
+        } else if (this.activity.listView.scrollMode == 1001) {
+            this.activity.currentPage = 1;
         }
         try {
             String result = ApiUtil.postForString(ActivationCodeResultActivity.buildPageQuery(this.activity,

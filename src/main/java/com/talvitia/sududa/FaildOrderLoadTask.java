@@ -11,8 +11,10 @@ final class FaildOrderLoadTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// Only state 1002 advances the page. States 0 and 1001 reload the current page index.
+		// State 1002 advances the page and a pull-down (1001) goes back to page 1. State 0 reloads
+		// the current page index.
 		if (activity.listView.scrollMode == 1001) {
+			activity.pageIndex = 1;
 
 		} else if (activity.listView.scrollMode == 0) {
 

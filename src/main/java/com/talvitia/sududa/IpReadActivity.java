@@ -128,7 +128,7 @@ public class IpReadActivity extends SududaActivity implements View.OnClickListen
             boolean isValid = false;
             int queryType = 8559;
             // The first character and a "." decide the type: 8559 for a phone, 9567 for an IP,
-            // 9807 for an area code. IPs not starting with "1" fall through to the error branch.
+            // 9807 for an area code. Any input with a "." is taken as an IP.
             if(queryStr.startsWith("1")
              && !queryStr.contains(".")){
                 Log.d("IpReadActivity", "phone!!");
@@ -140,7 +140,7 @@ public class IpReadActivity extends SududaActivity implements View.OnClickListen
                     showToast(R.string.pls_input_crect_phone_num);
                 }
                 queryType = 8559;
-            }else if(queryStr.startsWith("1") && queryStr.contains(".")){
+            }else if(queryStr.contains(".")){
                 Log.d("IpReadActivity", "ip!!");
                 isValid = InputValidator.isValidIp(queryStr);
                 if(!isValid){

@@ -20,6 +20,11 @@ final class LoginInitRunnable implements Runnable {
 	 */
 	public final void run() {
 		try {
+			// The product, channel and game-area lists load before the main tabs open, as on the
+			// splash's path.
+			LoginUtil.getInstance(this.activity.mApplication,
+					LoginActivity.instance, this.activity.handler)
+					.loadProductData(0);
 			LoginUtil.getInstance(this.activity.mApplication,
 					LoginActivity.instance, this.activity.handler)
 					.fetchUserInfo(LoginActivity.instance, this.activity.handler);

@@ -165,7 +165,7 @@ public class MoreActivity extends SududaActivity {
 			finish();
 		}
 		
-		sendBroadcast(new Intent("com.example.app.exit"));
+		sendBroadcast(new Intent("com.talvitia.sududa.exit"));
 		Coordinate.set(R.anim.push_right_in, R.anim.push_right_out);
 	}
 

@@ -23,12 +23,15 @@ final class OrderResultLoadTask extends AsyncTask {
      */
     private String[] loadList() {
         try {
-            // Only state 1002 moves to the next page; 1001, 0 and any other state fetch the
-            // current one again. Example: page 3 with state 1002 fetches page 4.
+            // State 1002 moves to the next page and a pull-down (1001) goes back to page 1; 0 and
+            // any other state fetch the current one again. Example: page 3 with state 1002 fetches
+            // page 4.
             if (activity.refreshList.scrollMode != 1001
                     && activity.refreshList.scrollMode != 0) {
                 if (activity.refreshList.scrollMode == 1002)
                     activity.page = 1 + activity.page;
+            } else if (activity.refreshList.scrollMode == 1001) {
+                activity.page = 1;
             }
             String s = ApiUtil.postForString(
                     activity.fetchPage(activity.page), activity.handler);

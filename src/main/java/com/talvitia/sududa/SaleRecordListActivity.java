@@ -89,8 +89,9 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 				now.get(Calendar.MONTH));
 		int firstDay = monthHelper.getFirstDayOfMonth();
 		int daysOfMonth = monthHelper.getNumberOfDaysInMonth();
-		// This fixed yyyy-MM-dd pair becomes date1/date2 and does not depend on today's date.
-		return new AccountPair("2000-01-01", "2020-01-01");
+		// This month's first and last day, yyyy-MM-dd, become date1/date2.
+		String month = String.format("%d-%02d-", monthHelper.getYear(), monthHelper.getMonth() + 1);
+		return new AccountPair(month + "01", month + daysOfMonth);
 	}
 	
 	final void parseRecords() {

@@ -28,10 +28,12 @@ final class SaleRecordLoadTask extends AsyncTask<Void, Void, String[]>
 
   private String[] loadRecords()
   {
-    // The page advances only when the list state is 1002. Any other state re-requests the current
-    // page.
+    // The page advances when the list state is 1002 and goes back to 1 on a pull-down (1001). Any
+    // other state re-requests the current page.
     if ((this.activity.refreshList.scrollMode != 1001) && (this.activity.refreshList.scrollMode != 0) && (this.activity.refreshList.scrollMode == 1002))
       this.activity.page++;
+    else if (this.activity.refreshList.scrollMode == 1001)
+      this.activity.page = 1;
     try
     {
       String str = ApiUtil.postForString(this.activity.buildRequestParams(this.activity.page, this.activity.getDefaultDateRange(), ""), this.activity.handler);

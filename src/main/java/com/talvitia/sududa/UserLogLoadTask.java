@@ -15,11 +15,13 @@ final class UserLogLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// The page advances only when scrollMode is 1002. Every other state, including 0 and
-		// 1001, reloads the current page.
+		// The page advances when scrollMode is 1002 and goes back to 1 on a pull-down (1001).
+		// Every other state, including 0, reloads the current page.
 		if (activity.mPullRefreshListView.scrollMode != 1001
                 && activity.mPullRefreshListView.scrollMode != 0 && activity.mPullRefreshListView.scrollMode == 1002) {
             activity.mPage++;
+		} else if (activity.mPullRefreshListView.scrollMode == 1001) {
+            activity.mPage = 1;
 		}
 
 		UserLogActivity.loadLogList(activity);

@@ -125,14 +125,14 @@ public class ActivationCodeTest extends AgentTestBase {
         assertEquals("4125.00", server.balance("agent@sududa.test")); // level 17 pays 70%: 25 x 35
         ActivationCodeResultActivity r = results(queryWith(openQuery(buy), "88888888"));
         assertEquals(20, list(r).getAdapter().getCount());
-        r.listView.setRefreshing(true); // pulled up at the end
-        waitForBackgroundLoad("page 2", () -> r.codes.size() == 5);
-        assertEquals(5, list(r).getAdapter().getCount());
+        r.listView.setRefreshing(true); // pulled up at the end: page 2 goes below page 1
+        waitForBackgroundLoad("page 2", () -> r.codes.size() == 25);
+        assertEquals(25, list(r).getAdapter().getCount());
         assertEquals(2, r.currentPage);
-        r.listView.setRefreshing(false); // pulled down: reloads the page shown
-        waitForBackgroundLoad("refresh", () -> server.requests().stream().filter("/exe/activation_list"::equals).count() == 3);
-        assertEquals(5, list(r).getAdapter().getCount());
-        assertEquals(2, r.currentPage);
+        r.listView.setRefreshing(false); // pulled down: page 1 again
+        waitForBackgroundLoad("refresh", () -> r.codes.size() == 20);
+        assertEquals(20, list(r).getAdapter().getCount());
+        assertEquals(1, r.currentPage);
         ActivationCodeActivity q = openQuery(buy); // search key: part of one code
         String code = server.activationCodes("agent@sududa.test").get(7).get("code");
         ((EditText) q.findViewById(R.id.account)).setText(code.substring(4, 20));

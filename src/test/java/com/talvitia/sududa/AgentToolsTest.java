@@ -60,6 +60,11 @@ public class AgentToolsTest extends AgentTestBase {
         waitFor("page 2 loaded", () -> footer.getVisibility() == View.GONE);
         assertEquals(2, log.page);
         assertEquals(1, list.getAdapter().getCount());
+        log.refreshList.setRefreshing(false); // pulled down: page 1 again
+        waitForBackgroundLoad("page 1 asked", () -> server.requests().stream().filter("/es/agent_list"::equals).count() == 3);
+        waitFor("page 1 loaded", () -> log.refreshList.getChildAt(0).getVisibility() == View.GONE); // 正在刷新...
+        assertEquals(1, log.page);
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test
@@ -157,6 +162,13 @@ public class AgentToolsTest extends AgentTestBase {
         toast("wrong password", "交易密码错误");
     }
 
+    @Test
+    public void apiScreenTellsAgentsTheSeparatorTheWhitelistReads() throws Exception {
+        PayGridviewActivity grid = openBusinessAsAgent();
+        APIActivity api = Robolectric.buildActivity(APIActivity.class, gridItem(grid, R.id.gridview, 3)).setup().get();
+        assertTrue(text(api, R.id.tips).contains(";")); // as FormValidator.checkIpList splits the list
+    }
+
     private IpReadActivity openLookup() {
         PayGridviewActivity grid = openBusiness("demo@sududa.test", "demo1234");
         return Robolectric.buildActivity(IpReadActivity.class, gridItem(grid, R.id.gridview, 9)).setup().get();
@@ -182,6 +194,15 @@ public class AgentToolsTest extends AgentTestBase {
         lookup(r, "0755");
         assertEquals("电话区号：深圳", text(r, R.id.phone_area_code));
         assertTrue(r.phoneAreaCodeText.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void lookupTakesIpsWhateverTheirFirstDigit() {
+        IpReadActivity r = openLookup();
+        lookup(r, "8.8.4.4");
+        waitFor("ip", () -> "IP归属地：美国".equals(text(r, R.id.ip_address)));
+        lookup(r, "202.96.128.86");
+        toast("unknown ip", "未找到该IP的归属地");
     }
 
     @Test

@@ -99,11 +99,13 @@ public class BusinessGridTest extends RechargeTestBase {
 
     @Test
     public void aFailedDownloadShowsItsMessage() {
+        loginToMain("demo@sududa.test", "demo1234"); // the login keeps the product lists in files
+        server.productVersion("2"); // the next login announces a new list
         MainActivity main = loginToMain("demo@sududa.test", "demo1234");
         System.setProperty("sududa.server", "http://127.0.0.1:1"); // the backend can't be reached any more
         main.getTabHost().setCurrentTab(1);
         waitToast("产品更新失败，请稍后刷新重试！");
-        assertNull(app().getProductJson());
+        assertTrue(app().getProductJson().contains("\"ver\":\"1\"")); // the list kept from the login
     }
 
     private int count(String path) {

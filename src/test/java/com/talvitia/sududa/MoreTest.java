@@ -77,6 +77,18 @@ public class MoreTest extends SududaTestBase {
     }
 
     @Test
+    public void logoutStopsTheOrderMonitor() {
+        MoreActivity more = openMore();
+        Intent start;
+        while (!"com.talvitia.sududa.GET_SERVER_MESSAGE_SERVICE".equals((start = app().getNextStartedService()).getAction())) { }
+        ServiceController<GetOrderResultService> sc =
+                Robolectric.buildService(GetOrderResultService.class, start).create().startCommand(0, 1);
+        more.findViewById(R.id.exit_account).performClick();
+        waitFor("service stops itself", () -> shadowOf(sc.get()).isStoppedBySelf());
+        sc.destroy();
+    }
+
+    @Test
     public void checkForUpdateWhenCurrentSaysLatest() {
         MoreActivity more = openMore();
         assertEquals("当前版本 V1.0", ((TextView) more.findViewById(R.id.update_soft)).getText().toString());

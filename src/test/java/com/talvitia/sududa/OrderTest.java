@@ -159,13 +159,13 @@ public class OrderTest extends SududaTestBase {
         OrderActivity order = openOrders();
         OrderResultActivity result = query(order);
         assertEquals(10, list(result).getAdapter().getCount());
+        pull(result.refreshList, true, () -> rows(result, 11, "100010")); // pull up at the end
+        waitFor("next page", () -> list(result).getAdapter().getCount() == 11);
         server.addOrder(DEMO, "2.00", "Q币2个", "20000");
-        pull(result.refreshList, false, () -> rows(result, 10, "20000")); // pull down at the top
+        pull(result.refreshList, false, () -> rows(result, 10, "20000")); // pull down at the top: page 1 again
         waitFor("refresh", () -> result.refreshList.getChildAt(0).getVisibility() == View.GONE); // "正在刷新..." gone
         assertEquals(10, list(result).getAdapter().getCount());
-        pull(result.refreshList, true, () -> rows(result, 12, "20000")); // pull up at the end
-        waitFor("next page", () -> list(result).getAdapter().getCount() == 12);
-        assertTrue(server.requests().contains("/es/recharge_list"));
+        assertEquals(1, result.page);
     }
 
     @Test

@@ -130,6 +130,13 @@ public class QQGamesTest extends RechargeTestBase {
     }
 
     @Test
+    public void widgetQQButtonAfterALoginOnTheLoginScreen() {
+        loginToMain(DEMO, "demo1234");
+        QQorGamesWidgetActivity qq = open(tapWidget(R.id.qq_view));
+        assertEquals("Q币1个 1个", text(qq, R.id.select_product));
+    }
+
+    @Test
     public void noPermissionOffersTheCustomerServiceChat() {
         QQorGamesActivity qq = open("free@sududa.test", "free1234", R.drawable.grid_tencent);
         pay(qq, "10001", "1", "11111111");

@@ -67,6 +67,12 @@ public class ServiceTest extends SududaTestBase {
                 () -> server.requests().stream().filter("/exe/shop_log_list"::equals).count() > asked);
         waitFor("end", () -> "已无更多记录！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, list(f).getAdapter().getCount());
+        long more = server.requests().stream().filter("/exe/shop_log_list"::equals).count();
+        OrderTest.pull(f.listView, false, // pull down at the top: page 1 again
+                () -> server.requests().stream().filter("/exe/shop_log_list"::equals).count() > more);
+        waitFor("refresh", () -> f.listView.getChildAt(0).getVisibility() == View.GONE);
+        assertEquals(1, f.pageIndex);
+        assertEquals(2, list(f).getAdapter().getCount());
     }
 
     @Test

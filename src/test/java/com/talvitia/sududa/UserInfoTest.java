@@ -115,5 +115,7 @@ public class UserInfoTest extends SududaTestBase {
         waitFor("no more", () -> log.getString(R.string.userlog_have_no_log).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(26, log.mListAdapter.getCount());
         assertEquals(3, log.mPage);
+        log.mPullRefreshListView.setRefreshing(false); // pulled down: page 1 again
+        waitFor("first page again", () -> log.mPage == 1 && log.mListAdapter.getCount() == 25);
     }
 }
