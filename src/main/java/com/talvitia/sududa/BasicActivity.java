@@ -65,4 +65,8 @@ public abstract class BasicActivity extends Activity {
 			}
 		}
 	}
+
+	protected void setGuideResId(int resourceId) {
+		this.guideImageRes = resourceId;
+	}
 }

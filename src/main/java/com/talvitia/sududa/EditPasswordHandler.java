@@ -42,8 +42,7 @@ final class EditPasswordHandler extends Handler {
 			// the flag argument.
 			activity.mApplication.setPassword(activity.encodedPassword);
 			DataHelper dataHelper = new DataHelper(activity.activity);
-			Log.d("EditPassword", activity.mApplication.getUsername() 
-					+ " : "	+ activity.newPasswordEdit.getText().toString());
+			Log.d("EditPassword", activity.mApplication.getUsername());
 			dataHelper.updateLoginPassword(activity.mApplication.getUsername(), 
 					activity.encodedPassword, "2");
 

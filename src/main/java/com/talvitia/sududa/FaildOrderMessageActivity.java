@@ -27,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Hosting log list. Pages are fetched on the executor thread, parsed into orderList, and reported
- * to the handler by message code.
+ * Hosting log list. Pages are fetched on the executor thread, parsed into orderList on the UI
+ * thread, and reported to the handler by message code.
  */
 public class FaildOrderMessageActivity extends SududaActivity implements
 		View.OnClickListener {
@@ -121,12 +121,14 @@ public class FaildOrderMessageActivity extends SududaActivity implements
 			Log.d("FaildOrderMessageActivity", "jsonresult:" + result);
 			JSONObject sududa = new JSONObject(result).getJSONObject("sududa");
 			if ("1".equals(sududa.getString("status"))) {
-				// Without "list", responseBody keeps its previous value, and that value is parsed
-				// again.
+				// Without "list" there are no entries, as with an empty list. The rows are the
+				// adapter's list, so they are changed on the UI thread.
 				if (sududa.has("list")) {
 					activity.responseBody = sududa.getString("list");
+				} else {
+					activity.responseBody = "";
 				}
-				activity.parseOrderList();
+				activity.handler.post(new FaildOrderListRunnable(activity));
 			} else {
 				Log.d("FaildOrderMessageActivity", sududa.toString());
 				activity.handler.sendEmptyMessage(1004);
@@ -171,6 +173,7 @@ public class FaildOrderMessageActivity extends SududaActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		// Restores saved application state before super.onCreate runs.
 		if (savedInstanceState != null) {
+			mApplication = (SududaApplication) getApplication();
 			mApplication.restore((SududaApplication) savedInstanceState
 					.getSerializable("application"));
 		}

@@ -27,7 +27,7 @@ final class GetBackPasswordHandler extends Handler {
 
 		switch (msg.what) {
 		// 3 is success from the request thread. For a "pass" action, the typed account and new
-		// password go back to the caller before finishing.
+		// password go back to the caller before finishing; only the account is logged.
 		case 3:
 			activity.progressDialog.cancel();
 			activity.showToast(activity.phoneAttr);
@@ -38,9 +38,7 @@ final class GetBackPasswordHandler extends Handler {
 				Log.d("GetBackPass",
 						"servlet:" + activity.action
 						+ activity.accountEdit
-						.getText().toString() + " "
-						+ activity.newPwdEdit.getText()
-						.toString());
+						.getText().toString());
 				intent.putExtra("account", activity.accountEdit
 						.getText().toString());
 				intent.putExtra("reg_password",

@@ -146,6 +146,7 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
             useMap.put("password", cursor.getString(2));
             users.add(useMap);
         }
+        cursor.close();
 
         accountAdapter = new AccountAdapter(this, handler, users);
         accountCount = users.size();
@@ -194,6 +195,8 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
                     .setClass(instance, MainActivity.class), 201);
             cancleCheckSafeCard(null);
         } catch (JSONException e) {
+            // An unreadable reply is treated like code 101.
+            handler.sendEmptyMessage(101);
             e.printStackTrace();
         }
     }
@@ -474,6 +477,10 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
             result = false;
             Log.i("TTT", "result = " + (String) null);
             throw e;
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }

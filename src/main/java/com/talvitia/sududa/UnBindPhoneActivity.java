@@ -103,7 +103,7 @@ public class UnBindPhoneActivity extends SududaActivity implements
 				unBindPhoneParams = ApiUtil.signRequestParams(
 						"/exe/msg_code_check?", params, mApplication.getTimeOffset());
 				showDialog();
-				bindingButton.setClickable(true);
+				bindingButton.setClickable(false);
 				NetworkManager.getInstance()
 						.submitOrder(unBindPhoneParams, handler);
 			}

@@ -184,7 +184,8 @@ public class UserLogActivity extends SududaActivity implements View.OnClickListe
         }
         catch (JSONException e)
         {
-            // A JSON error here sends no handler message.
+            // A JSON error here is reported as a server error.
+            handler.sendEmptyMessage(102);
             e.printStackTrace();
         }
         
@@ -210,11 +211,14 @@ public class UserLogActivity extends SududaActivity implements View.OnClickListe
             JSONObject sududa = new JSONObject(result).getJSONObject("sududa");
             if ("1".equals(sududa.getString("status")))
             {
-                // Without a "list" key, mJson keeps its earlier value and setLogList still runs on
-                // it.
+                // Without a "list" key there are no entries, as with an empty list.
                 if (sududa.has("list"))
                 {
                     activity.mJson = sududa.getString("list");
+                }
+                else
+                {
+                    activity.mJson = "";
                 }
                 // The rows are the adapter's list, so they are changed on the UI thread.
                 activity.handler.post(new UserLogListRunnable(activity));

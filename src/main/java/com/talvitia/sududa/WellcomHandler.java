@@ -79,9 +79,10 @@ final class WellcomHandler extends Handler {
 				LoginAccount user = null;
 				try {
 					// User info is parsed with the salted hash of the password. If parsing fails,
-					// the message is dropped and the welcome screen stays open.
+					// the user is sent to login.
 					user = JsonUtil.parseUserInfo(activity.mJObject, activity.mPassword);
 				} catch (JSONException e) {
+					activity.goToLogin();
 					e.printStackTrace();
 					break;
 				}

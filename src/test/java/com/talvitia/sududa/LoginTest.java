@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -224,6 +225,7 @@ public class LoginTest extends SududaTestBase {
         reset.findViewById(R.id.update_password).performClick();
         waitFor("reset", reset::isFinishing);
         assertEquals("登录密码已重置", toast());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("fresh123"))); // not in the system log
 
         returnResult(c, request, reset);
         assertEquals(DEMO, text(login, R.id.login_edit_account));

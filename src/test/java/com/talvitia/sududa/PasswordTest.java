@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 更多 → change the login password, the trade password by the old one or by SMS code; the new one works. */
@@ -71,6 +72,7 @@ public class PasswordTest extends SududaTestBase {
         submit(e, "demo1234", "newpass1", "newpass1");
         waitFor("screen closes", e::isFinishing);
         assertEquals("登录密码修改成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.msg.contains("newpass1"))); // not in the system log
         LoginActivity login = openLogin();
         typeAndLogin(login, DEMO, "newpass1");
         Intent main = nextStarted(login);

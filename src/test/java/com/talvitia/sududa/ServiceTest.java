@@ -73,6 +73,9 @@ public class ServiceTest extends SududaTestBase {
         waitFor("refresh", () -> f.listView.getChildAt(0).getVisibility() == View.GONE);
         assertEquals(1, f.pageIndex);
         assertEquals(2, list(f).getAdapter().getCount());
+        FaildOrderMessageActivity turned = Robolectric.buildActivity(FaildOrderMessageActivity.class, open)
+                .setup().recreate().get(); // the screen turned
+        waitFor("rows again", () -> list(turned).getAdapter().getCount() == 2);
     }
 
     @Test

@@ -111,7 +111,7 @@ public class UserInfoTest extends SududaTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         log.mPullRefreshListView.setRefreshing(true); // and pulled up
         waitFor("second page", () -> log.mListAdapter.getCount() == 26);
-        log.mPullRefreshListView.setRefreshing(true);
+        log.mPullRefreshListView.setRefreshing(true); // page 3: the reply has no list
         waitFor("no more", () -> log.getString(R.string.userlog_have_no_log).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(26, log.mListAdapter.getCount());
         assertEquals(3, log.mPage);
