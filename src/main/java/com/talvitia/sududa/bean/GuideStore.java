@@ -13,7 +13,7 @@ public final class GuideStore {
 			return false;
 		String savedString = context
 				.getSharedPreferences("my_pref",
-						Context.MODE_WORLD_READABLE).getString(
+						Context.MODE_PRIVATE).getString(
 						"guide_activity", "");
 		for (String item : savedString.split("\\|"))
 			if (activityName.equalsIgnoreCase(item))
@@ -27,14 +27,14 @@ public final class GuideStore {
 			return;
 		String savedString = context
 				.getSharedPreferences("my_pref",
-						Context.MODE_WORLD_READABLE).getString(
+						Context.MODE_PRIVATE).getString(
 						"guide_activity", "");
 		// There is no duplicate check. An empty store becomes "|name", so the list begins with an
 		// empty entry that never matches.
 		StringBuilder strbuilder = new StringBuilder(savedString);
 		strbuilder.append("|").append(activityName);
 		context.getSharedPreferences("my_pref",
-				Context.MODE_WORLD_READABLE).edit()
+				Context.MODE_PRIVATE).edit()
 				.putString("guide_activity", strbuilder.toString()).commit();
 	}
 }

@@ -34,6 +34,12 @@ public final class DataHelper
          cv.put( "password" , password );
       }
       cv.put( "current_account" , loginflag );
+      if ( "1".equals( loginflag ) )
+      {
+         ContentValues others = new ContentValues();
+         others.put( "current_account" , "0" );
+         database.update( "user_login_message" , others , null , null );
+      }
       int arg = database.update( "user_login_message" , cv , "user_name=?" , new String[] { username } );
       return arg;
 
@@ -96,6 +102,7 @@ public final class DataHelper
    {
       ContentValues cv = new ContentValues();
       cv.put( "current_account" , "0" );
+      database.update( "user_login_message" , cv , null , null );
 
       ContentValues values = new ContentValues();
       values.put( "user_name" , username );
@@ -113,6 +120,7 @@ public final class DataHelper
       String result = "";
       if ( cursor.moveToFirst() )
          result = cursor.getString( 0 );
+      cursor.close();
       return result;
    }
 
@@ -128,6 +136,7 @@ public final class DataHelper
          account.setPassword( cursor.getString( 1 ) );
       } else
       {
+         cursor.close();
          cursor = database.query( "user_login_message" , new String[] { "user_name" , "password" } , null , null , null , null , null );
          if ( cursor.moveToFirst() )
          {
@@ -136,6 +145,7 @@ public final class DataHelper
             account.setPassword( cursor.getString( 1 ) );
          }
       }
+      cursor.close();
       return account;
    }
 
@@ -146,6 +156,7 @@ public final class DataHelper
       Cursor cursor = database.query( "cert" , new String[] { "cert" } , "account=?" , new String[] { userName } , null , null , null );
       if ( cursor.moveToFirst() )
          cert = cursor.getString( 0 );
+      cursor.close();
       return cert;
    }
 
@@ -165,6 +176,7 @@ public final class DataHelper
          account.setUsername( cursor.getString( 0 ) );
          account.setPassword( cursor.getString( 1 ) );
       }
+      cursor.close();
       return account;
    }
 

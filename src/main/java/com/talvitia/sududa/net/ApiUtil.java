@@ -83,7 +83,7 @@ public final class ApiUtil {
 			}
 		}
 		String paramData = content.substring(0, content.length() - 1);
-		dos.writeBytes(paramData);
+		dos.write(paramData.getBytes("UTF-8"));
 		dos.flush();
 		dos.close();
 		return conn.getInputStream();

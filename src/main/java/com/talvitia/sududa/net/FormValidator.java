@@ -14,14 +14,14 @@ public final class FormValidator{
 
     /**
      * One Toast is shared by every check so that a new failure replaces the text on screen instead
-     * of queueing another popup. It is created from the first Activity passed in and kept after
-     * that.
+     * of queueing another popup. It is created from the application context of the first Activity
+     * passed in and kept after that.
      */
     private static Toast toast;
 
     private static void showToast(Activity activity, int textId) {
         if (toast == null) {
-            toast = Toast.makeText(activity, textId, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(activity.getApplicationContext(), textId, Toast.LENGTH_SHORT);
         } else {
             toast.setText(textId);
         }
@@ -306,7 +306,7 @@ public final class FormValidator{
 	 */
 	private  static  boolean showMessage(final Activity activity, String err) {
 		if (toast == null) {
-            toast = Toast.makeText(activity, err, Toast.LENGTH_SHORT);
+            toast = Toast.makeText(activity.getApplicationContext(), err, Toast.LENGTH_SHORT);
         } else {
             toast.setText(err);
         }

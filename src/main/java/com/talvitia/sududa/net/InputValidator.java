@@ -34,10 +34,10 @@ public final class InputValidator {
 			strIp = strIp.substring(0, strIp.length() - 1).trim();
 		if (strIp.matches("\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}\\.\\d{1,3}")) {
 			String[] parts = strIp.split("\\.");
-			if ((Integer.parseInt(parts[0]) >= 255)
-					|| (Integer.parseInt(parts[1]) >= 255)
-					|| (Integer.parseInt(parts[2]) >= 255)
-					|| (Integer.parseInt(parts[3]) >= 255))
+			if ((Integer.parseInt(parts[0]) > 255)
+					|| (Integer.parseInt(parts[1]) > 255)
+					|| (Integer.parseInt(parts[2]) > 255)
+					|| (Integer.parseInt(parts[3]) > 255))
 				result = false;
 		} else {
 			result = false;
