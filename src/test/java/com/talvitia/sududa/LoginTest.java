@@ -291,6 +291,7 @@ public class LoginTest extends SududaTestBase {
         ConnectivityManager cm = (ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null); // a wifi-only tablet
         deliver(login, new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
         waitFor("second server time", () -> server.requests().stream().filter("/api/sys_now"::equals).count() == 2);
 

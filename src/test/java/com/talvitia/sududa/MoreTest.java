@@ -118,6 +118,9 @@ public class MoreTest extends SududaTestBase {
         assertTrue(apk.length() > 1000);
         assertTrue(server.requests().contains("/download/sududa.apk"));
         assertTrue(shadowOf(sc.get()).isStoppedBySelf());
+        UpdateService restarted = Robolectric.buildService(UpdateService.class).create().get();
+        restarted.onStartCommand(null, 0, 2); // the system restarts the killed sticky service without its intent
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 
     private static ResolveInfo sender(String pkg) {

@@ -3,6 +3,7 @@ package com.talvitia.sududa;
 import static com.talvitia.sududa.MoreTest.app;
 import static com.talvitia.sududa.MoreTest.notificationText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talvitia.sududa.bean.SududaApplication;
 import com.talvitia.sududa.bean.UpdateConfig;
 import com.talvitia.sududa.server.GetOrderResultService;
 import com.talvitia.sududa.server.UpdateVersionService;
@@ -34,9 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 public class ServiceTest extends SududaTestBase {
     static final String DEMO = "demo@sududa.test";
 
-    /** Logs in (MainActivity starts the monitor) and runs the service from the intent MainActivity started. */
+    /** Logs in with 记住密码 checked (MainActivity starts the monitor) and runs the service from the intent MainActivity started. */
     private ServiceController<GetOrderResultService> startMonitor() {
-        loginToMain(DEMO, "demo1234");
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.remember_pwd).performClick();
+        typeAndLogin(login, DEMO, "demo1234");
+        Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup();
         Intent start = app().getNextStartedService();
         assertEquals("com.talvitia.sududa.GET_SERVER_MESSAGE_SERVICE", start.getAction());
         return Robolectric.buildService(GetOrderResultService.class, start).create().startCommand(0, 1);
@@ -54,8 +59,18 @@ public class ServiceTest extends SududaTestBase {
 
     @Test
     public void monitorPostsTheFailureNotificationThatOpensTheLogWithPaging() {
-        ServiceController<GetOrderResultService> sc = startMonitor();
-        waitFor("notification", () -> "发现2笔托管交易失败，详情点此。".equals(notificationText(0)));
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream console = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(console, true));
+        ServiceController<GetOrderResultService> sc;
+        try {
+            sc = startMonitor();
+            waitFor("notification", () -> "发现2笔托管交易失败，详情点此。".equals(notificationText(0)));
+        } finally {
+            System.setOut(out);
+        }
+        String password = ((SududaApplication) RuntimeEnvironment.getApplication()).getPassword();
+        assertFalse(console.toString().contains(password)); // the password stays out of the log
         Intent open = shadowOf(notification(0).contentIntent).getSavedIntent();
         sc.destroy();
         assertEquals("2", open.getStringExtra("line"));
@@ -145,5 +160,8 @@ public class ServiceTest extends SududaTestBase {
         waitFor("download done", () -> "下载完成,点击安装。".equals(notificationText(0)));
         assertTrue(server.requests().contains("/download/sududa.apk"));
         assertTrue(shadowOf(sc.get()).isStoppedBySelf());
+        UpdateVersionService restarted = Robolectric.buildService(UpdateVersionService.class).create().get();
+        restarted.onStartCommand(null, 0, 2); // the system restarts the killed sticky service without its intent
+        assertTrue(shadowOf(restarted).isStoppedBySelf());
     }
 }

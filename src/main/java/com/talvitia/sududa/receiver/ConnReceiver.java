@@ -21,8 +21,8 @@ public class ConnReceiver extends BroadcastReceiver{
 
 		//有显示的网络信息使用NetworkInfo 
 		//wifi打开  wifi连接的网络信息
-		NetworkInfo.State state_wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState(); 
-		NetworkInfo.State state_mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState(); 
+		NetworkInfo.State state_wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null ? null : manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState(); 
+		NetworkInfo.State state_mobile = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null ? null : manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState(); 
 		//wifi没有连接  手机网络连接
 		if(null != state_wifi && null != state_mobile && NetworkInfo.State.CONNECTED != state_wifi && NetworkInfo.State.CONNECTED == state_mobile){
 			Log.d("ConnReceiver", "onReceive:手机网络连接成功  ");

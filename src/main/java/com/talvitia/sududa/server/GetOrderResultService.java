@@ -220,7 +220,7 @@ public class GetOrderResultService extends Service {
 		String taobaoCount = "";
 		String num = app.getTaobaoCount();
 		String num2 = app.getPaipaiCount();
-		if (num2 != null || num != null) {
+		if (num2 != null && num != null) {
 			int taobao = Integer.parseInt(num);
 			int paipai = Integer.parseInt(num2);
 			if (taobao > 0 || paipai > 0) {
@@ -247,7 +247,7 @@ public class GetOrderResultService extends Service {
 		System.out.println("paipai:" + paipaiCount + " taobao:" + taobaoCount);
 		int paipai = 0, taobao = 0;
 		boolean paipaiFlag = false, taobaoFlag = false;
-		if (paipaiCount != null || taobaoCount != null) {
+		if (paipaiCount != null && taobaoCount != null) {
 			if ("0".equals(paipaiCount) && "0".equals(taobaoCount)) {
 				paipaiFlag = true;
 				taobaoFlag = true;

@@ -2,7 +2,6 @@ package com.talvitia.sududa.server;
 
 import android.app.Notification;
 import android.app.PendingIntent;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -37,7 +36,7 @@ final class OrderMessageHandler extends Handler {
 				service.currUserPass = ulm.getPassword();
 			}
 			if (ulm != null) {
-				System.out.println(" ulm.getUsername():" + ulm.getUsername() + " :ulm.getPassword() " + ulm.getPassword());
+				System.out.println(" ulm.getUsername():" + ulm.getUsername());
 			}
 			bundle.putString("username", service.currUserName);
 			bundle.putString("password", service.currUserPass);
@@ -46,7 +45,7 @@ final class OrderMessageHandler extends Handler {
 
 			service.faildOrderIntent.putExtras(bundle);
 			service.pendingIntent = PendingIntent.getActivity(service, 0,
-					service.faildOrderIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+					service.faildOrderIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 			service.notification.defaults = Notification.DEFAULT_SOUND;
 			// 点击后自动清除
@@ -81,7 +80,7 @@ final class OrderMessageHandler extends Handler {
 				bundle.putString("line", "20");
 				service.faildOrderIntent.putExtras(bundle);
 				service.pendingIntent = PendingIntent.getActivity(service, 0,
-						service.faildOrderIntent, 0);
+						service.faildOrderIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				service.notification.defaults = Notification.DEFAULT_SOUND;
 				service.notification = UpdateService.setLatestEventInfo(service.notification, service, "速度达",

@@ -53,6 +53,9 @@ public class UpdateService extends Service {
 		Log.d("UpdateService", "onStartCommand()");
 		if (intent != null) {
 			titleId = intent.getIntExtra("titleId", 0);
+		} else {
+			stopSelf(startId);
+			return START_NOT_STICKY;
 		}
 
 		intentId = intent.getIntExtra("intentId", 0);
@@ -92,7 +95,7 @@ public class UpdateService extends Service {
 		}
 
 		pendingIntent = PendingIntent
-				.getActivity(this, 0, this.intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				.getActivity(this, 0, this.intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 		notification.icon = R.drawable.ic_launcher;
 		notification.tickerText = "开始下载";

@@ -47,6 +47,10 @@ public class UpdateVersionService extends Service {
 
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Log.d("UpdateService", "onStartCommand()");
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		titleId = intent.getIntExtra("titleId", 0);
 		
 

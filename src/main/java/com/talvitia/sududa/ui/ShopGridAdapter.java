@@ -146,6 +146,8 @@ public final class ShopGridAdapter extends BaseAdapter {
         itemHolder.label.setText(((ItemCount) this.items.get(position)).getName());
         // The count field holds a drawable id, which also picks which badge rule below applies.
         itemHolder.thumbnail.setImageResource(((ItemCount) this.items.get(position)).getCount());
+        // Hidden unless a badge rule below shows it, so a recycled view keeps no stale badge.
+        itemHolder.image.setVisibility(View.GONE);
         if (((ItemCount) this.items.get(position)).getCount() == R.drawable.grid_taobao) {
             Log.d("gridview", new StringBuilder(String.valueOf(shopCount)).toString());
             // A count above 0 shows the badge, e.g. 3 shows three_shop; 0 or less hides it.
@@ -156,7 +158,6 @@ public final class ShopGridAdapter extends BaseAdapter {
                 itemHolder.image.setVisibility(View.GONE);
             }
         }
-        // Rows matching neither drawable leave the badge's visibility as the recycled view had it.
         if (((ItemCount) this.items.get(position)).getCount() == R.drawable.grid_paipai) {
             if (paipaiCount > 0) {
                 setCountDrawable(itemHolder.image, paipaiCount);

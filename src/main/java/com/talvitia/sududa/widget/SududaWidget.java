@@ -69,6 +69,7 @@ public class SududaWidget extends AppWidgetProvider {
 		} else {
 			loginAccount = null;
 		}
+		cur.close();
 
 		System.out.println(dbHelper+ "****************** " + database + "dddddddddddddddd" +userDataStore +"3############" + loginAccount +"                        "+SududaWidgetApp);
 		// One RemoteViews is shared by every widget id, so all instances get the same click
@@ -101,12 +102,12 @@ public class SududaWidget extends AppWidgetProvider {
 	        else {
 	        	GotoQQ = new Intent(context, LoginActivity.class);
 	        }
-	         penIntent =PendingIntent.getActivity(context, 0, GotoQQ, PendingIntent.FLAG_UPDATE_CURRENT);
 			 // Value "2" here and "3" in the games loop is how the target activity tells the two
 			 // buttons apart.
 			 bundle.putString("t_big",
 					 "2");
 			 GotoQQ.putExtras(bundle);
+	         penIntent =PendingIntent.getActivity(context, 0, GotoQQ, PendingIntent.FLAG_UPDATE_CURRENT);
 			 updateViews.setOnClickPendingIntent(R.id.qq_view, penIntent);
 			 
 		}
