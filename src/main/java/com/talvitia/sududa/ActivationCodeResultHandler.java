@@ -42,6 +42,7 @@ final class ActivationCodeResultHandler extends Handler {
                     jsObject = new JSONObject(data.getString("jsonobject"));
                     activity.jsonText = jsObject.getString("list");
                     activity.parseCodeList();
+                    activity.adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     activity.showToast(R.string.conn_error_in_server);
                     e.printStackTrace();

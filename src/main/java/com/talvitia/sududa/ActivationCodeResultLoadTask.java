@@ -1,6 +1,7 @@
 package com.talvitia.sududa;
 
 import android.os.AsyncTask;
+import android.os.Message;
 import android.util.Log;
 
 import com.talvitia.sududa.net.ApiUtil;
@@ -9,7 +10,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Loads one page of activation codes in the background and parses it into the screen's list.
+ * Loads one page of activation codes in the background and has the handler parse it into the
+ * screen's list.
  */
 final class ActivationCodeResultLoadTask
         extends AsyncTask {
@@ -41,14 +43,12 @@ final class ActivationCodeResultLoadTask
             JSONObject resultObj =
                     new JSONObject(result).getJSONObject("sududa");
             if ("1".equals(resultObj.getString("status"))) {
-                // A success without "list" keeps the previous jsonText, so parseCodeList runs on
-                // the old text.
-                if (resultObj.has("list")) {
-                    this.activity.jsonText =
-                            resultObj.getString("list");
-                }
-
-                this.activity.parseCodeList();
+                // The reply goes to the handler (1005), which parses it into the list on the main
+                // thread, where the adapter reads the list.
+                Message msg = new Message();
+                msg.what = 1005;
+                msg.getData().putString("jsonobject", resultObj.toString());
+                this.activity.handler.sendMessage(msg);
             } else {
                 // Any status other than "1" sends 1004 and nothing is parsed.
                 this.activity.handler.sendEmptyMessage(1004);

@@ -40,7 +40,7 @@ public class LvlUpActivity extends SududaActivity implements View.OnClickListene
 	ProgressDialog progressDialog;
 	private String orderId;
 	private Date orderDate;
-	private String orderStatus;
+	String orderStatus;
 	int[] feeLevels = new int[3];
 	ArrayList versionNames = new ArrayList();
 	WheelView versionWheel;
@@ -169,7 +169,7 @@ public class LvlUpActivity extends SududaActivity implements View.OnClickListene
 		{
 			currentPowerFee = Integer.parseInt(haohuaPay[2]);
 		}
-		else if (currentPower.equals("17"))
+		else if (currentPower.equals("17") && qishiPay != null)
         {
 	        currentPowerFee = Integer.parseInt(qishiPay[2]);
         }
@@ -182,7 +182,7 @@ public class LvlUpActivity extends SududaActivity implements View.OnClickListene
 		{
 			res = Integer.parseInt(zhuanyePay[2]) - currentPowerFee;
 		}
-		else if (version.equals("旗舰版")) 
+		else if (version.equals("旗舰版") && qishiPay != null) 
 		{
 			res = Integer.parseInt(qishiPay[2]) - currentPowerFee;
 		}

@@ -18,9 +18,10 @@ final class LvlUpHandler extends Handler {
 		super.handleMessage(msg);
 		this.activity.cancelDialog();
 		Bundle data = msg.getData();
-		// The tips text of every message is stored in orderNote, and it is null when the message
-		// has none.
+		// The tips text and status of every message are stored in orderNote and orderStatus, each
+		// null when the message has none.
 		this.activity.orderNote = data.getString("tips");
+		this.activity.orderStatus = data.getString("status");
 		switch (msg.what) {
 		case 5: 
 			this.activity.progressDialog.cancel();

@@ -3,6 +3,7 @@ package com.talvitia.sududa;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 import android.util.MonthDisplayHelper;
 import android.view.View;
@@ -67,12 +68,12 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 			Log.d("SaleRecordListActivity", "jsonresult:" + result);
 			JSONObject sududa = new JSONObject(result).getJSONObject("sududa");
 			if ("1".equals(sududa.getString("status"))) {
-				// When the response has no "list", listJson keeps whatever the previous call
-				// stored, and parseRecords reads that value.
-				if (sududa.has("list")) {
-					activity.listJson = sududa.getString("list");
-				}
-				activity.parseRecords();
+				// The handler (1005) parses the reply into the records on the main thread, where
+				// the adapter reads them.
+				Message msg = new Message();
+				msg.what = 1005;
+				msg.getData().putString("jsonobject", sududa.toString());
+				activity.handler.sendMessage(msg);
 			} else {
 				Log.d("SaleRecordListActivity", sududa.toString());
 				activity.handler.sendEmptyMessage(1004);

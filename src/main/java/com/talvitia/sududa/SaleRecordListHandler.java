@@ -43,6 +43,7 @@ final class SaleRecordListHandler extends Handler
         JSONObject jsonObject = new JSONObject(data.getString("jsonobject"));
         this.activity.listJson = jsonObject.getString("list");
         this.activity.parseRecords();
+        this.activity.adapter.notifyDataSetChanged();
       }
       catch (JSONException e)
       {

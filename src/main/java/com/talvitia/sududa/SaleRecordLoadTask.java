@@ -1,6 +1,7 @@
 package com.talvitia.sududa;
 
 import android.os.AsyncTask;
+import android.os.Message;
 import android.util.Log;
 
 import org.json.JSONException;
@@ -9,7 +10,7 @@ import org.json.JSONObject;
 import com.talvitia.sududa.net.ApiUtil;
 
 /**
- * Runs the request off the UI thread. Results reach the activity through its fields, and the
+ * Runs the request off the UI thread. Results reach the activity through its handler, and the
  * returned array is always null.
  */
 final class SaleRecordLoadTask extends AsyncTask<Void, Void, String[]>
@@ -41,10 +42,12 @@ final class SaleRecordLoadTask extends AsyncTask<Void, Void, String[]>
       JSONObject jsonObject = new JSONObject(str).getJSONObject("sududa");
       if ("1".equals(jsonObject.getString("status")))
       {
-        // Without a list key, the previous listJson is parsed again.
-        if (jsonObject.has("list"))
-          this.activity.listJson = jsonObject.getString("list");
-        this.activity.parseRecords();
+        // The handler (1005) parses the reply into the records on the main thread, where the
+        // adapter reads them.
+        Message msg = new Message();
+        msg.what = 1005;
+        msg.getData().putString("jsonobject", jsonObject.toString());
+        this.activity.handler.sendMessage(msg);
       }
       else
       {

@@ -368,10 +368,13 @@ public class ShopTrusteeshipActivity_ extends SududaActivity implements View.OnC
 				if (accounts.size() == 5) {
 					Toast.makeText(activity, "最多添加5个托管账号，可登录PC版进行删除管理托管账号", Toast.LENGTH_LONG).show();
 				}else{
-					if(accounts.contains(key)) {
-						Toast.makeText(activity, "已添加 \"" + key + "\"", Toast.LENGTH_LONG).show();
+					boolean added = false;
+					for (int i = 0; i < accounts.size(); i++) {
+						added |= key.equals(((TaobaoAccount) accounts.get(i)).getAccount());
 					}
-					if(shopType.equals("1")) {
+					if(added) {
+						Toast.makeText(activity, "已添加 \"" + key + "\"", Toast.LENGTH_LONG).show();
+					}else if(shopType.equals("1")) {
 						selectedAccount = key;
 						startTaobaoAuth(key);
 					}else {

@@ -38,11 +38,12 @@ final class ShopTrusteeshipTask extends AsyncTask<Object, Object, Object> {
             JSONObject jsonObject = new JSONObject(jSONString);
             activity.responseJson = jsonObject.getJSONObject("sududa");
             String status = activity.responseJson.getString("status");
-            // Only status "1" is parsed into the list. Any other status keeps the tips and posts
-            // 4, so the handler shows them as a toast.
+            // Only status "1" is parsed into the list, by the handler on the main thread (3), as the
+            // adapter reads the list there. Any other status keeps the tips and posts 4, so the
+            // handler shows them as a toast.
             if ("1".equals(status)) {
                 activity.shopName = activity.responseJson.getString("tips");
-                activity.parseSellerList(activity.responseJson);
+                activity.handler.sendEmptyMessage(3);
             } else {
                 activity.shopName = activity.responseJson.getString("tips");
                 activity.handler.sendEmptyMessage(4);

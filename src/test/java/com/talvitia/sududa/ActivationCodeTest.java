@@ -125,13 +125,15 @@ public class ActivationCodeTest extends AgentTestBase {
         assertEquals("4125.00", server.balance("agent@sududa.test")); // level 17 pays 70%: 25 x 35
         ActivationCodeResultActivity r = results(queryWith(openQuery(buy), "88888888"));
         assertEquals(20, list(r).getAdapter().getCount());
-        r.listView.setRefreshing(true); // pulled up at the end: page 2 goes below page 1
-        waitForBackgroundLoad("page 2", () -> r.codes.size() == 25);
-        assertEquals(25, list(r).getAdapter().getCount());
+        list(r).setSelection(19); // scrolled to the end
+        loadInBackground(() -> r.listView.setRefreshing(true)); // and pulled up: page 2 goes below page 1
+        assertListToldOfRows(list(r));
+        waitFor("page 2", () -> list(r).getAdapter().getCount() == 25);
         assertEquals(2, r.currentPage);
-        r.listView.setRefreshing(false); // pulled down: page 1 again
-        waitForBackgroundLoad("refresh", () -> r.codes.size() == 20);
-        assertEquals(20, list(r).getAdapter().getCount());
+        list(r).setSelection(0); // back at the top
+        loadInBackground(() -> r.listView.setRefreshing(false)); // and pulled down: page 1 again
+        assertListToldOfRows(list(r));
+        waitFor("refresh", () -> list(r).getAdapter().getCount() == 20);
         assertEquals(1, r.currentPage);
         ActivationCodeActivity q = openQuery(buy); // search key: part of one code
         String code = server.activationCodes("agent@sududa.test").get(7).get("code");

@@ -2,6 +2,10 @@ package com.talvitia.sududa;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.widget.ListView;
+
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Reaching the business-centre screens of the agent tools as the program does: login, tab 业务中心, a grid cell. */
 public abstract class AgentTestBase extends SududaTestBase {
@@ -21,18 +25,26 @@ public abstract class AgentTestBase extends SududaTestBase {
     }
 
     /**
-     * Waits for a list load that an AsyncTask of the app fills off the main thread (it changes the
-     * adapter's list there and notifies on the main thread afterwards), without running the main
-     * looper meanwhile, so no layout pass sees the list half changed; then runs the looper.
+     * Runs `start` (a pull, or a list screen's start) with the app's AsyncTasks held, then runs them to
+     * their end off the main thread without running the main looper meanwhile: a layout pass would
+     * report the list's scroll position (at the top here) to the widget, which a user pulling up at the
+     * end never has. What they post to the main thread waits for the next waitFor.
      */
-    protected static void waitForBackgroundLoad(String what, java.util.function.BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) org.junit.Assert.fail("timed out waiting for " + what);
-            Thread.sleep(20);
+    protected static void loadInBackground(Runnable start) {
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        try {
+            start.run();
+            tasks.runAll();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            tasks.shutdown();
         }
-        Thread.sleep(100);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The list view knows of every row its adapter shows, else it throws on its next layout (a scroll, say). */
+    protected static void assertListToldOfRows(ListView list) {
+        org.junit.Assert.assertEquals("rows the list view was not told of", list.getCount(), list.getAdapter().getCount());
     }
 
     /** Taps cell `position` of the grid `gridId` and returns the Intent it started. */

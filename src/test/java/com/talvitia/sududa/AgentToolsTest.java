@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Software sales and the sales log, own upgrade, the API IP whitelist and the phone / IP / area-code look-up. */
@@ -48,9 +49,12 @@ public class AgentToolsTest extends AgentTestBase {
         s.saleDialog.findViewById(R.id.confirm).performClick();
 
         s.findViewById(R.id.btn_right).performClick();
-        SaleRecordListActivity log = Robolectric.buildActivity(SaleRecordListActivity.class, nextStarted(s)).setup().get();
+        ActivityController<SaleRecordListActivity> opening = Robolectric.buildActivity(SaleRecordListActivity.class, nextStarted(s));
+        loadInBackground(opening::setup); // the first page loads as the screen opens
+        SaleRecordListActivity log = opening.get();
         ListView list = (ListView) log.refreshList.getRefreshableView();
-        waitForBackgroundLoad("the sale listed", () -> log.records.size() == 1);
+        assertListToldOfRows(list);
+        waitFor("the sale listed", () -> list.getAdapter().getCount() == 1);
         shadowOf(list).populateItems();
         View row = list.getChildAt(list.getHeaderViewsCount());
         assertEquals("basic@sududa.test", ((android.widget.TextView) row.findViewById(R.id.username)).getText().toString());
@@ -60,8 +64,7 @@ public class AgentToolsTest extends AgentTestBase {
         waitFor("page 2 loaded", () -> footer.getVisibility() == View.GONE);
         assertEquals(2, log.page);
         assertEquals(1, list.getAdapter().getCount());
-        log.refreshList.setRefreshing(false); // pulled down: page 1 again
-        waitForBackgroundLoad("page 1 asked", () -> server.requests().stream().filter("/es/agent_list"::equals).count() == 3);
+        loadInBackground(() -> log.refreshList.setRefreshing(false)); // pulled down: page 1 again
         waitFor("page 1 loaded", () -> log.refreshList.getChildAt(0).getVisibility() == View.GONE); // 正在刷新...
         assertEquals(1, log.page);
         assertEquals(1, list.getAdapter().getCount());
@@ -101,6 +104,16 @@ public class AgentToolsTest extends AgentTestBase {
         assertEquals("17", server.level("demo@sududa.test"));
         assertEquals("17", up.mApplication.getUserLevel());
         assertEquals("700.00", server.balance("demo@sududa.test"));
+    }
+
+    @Test
+    public void upgradeScreenTakesTheFlagshipPickWhenNoFeeIsListedForIt() {
+        server.dropLevel("17"); // the user info then carries no p17 fee
+        LvlUpActivity up = openLvlUp("basic@sududa.test", "basic1234");
+        up.findViewById(R.id.select_version).performClick();
+        up.versionWheel.setCurrentItem(2); // the wheel turned to 旗舰版
+        up.versionDialog.findViewById(R.id.pick_done).performClick();
+        assertEquals("旗舰版", text(up, R.id.select_version));
     }
 
     @Test

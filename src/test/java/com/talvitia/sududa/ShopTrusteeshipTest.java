@@ -99,6 +99,12 @@ public class ShopTrusteeshipTest extends AgentTestBase {
         del.performClick();
         waitFor("deleted", () -> shops.adapter.getCount() == 1);
         assertEquals("demo_shop", rowText(shops, 0, R.id.shop_account));
+
+        server.addSeller("demo@sududa.test", "pc_shop", "1"); // added on the PC client
+        loadInBackground(() -> shops.refreshList.setRefreshing(false)); // pulled down
+        assertListToldOfRows((ListView) shops.refreshList.getRefreshableView());
+        waitFor("the PC's shop", () -> shops.adapter.getCount() == 2);
+        assertEquals("pc_shop", rowText(shops, 1, R.id.shop_account));
     }
 
     /** A horizontal swipe over the row, as ShopItemSwipeListener reads it. */
