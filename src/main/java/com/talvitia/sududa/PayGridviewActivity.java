@@ -74,9 +74,9 @@ public class PayGridviewActivity extends SududaActivity implements AdapterView.O
 						.getJSONObject("sududa");
 				oldProductVer = sududaObject.getString("ver");
 			} catch (JSONException e) {
-				// An unreadable cached list counts as current, which gives 292. Handler message
+				// An unreadable cached list counts as outdated, which gives 293. Handler message
 				// 101 is still sent.
-				oldProductVer = newProductVer;
+				oldProductVer = null;
 				handler.sendEmptyMessage(101);
 				e.printStackTrace();
 			}

@@ -186,8 +186,11 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 
 			for (int j = 0; j < possibleSums.length; j++) {
 				if (possibleSums[j].equals(sumValue)) {
-					bestPrices[i] = Float.parseFloat(getSumValue(
-							matchedProducts, (String) sumLabels.get(j)));
+					String price = getSumValue(
+							matchedProducts, (String) sumLabels.get(j));
+					// a channel without a price for the user's level ranks last
+					bestPrices[i] = price == null || "".equals(price) ? Float.MAX_VALUE
+							: Float.parseFloat(price);
 				}
 			}
 			Log.d("PhoneActivity", strings[i] + " " + channelId + ":"
@@ -208,8 +211,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 
 	/**
 	 * Side effect: each product whose sum matches overwrites productId and provinceId, so the last
-	 * match wins. These fields feed the recharge order. There is no "21" branch here, so "21"
-	 * takes the default rule.
+	 * match wins. These fields feed the recharge order. "21" reads attr21, as the shown price does.
 	 */
 	private String getSumValue(ArrayList list, String pickSumLabel) {
 		String result = "";
@@ -223,7 +225,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 				provinceId = getProvinceCode();
 
 				// Power types "13" and the default use attr13, or attr15 when attr13 is null or
-				// empty. "15" and "16" read their own attribute directly.
+				// empty. "15", "16" and "21" read their own attribute directly.
 				if (powerType.equals("13"))
 					result = (p.getAttr13() != null) && (!"".equals(p.getAttr13())) ? p
 							.getAttr13() : p.getAttr15();
@@ -231,6 +233,8 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 					result = p.getAttr15();
 				else if (powerType.equals("16"))
 					result = p.getAttr16();
+				else if (powerType.equals("21"))
+					result = p.getAttr21();
 				else {
 					result = (p.getAttr13() != null)
 							&& (!"".equals(p.getAttr13())) ? p.getAttr13() : p
@@ -658,7 +662,6 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 				new String[] { "%" + keywords + "%", "%" + keywords + "%" },
 				null);
 
-		startManagingCursor(cursor);
 		if (contacts.size() > 0) {
 			contacts.clear();
 		}
@@ -667,6 +670,8 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 					+ cursor.getString(1));
 			contacts.add(new TextPair(cursor.getString(0), cursor.getString(1)));
 		}
+		// The rows are copied, so the cursor of this search is closed at once.
+		cursor.close();
 		contactAdapter = new ContactAdapter(this, this.handler, contacts);
 		contactListView.setAdapter(contactAdapter);
 		contactListView.setOnItemClickListener(new ContactPickListener(this));

@@ -60,6 +60,9 @@ final class PhoneActivityHandler extends Handler {
                         activity.initSumWheel(activity.sumList);
                     }
                 } catch (JSONException e) {
+                    // a look-up without city or type is no valid number either
+                    activity.showToast("请输入正确的电话号码！");
+                    activity.phoneValid = false;
                     e.printStackTrace();
                 }
 

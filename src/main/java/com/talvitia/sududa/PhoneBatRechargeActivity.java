@@ -157,8 +157,6 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 		String value = "display_name like ? or data1 like ?";
 		String pattern = "%" + str + "%";
 		Cursor localCursor = getContentResolver().query(Phone.CONTENT_URI, new String[] {"display_name", Phone.NUMBER}, value, new String[] {pattern, pattern}, null);
-		// The activity manages this cursor, so it is not closed here.
-		startManagingCursor(localCursor);
 		
 		// Reuses the shared list; the adapter built below replaces the previous one.
 		if (contacts.size() > 0) {
@@ -172,6 +170,8 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 			TextPair dataMap = new TextPair(localCursor.getString(0), localCursor.getString(1));
 			contacts.add(dataMap);
 		}
+		// The rows are copied, so the cursor of this search is closed at once.
+		localCursor.close();
 		
 		contactAdapter = new ContactAdapter(this, handler, contacts);
 		contactListView.setAdapter(contactAdapter);

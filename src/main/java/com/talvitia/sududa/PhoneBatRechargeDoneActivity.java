@@ -221,7 +221,8 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 		    	 }
 			}
 	    	 
-	    	 sumStrings[i] = Float.parseFloat(prepaidSum);
+	    	 // 取不到价格的通道不参与最低价比较
+	    	 sumStrings[i] = prepaidSum == null || "".equals(prepaidSum) ? Float.MAX_VALUE : Float.parseFloat(prepaidSum);
 	    	 if(productId !=null && productId.equals("5")){
 	    		 sumStrings[i] = 100f;
 	    	 }
@@ -1030,7 +1031,8 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 					String channelId = channelIds[i];
 					String number = (String) phones.get(i);
 					String queryPass = mApplication.getAppVersion();
-					orderTime = new Date(System.currentTimeMillis());
+					// 同一毫秒内提交的号码顺延1毫秒，订单号不重复
+					orderTime = new Date(Math.max(System.currentTimeMillis(), orderTime == null ? 0 : orderTime.getTime() + 1));
 					String orderNumberPiece = MessageFormat.format(
 							"{0,date,yyyyMMddHHmmssSSS}", orderTime) + "v"
 							+ queryPass;
@@ -1106,11 +1108,11 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 			// 当第2个到最后一个依次是true时，表示后面已经没有需要提交充值的号码了，此时充值完成
 		} else if (index == phones.size()-2 && failedFlags[index + 1]) {
 			rechargeDone = true;
-		} else if (index == phones.size()-3 && failedFlags[index + 2]) {
+		} else if (index == phones.size()-3 && failedFlags[index + 1] && failedFlags[index + 2]) {
 			rechargeDone = true;
-		} else if (index == phones.size()-4 && failedFlags[index + 3]) {
+		} else if (index == phones.size()-4 && failedFlags[index + 1] && failedFlags[index + 2] && failedFlags[index + 3]) {
 			rechargeDone = true;
-		} else if (index == phones.size()-5 && failedFlags[index + 4]) {
+		} else if (index == phones.size()-5 && failedFlags[index + 1] && failedFlags[index + 2] && failedFlags[index + 3] && failedFlags[index + 4]) {
 			rechargeDone = true;
 		}
 		Log.d("prepaidInServer", "mRechargeDone:"+rechargeDone);

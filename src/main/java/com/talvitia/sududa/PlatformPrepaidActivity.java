@@ -23,7 +23,6 @@ import com.talvitia.sududa.net.NetworkManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
-import java.net.URLEncoder;
 import java.sql.Date;
 import java.text.MessageFormat;
 import java.util.HashMap;
@@ -159,7 +158,7 @@ public class PlatformPrepaidActivity extends SududaActivity implements View.OnCl
 					}
 
 					
-					if (taobao_user_nick.equals(URLEncoder.encode(accountName, "utf-8"))) {
+					if (taobao_user_nick.equals(accountName)) {
 						NetworkManager.getInstance().downloadApk(taobao_user_nick, "1", mApplication, handler);
 					} else {
 						showToastLong(R.string.add_money_error);

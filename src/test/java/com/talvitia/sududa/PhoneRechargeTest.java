@@ -158,6 +158,22 @@ public class PhoneRechargeTest extends RechargeTestBase {
         assertEquals("1000.00", server.balance(DEMO));
     }
 
+    @Test
+    public void aChannelWithNoPriceForTheLevelIsNotPickedAsCheapest() {
+        server.productPrice("1008", "16", ""); // 移动快充 50元 has no price for demo's level
+        PhoneBatRechargeDoneActivity done = confirm("13800138000");
+        assertEquals("移动直充 50元", text(done, R.id.channel_one));
+        assertEquals("= 49.50元", text(done, R.id.sum_one));
+
+        PhoneActivity phone = openFromWidget();
+        type(phone, R.id.phone_num, "13800138000");
+        waitFor("look-up", () -> text(phone, R.id.channel).contains("中国移动"));
+        click(phone, R.id.btn_pick_sum);
+        pick(R.id.sum, 0, R.id.sum_pick_done);
+        assertEquals("移动直充", text(phone, R.id.pick_channel));
+        assertEquals("= 49.50 元", text(phone, R.id.prepaid_sum));
+    }
+
     private PhoneActivity openFromWidget() {
         openGrid(DEMO, "demo1234");
         Intent intent = tapWidget(R.id.phone_view);
