@@ -146,6 +146,8 @@ public class ManagerCertActivity extends SududaActivity implements
                 apiClient.deleteCert(mApplication.getUsername());
                 showToast("卸载成功");
                 showUninstalledState();
+                certStatusImage.setImageDrawable(mResources
+                        .getDrawable(R.drawable.un_install_cert));
                 break;
             default:
                 break;

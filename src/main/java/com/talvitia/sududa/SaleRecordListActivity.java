@@ -111,7 +111,7 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 				records.clear();
 			}
 			// If an entry lacks any of these six fields, a JSONException ends the loop. Entries
-			// added before it stay in records, and 3026 is not sent.
+			// added before it stay in records, and 102 is sent instead of 3026.
 			for (int i = 0; i < count; i++) {
 				JSONObject entry = users.getJSONObject(i);
 				SaleLog log = new SaleLog();
@@ -127,6 +127,7 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 			// arrives.
 			handler.sendEmptyMessage(3026);
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(102);
 			e.printStackTrace();
 		}
 	}
