@@ -165,22 +165,15 @@ public class LoginTest extends SududaTestBase {
         assertEquals(null, dbFlag(login, DEMO));
     }
 
-    private LoginActivity rememberAndLogin(String account, String password) {
-        LoginActivity login = openLogin();
-        login.findViewById(R.id.remember_pwd).performClick();
-        typeAndLogin(login, account, password);
-        started(login, MainActivity.class);
-        return login;
-    }
-
     @Test
     public void loggingInAnotherRememberedAccountLeavesOnlyItCurrent() {
         String basic = "basic@sududa.test";
         LoginActivity login = rememberAndLogin(DEMO, "demo1234");
-        rememberAndLogin(basic, "basic1234");
+        started(login, MainActivity.class);
+        started(rememberAndLogin(basic, "basic1234"), MainActivity.class);
         assertEquals("0", dbFlag(login, DEMO));
         assertEquals("1", dbFlag(login, basic));
-        rememberAndLogin(DEMO, "demo1234"); // saved before: its row is updated
+        started(rememberAndLogin(DEMO, "demo1234"), MainActivity.class); // saved before: its row is updated
         assertEquals("0", dbFlag(login, basic));
         assertEquals("1", dbFlag(login, DEMO));
     }

@@ -38,10 +38,7 @@ public class ServiceTest extends SududaTestBase {
 
     /** Logs in with 记住密码 checked (MainActivity starts the monitor) and runs the service from the intent MainActivity started. */
     private ServiceController<GetOrderResultService> startMonitor() {
-        LoginActivity login = openLogin();
-        login.findViewById(R.id.remember_pwd).performClick();
-        typeAndLogin(login, DEMO, "demo1234");
-        Robolectric.buildActivity(MainActivity.class, nextStarted(login)).setup();
+        Robolectric.buildActivity(MainActivity.class, nextStarted(rememberAndLogin(DEMO, "demo1234"))).setup();
         Intent start = app().getNextStartedService();
         assertEquals("com.talvitia.sududa.GET_SERVER_MESSAGE_SERVICE", start.getAction());
         return Robolectric.buildService(GetOrderResultService.class, start).create().startCommand(0, 1);

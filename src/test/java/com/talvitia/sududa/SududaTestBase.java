@@ -74,6 +74,14 @@ public abstract class SududaTestBase {
         login.findViewById(R.id.login_btn).performClick();
     }
 
+    /** Logs in on a new login screen with 记住密码 ticked; returns the login screen. */
+    protected LoginActivity rememberAndLogin(String account, String password) {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.remember_pwd).performClick();
+        typeAndLogin(login, account, password);
+        return login;
+    }
+
     /** The next activity the given one started, once it has started one. */
     protected static Intent nextStarted(Activity from) {
         Intent[] next = new Intent[1];

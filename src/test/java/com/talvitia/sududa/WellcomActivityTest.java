@@ -33,10 +33,7 @@ public class WellcomActivityTest extends SududaTestBase {
 
     @Test
     public void rememberedAccountGoesStraightToTheMainScreen() {
-        LoginActivity login = openLogin();
-        login.findViewById(R.id.remember_pwd).performClick();
-        typeAndLogin(login, "demo@sududa.test", "demo1234");
-        nextStarted(login);
+        nextStarted(rememberAndLogin("demo@sududa.test", "demo1234"));
 
         WellcomActivity splash = Robolectric.buildActivity(WellcomActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
