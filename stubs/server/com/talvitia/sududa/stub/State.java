@@ -162,9 +162,12 @@ final class State {
         return best == null ? null : table.get(best);
     }
 
+    /** The levels a product lists a price for, in the order of its fields from index 9. */
+    static final String[] PRICE_LEVELS = {"13", "15", "16", "17", "21"};
+
     /** Price of a product for a level: "p"+level if listed, else the nearest listed level below, else p13. */
     static String priceFor(String[] product, String level) {
-        String[] keys = {"13", "15", "16", "17", "21"};
+        String[] keys = PRICE_LEVELS;
         int lv;
         try { lv = Integer.parseInt(level); } catch (NumberFormatException e) { lv = 0; }
         String price = product[9];
