@@ -43,7 +43,7 @@ public final class ActivationCodeAdapter extends BaseAdapter {
 	 * Trims before copying, so surrounding whitespace never reaches the clipboard.
 	 */
 	public static void copyToClipboard(String text, Context context) {
-		ClipboardManager clipboard = (ClipboardManager)context.getSystemService("clipboard");
+		ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
 		clipboard.setText(text.trim());
 	}
 

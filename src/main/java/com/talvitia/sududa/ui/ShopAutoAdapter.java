@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.BaseAdapter;
 import android.widget.Button;
@@ -68,9 +69,8 @@ public final class ShopAutoAdapter extends BaseAdapter {
 	}
 
 	static void slideInFromRight(Button button) {
-		// Type 1 is RELATIVE_TO_SELF, so the button slides from one own width to the right back
-		// into place over 500 ms.
-		TranslateAnimation animation = new TranslateAnimation(1, 1.0F, 1, 0.0F, 1, 0.0F, 1, 0.0F);
+		// The button slides from one own width to the right back into place over 500 ms.
+		TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F, Animation.RELATIVE_TO_SELF, 0.0F);
 		animation.setDuration(500L);
 		button.startAnimation(animation);
 	}
@@ -161,10 +161,9 @@ public final class ShopAutoAdapter extends BaseAdapter {
 			holder.shopImageView.setImageResource(iconRes);
 			TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, -10.0F, 10.0F);
 			animation.setDuration(1000L);
-			// -1 is INFINITE and 2 is REVERSE, so the icon moves up and down between -10 and 10 px
-			// each second.
-			animation.setRepeatCount(-1);
-			animation.setRepeatMode(2);
+			// The icon moves up and down between -10 and 10 px each second.
+			animation.setRepeatCount(Animation.INFINITE);
+			animation.setRepeatMode(Animation.REVERSE);
 			holder.shopImageView.setAnimation(animation);
 			animation.start();
 

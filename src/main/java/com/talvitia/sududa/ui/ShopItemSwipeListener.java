@@ -29,13 +29,13 @@ final class ShopItemSwipeListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         float x;
         switch (event.getAction()) {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             // While the delete button is showing, any touch down restores the trusteeship button
             // instead of starting a swipe.
-            if (this.holder.deleteButton.getVisibility() == 0) {
-                this.holder.trusteeshipButton.setVisibility(0);
+            if (this.holder.deleteButton.getVisibility() == View.VISIBLE) {
+                this.holder.trusteeshipButton.setVisibility(View.VISIBLE);
                 ShopAutoAdapter.fadeOut(this.holder.deleteButton);
-                this.holder.deleteButton.setVisibility(8);
+                this.holder.deleteButton.setVisibility(View.GONE);
                 ShopAutoAdapter.fadeIn(this.holder.trusteeshipButton);
             } else {
                 x = event.getX();
@@ -46,26 +46,26 @@ final class ShopItemSwipeListener implements View.OnTouchListener {
             }
 
             return true;
-        case 1:
+        case MotionEvent.ACTION_UP:
             // Lifting the finger resets the state so the next gesture starts fresh.
             this.startX = 0.0F;
             this.currentX = 0.0F;
             this.swiped = false;
             return true;
-        case 2:
+        case MotionEvent.ACTION_MOVE:
             this.currentX = event.getX();
             // a horizontal move of more than 35px toggles between the two buttons
             if (this.swiped && Math.abs(this.startX - this.currentX) > 35.0F) {
                 // Disarming here makes one drag toggle at most once, however far it continues.
                 this.swiped = false;
-                if (this.holder.trusteeshipButton.getVisibility() == 0) {
-                    this.holder.trusteeshipButton.setVisibility(8);
-                    this.holder.deleteButton.setVisibility(0);
+                if (this.holder.trusteeshipButton.getVisibility() == View.VISIBLE) {
+                    this.holder.trusteeshipButton.setVisibility(View.GONE);
+                    this.holder.deleteButton.setVisibility(View.VISIBLE);
                     ShopAutoAdapter.fadeOut(this.holder.trusteeshipButton);
                     ShopAutoAdapter.slideInFromRight(this.holder.deleteButton);
                 } else {
-                    this.holder.trusteeshipButton.setVisibility(0);
-                    this.holder.deleteButton.setVisibility(8);
+                    this.holder.trusteeshipButton.setVisibility(View.VISIBLE);
+                    this.holder.deleteButton.setVisibility(View.GONE);
                 }
             }
 
