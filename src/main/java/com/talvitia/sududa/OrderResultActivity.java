@@ -17,7 +17,7 @@ import com.talvitia.sududa.bean.SududaApplication;
 import com.talvitia.sududa.list.PullToRefreshListView;
 import com.talvitia.sududa.net.ApiUtil;
 import com.talvitia.sududa.ui.FinanceAdapter;
-import com.talvitia.sududa.ui.OrderAdapter2;
+import com.talvitia.sududa.ui.OrderRecordAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -202,7 +202,7 @@ public class OrderResultActivity extends SududaActivity implements View.OnClickL
 		
 		if(servlet.contains("recharge_list")){
 			titleView.setText("订单记录");
-			adapter = new OrderAdapter2(this, handler, rechargeItems);
+			adapter = new OrderRecordAdapter(this, handler, rechargeItems);
 		}else{
 			titleView.setText("财务记录");
 			adapter = new FinanceAdapter(this, handler, financeItems);

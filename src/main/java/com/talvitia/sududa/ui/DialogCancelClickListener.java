@@ -6,9 +6,9 @@ import android.view.View;
  * Cancels whatever dialog the adapter currently holds; owner.dialog must already be set.
  */
 final class DialogCancelClickListener implements View.OnClickListener {
-    final OrderAdapter2 owner;
+    final OrderRecordAdapter owner;
 
-    DialogCancelClickListener(OrderAdapter2 owner) {
+    DialogCancelClickListener(OrderRecordAdapter owner) {
         this.owner = owner;
     }
 

@@ -15,14 +15,14 @@ import com.talvitia.sududa.bean.OrderRecord;
 
 import java.util.ArrayList;
 
-public final class OrderAdapter2 extends BaseAdapter
+public final class OrderRecordAdapter extends BaseAdapter
 {
    Dialog dialog;
    private Activity activity = null;
    private ArrayList orders;
    private Handler handler;
 
-   public OrderAdapter2( Activity activity , Handler handler , ArrayList orders )
+   public OrderRecordAdapter( Activity activity , Handler handler , ArrayList orders )
    {
       this.activity = activity;
       this.handler = handler;
@@ -84,31 +84,31 @@ public final class OrderAdapter2 extends BaseAdapter
    public final View getView( int position , View convertView , ViewGroup parent )
    {
       long t1 = System.currentTimeMillis();
-      ActivationCodeViewHolder viewHolder = null;
+      OrderRecordViewHolder viewHolder = null;
       if ( convertView == null )
       {
-         viewHolder = new ActivationCodeViewHolder( this );
+         viewHolder = new OrderRecordViewHolder( this );
          convertView = LayoutInflater.from( activity ).inflate( R.layout.order_result_item , null );
-         viewHolder.usernameView = (TextView) convertView.findViewById( R.id.order_product );
-         viewHolder.realnameView = (TextView) convertView.findViewById( R.id.order_sum );
-         viewHolder.powerView = (TextView) convertView.findViewById( R.id.order_time );
-         viewHolder.timeView = (TextView) convertView.findViewById( R.id.order_result );
+         viewHolder.phoneNumView = (TextView) convertView.findViewById( R.id.order_product );
+         viewHolder.orderSumView = (TextView) convertView.findViewById( R.id.order_sum );
+         viewHolder.orderTimeView = (TextView) convertView.findViewById( R.id.order_time );
+         viewHolder.resultView = (TextView) convertView.findViewById( R.id.order_result );
 
          convertView.setTag( viewHolder );
       } else
       {
-         viewHolder = (ActivationCodeViewHolder) convertView.getTag();
+         viewHolder = (OrderRecordViewHolder) convertView.getTag();
       }
       OrderRecord record = (OrderRecord) getItem( position );
-      viewHolder.usernameView.setText( record.getPhoneNum() );
-      viewHolder.realnameView.setText( record.getOrderSum() );
+      viewHolder.phoneNumView.setText( record.getPhoneNum() );
+      viewHolder.orderSumView.setText( record.getOrderSum() );
       String date = record.getOrderTime();
       int startIndex = date.indexOf( "-" );
       String no_year_date = date.substring( startIndex + 1 );
-      viewHolder.powerView.setText( no_year_date );
-      viewHolder.timeView.setText( record.getResult() );
+      viewHolder.orderTimeView.setText( no_year_date );
+      viewHolder.resultView.setText( record.getResult() );
 
-      convertView.setOnClickListener( new ShopActionClickListener( this , record ) );
+      convertView.setOnClickListener( new OrderRecordClickListener( this , record ) );
 
       long t2 = System.currentTimeMillis();
       System.out.println( "getView position:" + position + " time:" + ( t2 - t1 ) );

@@ -8,11 +8,11 @@ import com.talvitia.sududa.bean.OrderRecord;
  * Opens the detail view for the record captured when the listener was created, not the row's
  * current item.
  */
-final class ShopActionClickListener implements View.OnClickListener {
-    final OrderAdapter2 owner;
+final class OrderRecordClickListener implements View.OnClickListener {
+    final OrderRecordAdapter owner;
     private final OrderRecord item;
 
-    ShopActionClickListener(OrderAdapter2 owner, OrderRecord item) {
+    OrderRecordClickListener(OrderRecordAdapter owner, OrderRecord item) {
         this.owner = owner;
         this.item = item;
     }
