@@ -23,13 +23,13 @@ final class DayCountUpdater implements ValueChangeListener {
         // index 1 becomes "2".
         monthSelected++;
         if(thirtyOneDayMonths.contains(String.valueOf(monthSelected)))
-        	dateModel.dayWheel.setViewAdapter(new WheelEvent(1, 31));
+        	dateModel.dayWheel.setViewAdapter(new NumericWheelAdapter(1, 31));
         else if(thirtyDayMonths.contains(String.valueOf(monthSelected)))
-        	dateModel.dayWheel.setViewAdapter(new WheelEvent(1, 30));
+        	dateModel.dayWheel.setViewAdapter(new NumericWheelAdapter(1, 30));
         // February: 29 days in a leap year, 28 otherwise
         else if((dateModel.yearWheel.getCurrentItem() + WheelDataModel.startYear) % 4 == 0 && (dateModel.yearWheel.getCurrentItem() + WheelDataModel.startYear) % 100 != 0 || (dateModel.yearWheel.getCurrentItem() + WheelDataModel.startYear) % 400 == 0)
-        	dateModel.dayWheel.setViewAdapter(new WheelEvent(1, 29));
+        	dateModel.dayWheel.setViewAdapter(new NumericWheelAdapter(1, 29));
         else
-        	dateModel.dayWheel.setViewAdapter(new WheelEvent(1, 28));
+        	dateModel.dayWheel.setViewAdapter(new NumericWheelAdapter(1, 28));
     }
 }

@@ -22,7 +22,6 @@ public final class WheelDataModel {
 
 	public WheelDataModel(View view, int densityDpi) {
 		this.densityDpi = densityDpi;
-		this.view=view;
 		this.view = view;
 	}
 
@@ -39,14 +38,14 @@ public final class WheelDataModel {
 		List list_little=Arrays.asList(thirtyDayArray);
 		
 		yearWheel = (WheelView)view.findViewById(R.id.year);
-		yearWheel.setViewAdapter(new WheelEvent(startYear, endYear));
+		yearWheel.setViewAdapter(new NumericWheelAdapter(startYear, endYear));
 		yearWheel.setCyclic(true);
 		yearWheel.resetVisibleItems();
 		yearWheel.setLabel("年");								//添加文字
 		yearWheel.setCurrentItem(curYear - startYear);
 
 		monthWheel =(WheelView)view.findViewById(R.id.month);
-		monthWheel.setViewAdapter(new WheelEvent(1, 12));
+		monthWheel.setViewAdapter(new NumericWheelAdapter(1, 12));
 		monthWheel.setCyclic(true);
 		monthWheel.resetVisibleItems();
 		monthWheel.setLabel("月");	
@@ -57,14 +56,14 @@ public final class WheelDataModel {
         dayWheel.resetVisibleItems();
         
         if(list_big.contains(String.valueOf(curMonth+1))){ 
-        	dayWheel.setViewAdapter(new WheelEvent(1, 31));
+        	dayWheel.setViewAdapter(new NumericWheelAdapter(1, 31));
         }else if(list_little.contains(String.valueOf(curMonth+1))){ 
-        	dayWheel.setViewAdapter(new WheelEvent(1, 30));
+        	dayWheel.setViewAdapter(new NumericWheelAdapter(1, 30));
         }else{ 
 	        if((curYear%4 == 0 && curYear%100 != 0) || curYear%400 == 0) { 
-	        	dayWheel.setViewAdapter(new WheelEvent(1, 29));
+	        	dayWheel.setViewAdapter(new NumericWheelAdapter(1, 29));
 	        }else{
-	        	dayWheel.setViewAdapter(new WheelEvent(1, 28));
+	        	dayWheel.setViewAdapter(new NumericWheelAdapter(1, 28));
 	        } 
         } 
         

@@ -44,7 +44,7 @@ final class WheelGestureListener extends GestureDetector.SimpleOnGestureListener
 		}
         // Velocity is negated to match the wheel's scroll direction and halved to damp the fling.
         wheelView.scroller.fling(0, wheelView.lastScrollY, 0, (int) (-velocityY) / 2, 0, 0, minY, maxY);
-        wheelView.sendScrollMessage(0);
+        wheelView.sendScrollMessage(WheelView.MESSAGE_SCROLL);
         return true;
     }
 

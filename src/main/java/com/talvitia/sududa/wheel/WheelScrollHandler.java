@@ -22,15 +22,14 @@ final class WheelScrollHandler extends Handler {
             wheelView.doScroll(delta);
         // Ends the animation as soon as the final position is reached.
         if(Math.abs(currY - wheelView.scroller.getFinalY()) <= 0) {
-            wheelView.scroller.getFinalY();
             wheelView.scroller.forceFinished(true);
         }
-        // Repeats with the same what until done; 0 then justifies, anything else finishes
+        // Repeats with the same what until done; a scroll then justifies, a justify finishes
         // scrolling.
         if(!wheelView.scroller.isFinished())
             wheelView.handler.sendEmptyMessage(message.what);
         else
-        if(message.what == 0)
+        if(message.what == WheelView.MESSAGE_SCROLL)
             wheelView.finishScrolling();
         else
             wheelView.stopScrolling();

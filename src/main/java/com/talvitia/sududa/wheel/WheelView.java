@@ -238,7 +238,7 @@ public class WheelView extends View {
 	private int measureWidth(int desired, int measure) {
 		// Determine width
 		int result = desired;
-		boolean final1 = false;
+		boolean recalculate = false;
 		if (itemPaint == null) {
 			itemPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
 			itemPaint.density = getResources().getDisplayMetrics().density;
@@ -284,7 +284,7 @@ public class WheelView extends View {
 		}
 
 		if (measure == MeasureSpec.EXACTLY) {
-			final1 = true;
+			recalculate = true;
 		} else {
 			result = itemsWidth + labelWidth + 2 * PADDING;
 			if (labelWidth > 0) {
@@ -294,10 +294,10 @@ public class WheelView extends View {
 			result = Math.max(result, getSuggestedMinimumWidth());
 			if (measure == MeasureSpec.AT_MOST && desired < result) {
 				result = desired;
-				final1 = true;
+				recalculate = true;
 			}
 		}
-		if (final1) {
+		if (recalculate) {
 			int temp = result - LABEL_OFFSET - 2 * PADDING;
 			if (temp <= 0) {
 				labelWidth = 0;
@@ -541,8 +541,8 @@ public class WheelView extends View {
 	 * Clears scrolling messages
 	 */
 	final void clearMessages() {
-		handler.removeMessages(idleState);
-		handler.removeMessages(busyState);
+		handler.removeMessages(MESSAGE_SCROLL);
+		handler.removeMessages(MESSAGE_JUSTIFY);
 	}
 
 	/**
@@ -565,7 +565,7 @@ public class WheelView extends View {
 			}
 			if (Math.abs(offset) > 1) {
 				scroller.startScroll(0, 0, 0, offset, SCROLLING_DURATION);
-				this.sendScrollMessage(1);
+				this.sendScrollMessage(MESSAGE_JUSTIFY);
 
 			} else {
 				stopScrolling();
@@ -605,8 +605,8 @@ public class WheelView extends View {
 	}
 
 	private static final int SCROLLING_DURATION = 400;
-	private final int idleState = 0x0000000;
-	private final int busyState = 0x0000001;
+	static final int MESSAGE_SCROLL = 0;
+	static final int MESSAGE_JUSTIFY = 1;
 	Handler handler = new WheelScrollHandler(this);
 
 
@@ -671,16 +671,16 @@ public class WheelView extends View {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width = MeasureSpec.getMode(widthMeasureSpec);
-		int height = MeasureSpec.getMode(heightMeasureSpec);
+		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
 
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
-		int desired = measureWidth(widthSize, width);
+		int desired = measureWidth(widthSize, widthMode);
 
 		// Measure Height to fit text
-		if (height != MeasureSpec.EXACTLY) {
+		if (heightMode != MeasureSpec.EXACTLY) {
 			int desiredH;
 			if (itemsLayout == null) {
 				desiredH = 0;
@@ -691,7 +691,7 @@ public class WheelView extends View {
 
 			}
 
-			if (height == MeasureSpec.AT_MOST) {
+			if (heightMode == MeasureSpec.AT_MOST) {
 				heightSize = Math.min(desiredH, heightSize);
 			} else {
 				heightSize = desiredH;

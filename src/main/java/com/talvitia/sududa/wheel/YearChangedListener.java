@@ -19,14 +19,14 @@ final class YearChangedListener implements ValueChangeListener {
 	public final void onChanged(int index) {
 		int selectedYear = WheelDataModel.startYear+index;
 		if(this.thirtyOneDayMonths.contains(String.valueOf(this.picker.monthWheel.getCurrentItem()+1))){
-        	picker.dayWheel.setViewAdapter(new WheelEvent(1, 31));
+        	picker.dayWheel.setViewAdapter(new NumericWheelAdapter(1, 31));
         }else if(this.thirtyDayMonths.contains(String.valueOf(this.picker.monthWheel.getCurrentItem()+1))){
-        	picker.dayWheel.setViewAdapter(new WheelEvent(1, 30));
+        	picker.dayWheel.setViewAdapter(new NumericWheelAdapter(1, 30));
         }else{
 	        if((selectedYear%4 == 0 && selectedYear%100 != 0) || selectedYear%400 == 0) {
-	        	picker.dayWheel.setViewAdapter(new WheelEvent(1, 29));
+	        	picker.dayWheel.setViewAdapter(new NumericWheelAdapter(1, 29));
 	        }else{
-	        	picker.dayWheel.setViewAdapter(new WheelEvent(1, 28));
+	        	picker.dayWheel.setViewAdapter(new NumericWheelAdapter(1, 28));
 	        }
         }
 	}

@@ -2,11 +2,11 @@ package com.talvitia.sududa.wheel;
 
 /**
  * PackageName:com.talvitia.sududa.wheel<br>
- * FileName:WheelEvent.java<br>
+ * FileName:NumericWheelAdapter.java<br>
  * Description:这儿就是我们实现WheelAdapter的地方<br>
  */
 
-public final class WheelEvent implements WheelAdapter {
+public final class NumericWheelAdapter implements WheelAdapter {
 	private String format;
 	/** 最大值*/
 	private int maxValue;
@@ -16,7 +16,7 @@ public final class WheelEvent implements WheelAdapter {
 	 * 构造函数;
 	 * 
 	 */
-	public WheelEvent() {
+	public NumericWheelAdapter() {
 		this(0, 9);
 	}
 	/**
@@ -25,7 +25,7 @@ public final class WheelEvent implements WheelAdapter {
 	 * @param 最小值 这个适配器的最小值
 	 * @param 最大值 这个适配器的最大值
 	 */
-	public WheelEvent(int minValue, int maxValue) {
+	public NumericWheelAdapter(int minValue, int maxValue) {
 		this(minValue, maxValue, (byte) 0);
 	}
 
@@ -35,7 +35,7 @@ public final class WheelEvent implements WheelAdapter {
 	* @param 最小值 这个适配器的最小值
 	* @param 最大值 这个适配器的最大值
 	 */
-	private WheelEvent(int minValue, int maxValue, byte unused) {
+	private NumericWheelAdapter(int minValue, int maxValue, byte unused) {
 		this.minValue = minValue;
 		this.maxValue = maxValue;
 		this.format = null;
