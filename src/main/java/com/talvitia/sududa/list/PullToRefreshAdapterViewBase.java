@@ -52,7 +52,7 @@ public abstract class PullToRefreshAdapterViewBase extends PullToRefreshBase imp
 	 * @param newEmptyView
 	 *            设置的view
 	 */
-	public final void setEmptyView2(View newEmptyView) {
+	public final void setEmptyView(View newEmptyView) {
 		if (null != emptyView) {
 			listContainer.removeView(emptyView);
 		}

@@ -59,7 +59,7 @@ public final class ActivationCodeAdapter extends BaseAdapter {
 	 * The position doubles as the id, so ids are not stable when items are inserted or removed.
 	 */
 	public final long getItemId(int position) {
-		return (long)position;
+		return position;
 	}
 
 	/**
@@ -69,7 +69,7 @@ public final class ActivationCodeAdapter extends BaseAdapter {
 		ProductItemHolder holder;
 		if (convertView == null) {
 			holder = new ProductItemHolder();
-			convertView = LayoutInflater.from(this.activity).inflate(R.layout.activationcode_result_item, (ViewGroup) null);
+			convertView = LayoutInflater.from(this.activity).inflate(R.layout.activationcode_result_item, null);
 			holder.icon = (ImageView) convertView.findViewById(R.id.power_img);
 			holder.text = (TextView) convertView.findViewById(R.id.activation_code);
 			holder.badge = (ImageView) convertView.findViewById(R.id.goto_use_img);
@@ -106,10 +106,10 @@ public final class ActivationCodeAdapter extends BaseAdapter {
 	 * The dialog items are listed in this order, and ActivationDialogListener receives the index
 	 * picked: 0 copies, 1 uses the code.
 	 */
-	public final void showSelectDialog(String code, String power) {
+	public final void showSelectDialog(String code, String used) {
 		(new AlertDialog.Builder(activity)).
 				setTitle("请选择")
-				.setItems(new String[]{"复制","刮用"}, new ActivationDialogListener(this, code, power))
+				.setItems(new String[]{"复制","刮用"}, new ActivationDialogListener(this, code, used))
 				.setNegativeButton("取消", new DismissListener(this))
 				.show();
 	}
