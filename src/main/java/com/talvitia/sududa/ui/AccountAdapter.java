@@ -56,10 +56,10 @@ public final class AccountAdapter extends BaseAdapter {
 			holder = (ImageTextViewHolder) convertView.getTag();
 		}
 		Map hash = (Map) accounts.get(position);
-		String accout = (String) hash.get("username");
-		holder.label.setText(accout);
+		String account = (String) hash.get("username");
+		holder.label.setText(account);
 		convertView.setOnClickListener(new AccountSelectListener(this, position));
-		holder.icon.setOnClickListener(new AccountDeleteListener(this, accout, position));
+		holder.icon.setOnClickListener(new AccountDeleteListener(this, account, position));
 		return convertView;
 	}
 }

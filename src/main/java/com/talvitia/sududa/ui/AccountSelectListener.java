@@ -16,7 +16,7 @@ final class AccountSelectListener implements View.OnClickListener {
 		bundle.putInt("selIndex", this.position);
         Map hash = (Map) this.adapter.accounts.get(this.position);
 		bundle.putString("username", (String) hash.get("username"));
-		Log.d("***********************************", String.valueOf((String) hash.get("username")));
+		Log.d("***********************************", String.valueOf(hash.get("username")));
 		bundle.putString("password", (String) hash.get("password"));
 		msg.setData(bundle);
 		msg.what = 3;

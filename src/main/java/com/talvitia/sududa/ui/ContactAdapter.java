@@ -33,7 +33,7 @@ public final class ContactAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     /**
@@ -53,14 +53,14 @@ public final class ContactAdapter extends BaseAdapter {
         }
 
         holder.name.setText(((TextPair) this.items.get(position)).getFirst());
-        String str = ((TextPair) this.items.get(position)).getSecond();
+        String phone = ((TextPair) this.items.get(position)).getSecond();
         // Only a leading "+86" is stripped; the same digits elsewhere are kept.
-        if (str.startsWith("+86")) {
-            str = str.substring(3);
+        if (phone.startsWith("+86")) {
+            phone = phone.substring(3);
         }
         // Removes every dash and space, then trims; e.g. "+86 138-0000-0000" shows as
         // "13800000000".
-        holder.phone.setText(str.replace("-", "").replace(" ", "").trim());
+        holder.phone.setText(phone.replace("-", "").replace(" ", "").trim());
         return convertView;
     }
 }

@@ -38,18 +38,18 @@ public final class FinanceAdapter extends BaseAdapter {
         this.dialog = new Dialog(this.activity, R.style.MyDialogStyleContact);
         this.dialog.setContentView(R.layout.dialog_finance_content);
         ((TextView) this.dialog.findViewById(R.id.title)).setText("财务详情");
-        TextView textView = (TextView) this.dialog.findViewById(R.id.order_id);
-        TextView textView2 = (TextView) this.dialog.findViewById(R.id.deal_content);
-        TextView textView3 = (TextView) this.dialog.findViewById(R.id.deal_sum);
-        TextView textView4 = (TextView) this.dialog.findViewById(R.id.balance);
-        TextView textView5 = (TextView) this.dialog.findViewById(R.id.deal_time);
+        TextView orderId = (TextView) this.dialog.findViewById(R.id.order_id);
+        TextView dealContent = (TextView) this.dialog.findViewById(R.id.deal_content);
+        TextView dealSum = (TextView) this.dialog.findViewById(R.id.deal_sum);
+        TextView balance = (TextView) this.dialog.findViewById(R.id.balance);
+        TextView dealTime = (TextView) this.dialog.findViewById(R.id.deal_time);
         this.dialog.findViewById(R.id.pending_img);
-        textView2.setText(financeRecord.getContent());
-        textView.setText(financeRecord.getOrderNum());
+        dealContent.setText(financeRecord.getContent());
+        orderId.setText(financeRecord.getOrderNum());
         // Sum and balance both get "元" appended; e.g. a sum of 12.5 shows as "12.5元".
-        textView3.setText(new StringBuilder(String.valueOf(financeRecord.getSum())).append("元").toString());
-        textView4.setText(new StringBuilder(String.valueOf(financeRecord.getCurrentSum())).append("元").toString());
-        textView5.setText(financeRecord.getTime());
+        dealSum.setText(financeRecord.getSum() + "元");
+        balance.setText(financeRecord.getCurrentSum() + "元");
+        dealTime.setText(financeRecord.getTime());
         ((Button) this.dialog.findViewById(R.id.confirm)).setOnClickListener(new FinanceCancelListener(this));
         this.dialog.show();
     }
@@ -63,7 +63,7 @@ public final class FinanceAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**

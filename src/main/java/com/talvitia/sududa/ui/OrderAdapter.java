@@ -41,8 +41,8 @@ public final class OrderAdapter extends BaseAdapter {
     /**
      * Trims first, so surrounding whitespace never reaches the clipboard.
      */
-    public static void copyToClipboard(String string, Context context) {
-        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(string.trim());
+    public static void copyToClipboard(String text, Context context) {
+        ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text.trim());
     }
 
     /**
@@ -53,23 +53,23 @@ public final class OrderAdapter extends BaseAdapter {
         this.dialog = new Dialog(this.activity, R.style.MyDialogStyleContact);
         this.dialog.setContentView(R.layout.dialog_faildmessage_content);
         ((TextView) this.dialog.findViewById(R.id.title)).setText("订单详情");
-        TextView textView = (TextView) this.dialog.findViewById(R.id.order_id);
+        TextView orderId = (TextView) this.dialog.findViewById(R.id.order_id);
         // These listeners read the clicked view's text, so they copy exactly what the dialog
         // shows.
-        textView.setOnClickListener(new OrderIdClickListener(this));
-        TextView textView2 = (TextView) this.dialog.findViewById(R.id.deal_plaform);
-        TextView textView3 = (TextView) this.dialog.findViewById(R.id.deal_shop);
-        TextView textView4 = (TextView) this.dialog.findViewById(R.id.buy_acocunt);
-        textView4.setOnClickListener(new BuyerAccountClickListener(this));
-        TextView textView5 = (TextView) this.dialog.findViewById(R.id.status);
-        TextView textView6 = (TextView) this.dialog.findViewById(R.id.deal_time);
+        orderId.setOnClickListener(new OrderIdClickListener(this));
+        TextView platform = (TextView) this.dialog.findViewById(R.id.deal_plaform);
+        TextView dealShop = (TextView) this.dialog.findViewById(R.id.deal_shop);
+        TextView buyerAccount = (TextView) this.dialog.findViewById(R.id.buy_acocunt);
+        buyerAccount.setOnClickListener(new BuyerAccountClickListener(this));
+        TextView status = (TextView) this.dialog.findViewById(R.id.status);
+        TextView dealTime = (TextView) this.dialog.findViewById(R.id.deal_time);
         this.dialog.findViewById(R.id.pending_img);
-        textView.setText(failedOrderMessage.getOrderNum());
-        textView2.setText(failedOrderMessage.getShop());
-        textView3.setText(failedOrderMessage.getDealShop());
-        textView4.setText(failedOrderMessage.getDealAccount());
-        textView5.setText(failedOrderMessage.getResult());
-        textView6.setText(failedOrderMessage.getDealTime());
+        orderId.setText(failedOrderMessage.getOrderNum());
+        platform.setText(failedOrderMessage.getShop());
+        dealShop.setText(failedOrderMessage.getDealShop());
+        buyerAccount.setText(failedOrderMessage.getDealAccount());
+        status.setText(failedOrderMessage.getResult());
+        dealTime.setText(failedOrderMessage.getDealTime());
         ((Button) this.dialog.findViewById(R.id.confirm)).setOnClickListener(new CancelDialogClickListener(this));
         this.dialog.show();
     }
@@ -83,7 +83,7 @@ public final class OrderAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public final View getView(int i, View view,  ViewGroup viewGroup) {
@@ -112,8 +112,7 @@ public final class OrderAdapter extends BaseAdapter {
             orderHolder.shopImage.setImageDrawable(this.resources.getDrawable(R.drawable.paipai_online));
         }
         orderHolder.dealShop.setText(failedOrderMessage.getDealShop());
-        String dealTime = failedOrderMessage.getDealTime();
-        orderHolder.dealTime.setText(dealTime);
+        orderHolder.dealTime.setText(failedOrderMessage.getDealTime());
         orderHolder.result.setText(failedOrderMessage.getResult());
         return view;
     }
@@ -122,8 +121,8 @@ public final class OrderAdapter extends BaseAdapter {
      * The single item reads "复制" plus the label, e.g. "复制订单号"; choosing it copies the first
      * argument.
      */
-    public final void showSelectDialog(String string, String string2) {
-        String[] strings = new String[]{"复制" + string2};
-        new AlertDialog.Builder(this.activity).setTitle("请选择").setItems(strings, new CopyItemClickListener(this, string)).setNegativeButton("取消", new NegativeDismissListener(this)).show();
+    public final void showSelectDialog(String text, String label) {
+        String[] items = new String[]{"复制" + label};
+        new AlertDialog.Builder(this.activity).setTitle("请选择").setItems(items, new CopyItemClickListener(this, text)).setNegativeButton("取消", new NegativeDismissListener(this)).show();
     }
 }

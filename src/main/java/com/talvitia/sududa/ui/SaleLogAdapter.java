@@ -42,7 +42,7 @@ public final class SaleLogAdapter extends BaseAdapter {
 	 * The position is used as the id, so ids shift when the list changes.
 	 */
 	public final long getItemId(int position) {
-		return (long)position;
+		return position;
 	}
 
 	/**
@@ -53,7 +53,7 @@ public final class SaleLogAdapter extends BaseAdapter {
 		SaleLogViewHolder holder;
 		if (convertView == null) {
 			holder = new SaleLogViewHolder(this);
-			convertView = LayoutInflater.from(this.activity).inflate(R.layout.sale_log_item, (ViewGroup) null);
+			convertView = LayoutInflater.from(this.activity).inflate(R.layout.sale_log_item, null);
 			holder.usernameView = (TextView) convertView.findViewById(R.id.username);
 			holder.realnameView = (TextView) convertView.findViewById(R.id.realname);
 			holder.powerView = (TextView) convertView.findViewById(R.id.power);

@@ -114,7 +114,7 @@ public final class ShopAutoAdapter extends BaseAdapter {
 	}
 
 	public final long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	/**

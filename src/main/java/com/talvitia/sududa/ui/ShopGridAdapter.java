@@ -33,7 +33,6 @@ public final class ShopGridAdapter extends BaseAdapter {
     int paipaiCount;
 
     public ShopGridAdapter(Activity activity, Handler handler, ArrayList arrayList) {
-        this.activity = null;
         this.activity = activity;
         this.handler = handler;
         this.items = arrayList;
@@ -43,20 +42,19 @@ public final class ShopGridAdapter extends BaseAdapter {
      * The last two arguments seed the taobao and paipai badge counts; the shorter constructor
      * leaves both at 0, so no badge shows.
      */
-    public ShopGridAdapter(Activity activity, Handler handler, ArrayList arrayList, int i, int i2) {
-        this.activity = null;
+    public ShopGridAdapter(Activity activity, Handler handler, ArrayList arrayList, int shopCount, int paipaiCount) {
         this.activity = activity;
         this.handler = handler;
         this.items = arrayList;
-        this.shopCount = i;
-        this.paipaiCount = i2;
+        this.shopCount = shopCount;
+        this.paipaiCount = paipaiCount;
     }
 
     /**
      * Returns the first attached child whose bounds strictly contain the point, in the grid's
      * coordinates, or null; a point exactly on an edge matches no child.
      */
-    public static View findChildAt(GridView gridView, float f, float f2) {
+    public static View findChildAt(GridView gridView, float x, float y) {
         int i;
         View view;
         int left;
@@ -69,7 +67,7 @@ public final class ShopGridAdapter extends BaseAdapter {
             top = view.getTop();
             width = view.getWidth();
             height = view.getHeight();
-            if (((float) left) < f && ((float) (left + width)) > f && ((float) top) < f2 && ((float) (top + height)) > f2) {
+            if (left < x && left + width > x && top < y && top + height > y) {
                 return view;
             }
         }
@@ -79,10 +77,10 @@ public final class ShopGridAdapter extends BaseAdapter {
     /**
      * Only counts 1 to 5 have a drawable; any other value leaves the image as it was.
      */
-    private void setCountDrawable(ImageView imageView, int i) {
+    private void setCountDrawable(ImageView imageView, int count) {
         Resources resources = this.activity.getResources();
 
-        switch (i) {
+        switch (count) {
             case 1:
                 imageView.setImageDrawable(resources.getDrawable(R.drawable.one_shop));
                 break;
@@ -104,19 +102,19 @@ public final class ShopGridAdapter extends BaseAdapter {
     /**
      * Does not notify observers; the grid refreshes only after a separate notifyDataSetChanged.
      */
-    public final void removeItem(int i) {
-        this.items.remove(i);
+    public final void removeItem(int position) {
+        this.items.remove(position);
     }
 
     /**
      * Like the paipai setter, takes effect at the next getView call.
      */
-    public final void setShopCount(int i) {
-        this.shopCount = i;
+    public final void setShopCount(int count) {
+        this.shopCount = count;
     }
 
-    public final void setPaipaiCount(int i) {
-        this.paipaiCount = i;
+    public final void setPaipaiCount(int count) {
+        this.paipaiCount = count;
     }
 
     public final int getCount() {
@@ -128,7 +126,7 @@ public final class ShopGridAdapter extends BaseAdapter {
     }
 
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
@@ -149,7 +147,7 @@ public final class ShopGridAdapter extends BaseAdapter {
         // Hidden unless a badge rule below shows it, so a recycled view keeps no stale badge.
         itemHolder.image.setVisibility(View.GONE);
         if (((ItemCount) this.items.get(position)).getCount() == R.drawable.grid_taobao) {
-            Log.d("gridview", new StringBuilder(String.valueOf(shopCount)).toString());
+            Log.d("gridview", String.valueOf(shopCount));
             // A count above 0 shows the badge, e.g. 3 shows three_shop; 0 or less hides it.
             if (shopCount > 0) {
                 setCountDrawable(itemHolder.image, shopCount);

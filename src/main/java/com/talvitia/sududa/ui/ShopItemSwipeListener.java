@@ -27,7 +27,6 @@ final class ShopItemSwipeListener implements View.OnTouchListener {
      * and up events.
      */
     public final boolean onTouch(View view, MotionEvent event) {
-        float x;
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN:
             // While the delete button is showing, any touch down restores the trusteeship button
@@ -38,10 +37,9 @@ final class ShopItemSwipeListener implements View.OnTouchListener {
                 this.holder.deleteButton.setVisibility(View.GONE);
                 ShopAutoAdapter.fadeIn(this.holder.trusteeshipButton);
             } else {
-                x = event.getX();
                 // Records where the drag began and arms the swipe check for the following move
                 // events.
-                this.startX = x;
+                this.startX = event.getX();
                 this.swiped = true;
             }
 

@@ -18,31 +18,30 @@ final class TrusteeshipThread extends Thread {
     final ShopAutoAdapter owner;
     private final HashMap params;
 
-    TrusteeshipThread(ShopAutoAdapter autoAdapter, HashMap hashMap) {
+    TrusteeshipThread(ShopAutoAdapter autoAdapter, HashMap params) {
         owner = autoAdapter;
-        params = hashMap;
+        this.params = params;
     }
 
     public final void run() {
         try {
-            String postForString = ApiUtil.postForString(params, owner.handler);
-            Log.d("Shop", "trusteeship()" + postForString);
+            String response = ApiUtil.postForString(params, owner.handler);
+            Log.d("Shop", "trusteeship()" + response);
             // Bad JSON or a missing "sududa", "status" or "tips" key lands in the catch, which
             // sends empty message 102.
-            JSONObject jSONObject = new JSONObject(postForString).getJSONObject("sududa");
-            Message obtainMessage = owner.handler.obtainMessage();
+            JSONObject result = new JSONObject(response).getJSONObject("sududa");
+            Message msg = owner.handler.obtainMessage();
             // Status "1" sends empty message 1; any other status sends message 2 carrying the
             // server's "tips" in its bundle.
-            if ("1".equals(jSONObject.getString("status"))) {
+            if ("1".equals(result.getString("status"))) {
                 owner.handler.sendEmptyMessage(1);
                 return;
             }
-            String string = jSONObject.getString("tips");
             Bundle bundle = new Bundle();
-            bundle.putString("tips", string);
-            obtainMessage.setData(bundle);
-            obtainMessage.what = 2;
-            owner.handler.sendMessage(obtainMessage);
+            bundle.putString("tips", result.getString("tips"));
+            msg.setData(bundle);
+            msg.what = 2;
+            owner.handler.sendMessage(msg);
         } catch (JSONException e) {
             owner.handler.sendEmptyMessage(102);
             e.printStackTrace();

@@ -39,7 +39,7 @@ public final class UserLogAdapter extends BaseAdapter {
      * The id is the position, so ids shift whenever the list changes.
      */
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     /**
