@@ -6,9 +6,9 @@ final class CopyItemClickListener implements DialogInterface.OnClickListener {
     final OrderAdapter owner;
     private final String text;
 
-    CopyItemClickListener(OrderAdapter orderAdapter, String str) {
+    CopyItemClickListener(OrderAdapter orderAdapter, String text) {
         owner = orderAdapter;
-        text = str;
+        this.text = text;
     }
 
     /**

@@ -8,9 +8,9 @@ final class FinanceItemClickListener implements View.OnClickListener {
     final FinanceAdapter owner;
     private final int position;
 
-    FinanceItemClickListener(FinanceAdapter financeAdapter, int i) {
+    FinanceItemClickListener(FinanceAdapter financeAdapter, int position) {
         owner = financeAdapter;
-        position = i;
+        this.position = position;
     }
 
     /**

@@ -8,9 +8,9 @@ final class ItemSelectClickListener implements View.OnClickListener {
     final ActivationCodeAdapter owner;
     private final int position;
 
-    ItemSelectClickListener(ActivationCodeAdapter activationCodeAdapter, int i) {
+    ItemSelectClickListener(ActivationCodeAdapter activationCodeAdapter, int position) {
         owner = activationCodeAdapter;
-        position = i;
+        this.position = position;
     }
 
     /**

@@ -104,8 +104,8 @@ public final class OrderRecordAdapter extends BaseAdapter
       viewHolder.orderSumView.setText( record.getOrderSum() );
       String date = record.getOrderTime();
       int startIndex = date.indexOf( "-" );
-      String no_year_date = date.substring( startIndex + 1 );
-      viewHolder.orderTimeView.setText( no_year_date );
+      String dateWithoutYear = date.substring( startIndex + 1 );
+      viewHolder.orderTimeView.setText( dateWithoutYear );
       viewHolder.resultView.setText( record.getResult() );
 
       convertView.setOnClickListener( new OrderRecordClickListener( this , record ) );

@@ -9,10 +9,10 @@ final class YearChangedListener implements ValueChangeListener {
 	final WheelDataModel picker;
 	private final List thirtyOneDayMonths;
 	private final List thirtyDayMonths;
-	YearChangedListener(WheelDataModel wdm, List list_big, List list_little) {
-		this.picker = wdm;
-		this.thirtyOneDayMonths=list_big;
-		this.thirtyDayMonths=list_little;
+	YearChangedListener(WheelDataModel picker, List thirtyOneDayMonths, List thirtyDayMonths) {
+		this.picker = picker;
+		this.thirtyOneDayMonths=thirtyOneDayMonths;
+		this.thirtyDayMonths=thirtyDayMonths;
 	}
 
 	@Override
