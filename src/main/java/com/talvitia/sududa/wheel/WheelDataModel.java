@@ -34,8 +34,8 @@ public final class WheelDataModel {
 		//初始化
 		String[] thirtyOneDayArray  = {"1", "3", "5", "7", "8", "10", "12"};
 		String[] thirtyDayArray  = {"4", "6", "9", "11"};
-		List list_big = Arrays.asList(thirtyOneDayArray);
-		List list_little=Arrays.asList(thirtyDayArray);
+		List thirtyOneDayMonths = Arrays.asList(thirtyOneDayArray);
+		List thirtyDayMonths=Arrays.asList(thirtyDayArray);
 		
 		yearWheel = (WheelView)view.findViewById(R.id.year);
 		yearWheel.setViewAdapter(new NumericWheelAdapter(startYear, endYear));
@@ -55,9 +55,9 @@ public final class WheelDataModel {
         dayWheel.setCyclic(true);
         dayWheel.resetVisibleItems();
         
-        if(list_big.contains(String.valueOf(curMonth+1))){ 
+        if(thirtyOneDayMonths.contains(String.valueOf(curMonth+1))){ 
         	dayWheel.setViewAdapter(new NumericWheelAdapter(1, 31));
-        }else if(list_little.contains(String.valueOf(curMonth+1))){ 
+        }else if(thirtyDayMonths.contains(String.valueOf(curMonth+1))){ 
         	dayWheel.setViewAdapter(new NumericWheelAdapter(1, 30));
         }else{ 
 	        if((curYear%4 == 0 && curYear%100 != 0) || curYear%400 == 0) { 
@@ -70,8 +70,8 @@ public final class WheelDataModel {
         dayWheel.setLabel("日");	
 		dayWheel.setCurrentItem(curDate - 1);
 
-		ValueChangeListener listener_year = new YearChangedListener(this, list_big, list_little);
-		ValueChangeListener listener_month = new DayCountUpdater(this, list_big, list_little);
+		ValueChangeListener listener_year = new YearChangedListener(this, thirtyOneDayMonths, thirtyDayMonths);
+		ValueChangeListener listener_month = new DayCountUpdater(this, thirtyOneDayMonths, thirtyDayMonths);
 		yearWheel.addChangingListener(listener_year);
 		monthWheel.addChangingListener(listener_month);
 		//根据屏幕密度来指定选择器字体的大小
