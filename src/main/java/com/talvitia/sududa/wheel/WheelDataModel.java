@@ -22,7 +22,6 @@ public final class WheelDataModel {
 
 	public WheelDataModel(View view, int densityDpi) {
 		this.densityDpi = densityDpi;
-		this.view=view;
 		this.view = view;
 	}
 
@@ -35,18 +34,18 @@ public final class WheelDataModel {
 		//初始化
 		String[] thirtyOneDayArray  = {"1", "3", "5", "7", "8", "10", "12"};
 		String[] thirtyDayArray  = {"4", "6", "9", "11"};
-		List list_big = Arrays.asList(thirtyOneDayArray);
-		List list_little=Arrays.asList(thirtyDayArray);
+		List thirtyOneDayMonths = Arrays.asList(thirtyOneDayArray);
+		List thirtyDayMonths=Arrays.asList(thirtyDayArray);
 		
 		yearWheel = (WheelView)view.findViewById(R.id.year);
-		yearWheel.setViewAdapter(new WheelEvent(startYear, endYear));
+		yearWheel.setViewAdapter(new NumericWheelAdapter(startYear, endYear));
 		yearWheel.setCyclic(true);
 		yearWheel.resetVisibleItems();
 		yearWheel.setLabel("年");								//添加文字
 		yearWheel.setCurrentItem(curYear - startYear);
 
 		monthWheel =(WheelView)view.findViewById(R.id.month);
-		monthWheel.setViewAdapter(new WheelEvent(1, 12));
+		monthWheel.setViewAdapter(new NumericWheelAdapter(1, 12));
 		monthWheel.setCyclic(true);
 		monthWheel.resetVisibleItems();
 		monthWheel.setLabel("月");	
@@ -56,23 +55,23 @@ public final class WheelDataModel {
         dayWheel.setCyclic(true);
         dayWheel.resetVisibleItems();
         
-        if(list_big.contains(String.valueOf(curMonth+1))){ 
-        	dayWheel.setViewAdapter(new WheelEvent(1, 31));
-        }else if(list_little.contains(String.valueOf(curMonth+1))){ 
-        	dayWheel.setViewAdapter(new WheelEvent(1, 30));
+        if(thirtyOneDayMonths.contains(String.valueOf(curMonth+1))){ 
+        	dayWheel.setViewAdapter(new NumericWheelAdapter(1, 31));
+        }else if(thirtyDayMonths.contains(String.valueOf(curMonth+1))){ 
+        	dayWheel.setViewAdapter(new NumericWheelAdapter(1, 30));
         }else{ 
 	        if((curYear%4 == 0 && curYear%100 != 0) || curYear%400 == 0) { 
-	        	dayWheel.setViewAdapter(new WheelEvent(1, 29));
+	        	dayWheel.setViewAdapter(new NumericWheelAdapter(1, 29));
 	        }else{
-	        	dayWheel.setViewAdapter(new WheelEvent(1, 28));
+	        	dayWheel.setViewAdapter(new NumericWheelAdapter(1, 28));
 	        } 
         } 
         
         dayWheel.setLabel("日");	
 		dayWheel.setCurrentItem(curDate - 1);
 
-		ValueChangeListener listener_year = new YearChangedListener(this, list_big, list_little);
-		ValueChangeListener listener_month = new DayCountUpdater(this, list_big, list_little);
+		ValueChangeListener listener_year = new YearChangedListener(this, thirtyOneDayMonths, thirtyDayMonths);
+		ValueChangeListener listener_month = new DayCountUpdater(this, thirtyOneDayMonths, thirtyDayMonths);
 		yearWheel.addChangingListener(listener_year);
 		monthWheel.addChangingListener(listener_month);
 		//根据屏幕密度来指定选择器字体的大小
