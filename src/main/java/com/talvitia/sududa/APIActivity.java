@@ -91,13 +91,13 @@ public class APIActivity extends SududaActivity implements OnClickListener {
             break;
         case R.id.taobaodian:
             Intent newIntent = new Intent();
-            newIntent.setAction("android.intent.action.VIEW");
+            newIntent.setAction(Intent.ACTION_VIEW);
             newIntent.setData(Uri.parse(taobaoUrl));
             startActivity(newIntent);
             break;
         case R.id.paipaidian:
             Intent i = new Intent();
-            i.setAction("android.intent.action.VIEW");
+            i.setAction(Intent.ACTION_VIEW);
             i.setData(Uri.parse(paipaiUrl));
             startActivity(i);
             break;

@@ -21,9 +21,9 @@ final class ActivationCodeFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearAccountButton.setVisibility(0);
+      this.activity.clearAccountButton.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearAccountButton.setVisibility(8);
+    this.activity.clearAccountButton.setVisibility(View.GONE);
   }
 }

@@ -3,6 +3,7 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class ActivationCodeWatcher implements TextWatcher {
 	final ActivationCodeActivity activity;
@@ -20,15 +21,15 @@ final class ActivationCodeWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence paramCharSequence,
 			int paramInt1, int paramInt2, int paramInt3) {
-		// 0 and 8 are View.VISIBLE and View.GONE. The clear button shows for any non-empty text
-		// and hides when the text is empty, and setVisibility runs only when the state differs.
+		// The clear button shows for any non-empty text and hides when the text is empty, and
+		// setVisibility runs only when the state differs.
 		if (!TextUtils.isEmpty(paramCharSequence)) {
-			if (this.activity.clearPwdButton.getVisibility() != 0)
-				this.activity.clearPwdButton.setVisibility(0);
+			if (this.activity.clearPwdButton.getVisibility() != View.VISIBLE)
+				this.activity.clearPwdButton.setVisibility(View.VISIBLE);
 			return;
 		}
-		if (this.activity.clearPwdButton.getVisibility() != 8) {
-			this.activity.clearPwdButton.setVisibility(8);
+		if (this.activity.clearPwdButton.getVisibility() != View.GONE) {
+			this.activity.clearPwdButton.setVisibility(View.GONE);
 			return;
 		}
 	}

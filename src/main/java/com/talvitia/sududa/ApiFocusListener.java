@@ -11,12 +11,11 @@ final class ApiFocusListener implements View.OnFocusChangeListener {
 	}
 
 	public final void onFocusChange(android.view.View v, boolean hasFocus) {
-		// The clear button shows only while the field is focused and non-empty; 0 is VISIBLE, 8 is
-		// GONE.
+		// The clear button shows only while the field is focused and non-empty.
 		if (hasFocus && ((EditText) v).getText().length() > 0) {
-			this.activity.clearPwdButton.setVisibility(0);
+			this.activity.clearPwdButton.setVisibility(View.VISIBLE);
 		} else {
-			this.activity.clearPwdButton.setVisibility(8);
+			this.activity.clearPwdButton.setVisibility(View.GONE);
 		}
 	}
 }

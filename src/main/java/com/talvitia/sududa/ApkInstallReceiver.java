@@ -19,7 +19,7 @@ final class ApkInstallReceiver extends BroadcastReceiver {
 	 * that file no longer exists.
 	 */
 	public final void onReceive(Context context, Intent intent) {
-		Intent intent3 = new Intent("android.intent.action.VIEW");
+		Intent intent3 = new Intent(Intent.ACTION_VIEW);
 		// A missing file_path extra makes the File constructor throw NullPointerException.
 		File aFile = new File(intent.getStringExtra("file_path"));
 		if (aFile.exists()) {

@@ -17,9 +17,9 @@ final class BindingPhoneFocusListener2 implements View.OnFocusChangeListener {
 		// Losing focus hides the button even when text remains, so only the focused field offers
 		// clearing.
 		if(!hasFocus || ((EditText)view).getText().length() <= 0) {
-			this.activity.clearPwdButton.setVisibility(8);
+			this.activity.clearPwdButton.setVisibility(View.GONE);
 		} else {
-			this.activity.clearPwdButton.setVisibility(0);
+			this.activity.clearPwdButton.setVisibility(View.VISIBLE);
 		}
 
 	}

@@ -33,19 +33,19 @@ final class CheckPhoneBalanceDialogListener implements DialogInterface.OnClickLi
 				// SENDTO with an smsto: URI opens a messaging app with the body prefilled; nothing
 				// is sent without the user.
 				uri = Uri.parse("smsto:10086");
-				intent = new Intent("android.intent.action.SENDTO", uri);
+				intent = new Intent(Intent.ACTION_SENDTO, uri);
 				intent.putExtra("sms_body", "cxye");
 				this.activity.activity.startActivity(intent);
 				return;
 			case R.id.unicom_message:
 				uri = Uri.parse("smsto:10010");
-				intent = new Intent("android.intent.action.SENDTO", uri);
+				intent = new Intent(Intent.ACTION_SENDTO, uri);
 				intent.putExtra("sms_body", "102");
 				this.activity.activity.startActivity(intent);
 				return;
 			case R.id.dianxin_message:
 				uri = Uri.parse("smsto:10001");
-				intent = new Intent("android.intent.action.SENDTO", uri);
+				intent = new Intent(Intent.ACTION_SENDTO, uri);
 				intent.putExtra("sms_body", "102");
 				this.activity.activity.startActivity(intent);
 				return;

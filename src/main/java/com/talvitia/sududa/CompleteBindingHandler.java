@@ -1,5 +1,6 @@
 package com.talvitia.sududa;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -32,8 +33,8 @@ final class CompleteBindingHandler extends Handler {
 			activity.progressDialog.cancel();
 			activity.showToast(activity.phoneNumber);
 			activity.mApplication.setPhoneNumber(activity.extras.getString("phone"));
-			// -1 is RESULT_OK, telling the caller the phone was bound before this screen closes.
-			activity.setResult(-1);
+			// RESULT_OK tells the caller the phone was bound before this screen closes.
+			activity.setResult(Activity.RESULT_OK);
 			activity.activity.finish();
 			activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
@@ -73,7 +74,7 @@ final class CompleteBindingHandler extends Handler {
 			activity.showToast(activity.phoneNumber);
 			activity.mApplication.setPhoneNumber(activity.extras.getString("phone"));
 			// Same success path as case 2, except the message comes from the server's tips.
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.activity.finish();
 			activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
