@@ -16,9 +16,9 @@ import org.json.JSONObject;
 final class ActivationCodeHandler extends Handler {
     final ActivationCodeActivity activity;
 
-    ActivationCodeHandler(ActivationCodeActivity activitycodeactivity) {
+    ActivationCodeHandler(ActivationCodeActivity activity) {
         super();
-        this.activity = activitycodeactivity;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message) {
@@ -60,12 +60,12 @@ final class ActivationCodeHandler extends Handler {
                             ActivationCodeResultActivity.class);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
-                } catch (JSONException jsonexception) {
+                } catch (JSONException e) {
                     // A reply that is not valid JSON gives a server error toast; the button is
                     // re-enabled here because this return skips the line after the try.
                     activity.showToast(com.talvitia.sududa.R.string.conn_error_in_server);
                     activity.queryButton.setClickable(true);
-                    jsonexception.printStackTrace();
+                    e.printStackTrace();
                     return;
                 }
                 activity.queryButton

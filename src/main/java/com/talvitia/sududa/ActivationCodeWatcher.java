@@ -8,22 +8,22 @@ import android.view.View;
 final class ActivationCodeWatcher implements TextWatcher {
 	final ActivationCodeActivity activity;
 
-	ActivationCodeWatcher(final ActivationCodeActivity paramActivationCodeActivity) {
-		this.activity = paramActivationCodeActivity;
+	ActivationCodeWatcher(final ActivationCodeActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable s) {
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence s,
+			int start, int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence s,
+			int start, int before, int count) {
 		// The clear button shows for any non-empty text and hides when the text is empty, and
 		// setVisibility runs only when the state differs.
-		if (!TextUtils.isEmpty(paramCharSequence)) {
+		if (!TextUtils.isEmpty(s)) {
 			if (this.activity.clearPwdButton.getVisibility() != View.VISIBLE)
 				this.activity.clearPwdButton.setVisibility(View.VISIBLE);
 			return;

@@ -15,8 +15,8 @@ final class ApiMessageHandler extends Handler
 {
     final APIActivity activity;
 
-    ApiMessageHandler(APIActivity A) {
-        activity = A;
+    ApiMessageHandler(APIActivity activity) {
+        this.activity = activity;
     }
 
     @Override

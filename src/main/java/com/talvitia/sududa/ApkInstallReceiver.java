@@ -19,15 +19,15 @@ final class ApkInstallReceiver extends BroadcastReceiver {
 	 * that file no longer exists.
 	 */
 	public final void onReceive(Context context, Intent intent) {
-		Intent intent3 = new Intent(Intent.ACTION_VIEW);
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 		// A missing file_path extra makes the File constructor throw NullPointerException.
-		File aFile = new File(intent.getStringExtra("file_path"));
-		if (aFile.exists()) {
-			intent3.setDataAndType(
+		File apkFile = new File(intent.getStringExtra("file_path"));
+		if (apkFile.exists()) {
+			viewIntent.setDataAndType(
 					Uri.parse((new StringBuilder("file://")).append(
-							aFile.toString()).toString()),
+							apkFile.toString()).toString()),
 					"application/vnd.android.package-archive");
-			LoginActivity.instance.startActivity(intent3);
+			LoginActivity.instance.startActivity(viewIntent);
 		}
 	}
 }

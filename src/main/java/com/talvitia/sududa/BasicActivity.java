@@ -32,11 +32,11 @@ public abstract class BasicActivity extends Activity {
 		// This runs on every start. Whether an overlay is added is decided by the hasGuided check,
 		// keyed by class name.
 		View view = getWindow().getDecorView().findViewById(R.id.my_content_view);
-		addViewIndicators(view);
+		addGuideImage(view);
 
 	}
 
-	private void addViewIndicators(View view) {
+	private void addGuideImage(View view) {
 		System.out.println("view:"+view);
 		if (view != null) {
 			if (GuideStore.hasGuided(this, getClass().getName()))

@@ -11,8 +11,8 @@ final class BindingFocusListener implements android.view.View.OnFocusChangeListe
 {
     final CompleteBindingActivity activity;
 
-    BindingFocusListener(CompleteBindingActivity A) {
-        activity = A;
+    BindingFocusListener(CompleteBindingActivity activity) {
+        this.activity = activity;
     }
 
     public final void onFocusChange(View view, boolean hasFocus)

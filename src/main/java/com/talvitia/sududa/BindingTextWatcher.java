@@ -13,21 +13,21 @@ final class BindingTextWatcher implements TextWatcher
 {
     final CompleteBindingActivity activity;
 
-    BindingTextWatcher(CompleteBindingActivity A) {
-        activity = A;
+    BindingTextWatcher(CompleteBindingActivity activity) {
+        this.activity = activity;
     }
 
     public final void afterTextChanged(Editable editable)
     {
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        if (!TextUtils.isEmpty(charsequence))
+        if (!TextUtils.isEmpty(s))
         {
             // Visibility is compared first so setVisibility runs only when the state actually
             // changes.

@@ -195,8 +195,8 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 		switch (view.getId()) {
 		case R.id.buy_code:
 			String count = countEdit.getText().toString();
-			String powerPassword = passwordEdit.getText().toString();
-			if (FormValidator.checkActivationCount(activity, count, powerPassword)) {
+			String payPassword = passwordEdit.getText().toString();
+			if (FormValidator.checkActivationCount(activity, count, payPassword)) {
 				// The order number is the time to the millisecond as 17 digits, then "v", then
 				// getAppVersion(). Two orders in the same millisecond get the same number.
 				orderDate = new Date(System.currentTimeMillis());
@@ -212,7 +212,7 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 				// The password is not put in params. Only its salted MD5 goes to the signer.
 				HashMap<String, String> signedParams = ApiUtil
 						.signPaymentParams("/exe/activation_maker?", Md5Util
-								.md5SaltedB(powerPassword), params, activity, mApplication.getTimeOffset());
+								.md5SaltedB(payPassword), params, activity, mApplication.getTimeOffset());
 				// Disabled before the request so a second tap cannot send a duplicate order.
 				buyButton.setClickable(false);
 				showDialog();

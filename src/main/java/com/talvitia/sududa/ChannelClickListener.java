@@ -9,8 +9,8 @@ import android.view.View;
 final class ChannelClickListener implements android.view.View.OnClickListener {
 	final PhoneBatRechargeDoneActivity activity;
 
-	ChannelClickListener(final PhoneBatRechargeDoneActivity this$0) {
-		this.activity = this$0;
+	ChannelClickListener(final PhoneBatRechargeDoneActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(View view) {

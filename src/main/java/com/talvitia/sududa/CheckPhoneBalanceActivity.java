@@ -70,8 +70,8 @@ public class CheckPhoneBalanceActivity extends SududaActivity implements
 
 		findViewById(R.id.moblie_title);
 
-		int carrierNum = mApplication.getDensityDpi();
-		Log.d("CheckPhoneBalance", (new StringBuilder().append(carrierNum).toString()));
+		int densityDpi = mApplication.getDensityDpi();
+		Log.d("CheckPhoneBalance", (new StringBuilder().append(densityDpi).toString()));
 
 		backView = (ImageView) findViewById(R.id.btn_left);
 		topBarTitle = (TextView) findViewById(R.id.top_bar_title);

@@ -11,8 +11,8 @@ import android.view.View;
 final class ContactClickListener implements View.OnClickListener {
     final ContactUsActivity activity;
 
-    ContactClickListener(ContactUsActivity A) {
-        activity = A;
+    ContactClickListener(ContactUsActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(View view)
@@ -48,16 +48,16 @@ final class ContactClickListener implements View.OnClickListener {
                 // when no installed app can view the URI.
                 Intent intent_web = new Intent();
                 intent_web.setAction(Intent.ACTION_VIEW);
-                Uri webuUri=Uri.parse("http://www.company.example");
-                intent_web.setData(webuUri);
+                Uri webUri=Uri.parse("http://www.company.example");
+                intent_web.setData(webUri);
                 activity.startActivity(intent_web);
                 activity.transition();
                 break;
             case R.id.weibo:
                 Intent intent_weibo = new Intent();
                 intent_weibo.setAction(Intent.ACTION_VIEW);
-                Uri weibouUri=Uri.parse("http://m.weibo.cn/u/0000000000");
-                intent_weibo.setData(weibouUri);
+                Uri weiboUri=Uri.parse("http://m.weibo.cn/u/0000000000");
+                intent_weibo.setData(weiboUri);
                 activity.startActivity(intent_weibo);
                 activity.transition();
                 break;
@@ -69,8 +69,8 @@ final class ContactClickListener implements View.OnClickListener {
                 activity.showCopyDialog("示例公司");
                 break;
             case R.id.about_sududa:
-                Intent intent_Aout=new Intent(activity.mContext, AboutActivity.class);
-                activity.startActivity(intent_Aout);
+                Intent intent_about=new Intent(activity.mContext, AboutActivity.class);
+                activity.startActivity(intent_about);
                 activity.transition();
                 break;   
             case R.id.movie:

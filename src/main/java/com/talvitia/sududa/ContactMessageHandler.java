@@ -13,8 +13,8 @@ import android.os.Message;
 final class ContactMessageHandler extends Handler {
     final ContactUsActivity activity;
 
-    ContactMessageHandler(ContactUsActivity A) {
-        activity = A;
+    ContactMessageHandler(ContactUsActivity activity) {
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message) {

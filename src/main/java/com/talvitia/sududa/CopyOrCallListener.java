@@ -12,8 +12,8 @@ final class CopyOrCallListener implements android.content.DialogInterface.OnClic
 
 
     private final String phoneNumber;
-    CopyOrCallListener(ContactUsActivity A, String phoneNumber) {
-        activity = A;
+    CopyOrCallListener(ContactUsActivity activity, String phoneNumber) {
+        this.activity = activity;
         this.phoneNumber=phoneNumber;
     }
 

@@ -8,8 +8,8 @@ final class CountdownThread extends Thread
 {
     final CompleteBindingActivity activity;
 
-    CountdownThread(CompleteBindingActivity A) {
-        activity = A;
+    CountdownThread(CompleteBindingActivity activity) {
+        this.activity = activity;
     }
 
     public final void run()
