@@ -36,7 +36,7 @@ public class APIActivity extends SududaActivity implements OnClickListener {
 
     Button bindButton;
 
-    String ipAddress;
+    String tips;
     ImageView clearPwdButton;
 
     /**
@@ -47,7 +47,7 @@ public class APIActivity extends SududaActivity implements OnClickListener {
     private String taobaoUrl;
     private String paipaiUrl;
 
-    String sessionKey;
+    String status;
 
     public APIActivity() {
     }

@@ -57,12 +57,12 @@ public class ActivationCodeActivity extends SududaActivity implements OnClickLis
      * They are sent as the used and power parameters.
      */
     String usedFilter = "0", powerFilter = "0";
-    String lastCode;
+    String status;
     
     public ActivationCodeActivity() {
     }
 
-    String selectedVersion;
+    String tips;
     
     /**
      * 0 highlights the used button and 1 highlights the unused button. Any other value leaves both

@@ -28,8 +28,8 @@ final class ActivationCodeHandler extends Handler {
         activity.cancelDialog();
         Bundle bundle = message.getData();
         // status and tips are stored before the switch, so case 1002 can show tips as its toast.
-        activity.lastCode = bundle.getString("status");
-        activity.selectedVersion = bundle.getString("tips");
+        activity.status = bundle.getString("status");
+        activity.tips = bundle.getString("tips");
         switch (message.what) {
             case 1011:
                 try {
@@ -84,7 +84,7 @@ final class ActivationCodeHandler extends Handler {
             case 1002:
                 activity.queryButton
                         .setClickable(true);
-                activity.showToast(activity.selectedVersion);
+                activity.showToast(activity.tips);
                 return;
             // Every branch re-enables the query button, so no reply code leaves it disabled.
             default:

@@ -49,7 +49,7 @@ public class ActivationCodeResultActivity extends SududaActivity implements OnCl
 
     Handler handler = new ActivationCodeResultHandler(this);
 
-    String accountOrCode, power, used, payment, activationId;
+    String accountOrCode, power, used, payment, tips;
 
     JSONArray jsonList;
 

@@ -34,8 +34,7 @@ final class ActivationCodeResultHandler extends Handler {
                 break;
 
             case 1005:
-                // activationId receives the server's "tips" text, here and in case 1006.
-                activity.activationId = data.getString("tips");
+                activity.tips = data.getString("tips");
                 try {
                     // Only the "list" member is kept, as text for parseCodeList. A missing "list"
                     // or a bad body shows the server error toast.
@@ -50,8 +49,8 @@ final class ActivationCodeResultHandler extends Handler {
                 break;
 
             case 1006:
-                activity.activationId = data.getString("tips");
-                Toast.makeText(activity.activity, activity.activationId, Toast.LENGTH_SHORT).show();
+                activity.tips = data.getString("tips");
+                Toast.makeText(activity.activity, activity.tips, Toast.LENGTH_SHORT).show();
                 break;
             case 1021:
                 Toast.makeText(activity.activity, "暂无激活码。", Toast.LENGTH_SHORT).show();

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * UI-thread handler for APIActivity. Every message first dismisses the progress dialog and copies
- * the bundle's "status" and "tips" into sessionKey and ipAddress.
+ * the bundle's "status" and "tips" into status and tips.
  */
 final class ApiMessageHandler extends Handler
 {
@@ -27,22 +27,22 @@ final class ApiMessageHandler extends Handler
         Bundle bundle = message.getData();
         // Both fields are overwritten on every message; Bundle.getString gives null when a key is
         // absent.
-        activity.sessionKey=bundle.getString("status");
-        activity.ipAddress=bundle.getString("tips");
+        activity.status=bundle.getString("status");
+        activity.tips=bundle.getString("tips");
 
         switch (message.what)
         {
             // 1004 only shows the tip and leaves bindButton as it is.
             case 1004:
-                activity.showToast(activity.ipAddress);
+                activity.showToast(activity.tips);
                 break;
             // 1002 and 1011 show the tip and make bindButton clickable again.
             case 1002:
-                activity.showToast(activity.ipAddress);
+                activity.showToast(activity.tips);
                 activity.bindButton.setClickable(true);
                 break;
             case 1011:
-                activity.showToast(activity.ipAddress);
+                activity.showToast(activity.tips);
                 activity.bindButton.setClickable(true);
                 break;
             case 101:

@@ -39,7 +39,7 @@ public class BindingPhoneActivity extends SududaActivity implements OnClickListe
 
     ImageView clearPhoneButton, clearPwdButton;
     
-    String phone;
+    String tips;
 
     private Handler sendHandler = new BindingPhoneHandler(this);
 

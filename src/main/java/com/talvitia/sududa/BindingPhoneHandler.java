@@ -26,12 +26,11 @@ final class BindingPhoneHandler extends Handler {
             case 102:
                 activity.showToast(R.string.conn_error_in_server);
                 break;
-            // Clears the password field and shows the server's tips text, which is stored in
-            // phone.
+            // Clears the password field and shows the server's tips text.
             case 1002:
                 activity.passwordEdit.setText("");
-                activity.phone = data.getString("tips");
-                activity.showToast(activity.phone);
+                activity.tips = data.getString("tips");
+                activity.showToast(activity.tips);
                 break;
             case 1011:
                 // Passes the user name, the typed phone and the pay password to

@@ -56,7 +56,7 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 	private String qijianPrice;
 	private Date orderDate;
 	private String orderNumber;
-	String orderId;
+	String tips;
 	/**
 	 * Matches the normal version, which is selected by default. Each version button sets its own
 	 * level: 13, 15, 16 or 17.

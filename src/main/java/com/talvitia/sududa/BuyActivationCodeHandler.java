@@ -27,9 +27,9 @@ final class BuyActivationCodeHandler extends Handler {
 		activity.cancelDialog();
 		Bundle data = message.getData();
 		// The status and tips are copied from the bundle before dispatch, so even ignored codes
-		// overwrite orderStatus and orderId.
+		// overwrite orderStatus and tips.
 		activity.orderStatus = data.getString("status");
-		activity.orderId = data.getString("tips");
+		activity.tips = data.getString("tips");
 		switch(message.what) {
 		case 101:
 			activity.buyButton.setClickable(true);
@@ -40,13 +40,13 @@ final class BuyActivationCodeHandler extends Handler {
 			activity.showToast(R.string.conn_error_in_server);
 			break;
 		case 1002:
-			activity.orderId = data.getString("tips");
+			activity.tips = data.getString("tips");
 			// A reason mentioning 证书 opens the install dialog instead of the failure toast.
-			if (activity.orderId.contains("证书")) {
-				NetworkManager.getInstance().showInstallDialog(activity.activity, activity.orderId);
+			if (activity.tips.contains("证书")) {
+				NetworkManager.getInstance().showInstallDialog(activity.activity, activity.tips);
 				activity.buyButton.setClickable(true);
 			} else {
-				activity.showToastLong("采购失败：" + activity.orderId);
+				activity.showToastLong("采购失败：" + activity.tips);
 				activity.buyButton.setClickable(true);
 			}
 			break;
@@ -68,8 +68,8 @@ final class BuyActivationCodeHandler extends Handler {
 				break;
 			}
 			NetworkManager.getInstance();
-			activity.orderId = NetworkManager.formatStatusText(activity.orderStatus, activity.orderId);
-			activity.showOrderDialog(activity.orderId);
+			activity.tips = NetworkManager.formatStatusText(activity.orderStatus, activity.tips);
+			activity.showOrderDialog(activity.tips);
 			// The password is cleared only after a successful purchase.
 			activity.passwordEdit.setText("");
 			activity.buyButton.setClickable(true);

@@ -29,7 +29,7 @@ public class CompleteBindingActivity extends SududaActivity implements
 	private EditText authCodeEdit;
 	Button getAuthCodeButton;
 	private String authCode = "";
-	String phoneNumber;
+	String tips;
 	Activity activity;
 	private TextView topBarTitle;
 	private ImageView backView;

@@ -31,7 +31,7 @@ final class CompleteBindingHandler extends Handler {
 			break;
 		case 2:
 			activity.progressDialog.cancel();
-			activity.showToast(activity.phoneNumber);
+			activity.showToast(activity.tips);
 			activity.mApplication.setPhoneNumber(activity.extras.getString("phone"));
 			// RESULT_OK tells the caller the phone was bound before this screen closes.
 			activity.setResult(Activity.RESULT_OK);
@@ -40,7 +40,7 @@ final class CompleteBindingHandler extends Handler {
 			break;
 		case 3:
 			activity.progressDialog.cancel();
-			activity.showToast(activity.phoneNumber);
+			activity.showToast(activity.tips);
 			break;
 		case 4:
 			// Resets the countdown to 60 so the next request starts a full cycle, then allows
@@ -53,7 +53,7 @@ final class CompleteBindingHandler extends Handler {
 			activity.startCountdown();
 			break;
 		case 6:
-			activity.showToast(activity.phoneNumber);
+			activity.showToast(activity.tips);
 			break;
 		case 101:
 			activity.showToast("连接失败，请检查网络！");
@@ -65,13 +65,12 @@ final class CompleteBindingHandler extends Handler {
 			activity.cancelDialog();
 			// falls through
 		case 1002:
-			// The phoneNumber field is reused to hold the server's tips message for display.
-			activity.phoneNumber = data.getString("tips");
-			activity.showToast(activity.phoneNumber);
+			activity.tips = data.getString("tips");
+			activity.showToast(activity.tips);
 			break;
 		case 1003:
-			activity.phoneNumber = data.getString("tips");
-			activity.showToast(activity.phoneNumber);
+			activity.tips = data.getString("tips");
+			activity.showToast(activity.tips);
 			activity.mApplication.setPhoneNumber(activity.extras.getString("phone"));
 			// Same success path as case 2, except the message comes from the server's tips.
 			activity.setResult(Activity.RESULT_OK);
