@@ -37,8 +37,8 @@ final class ActivationCodeHandler extends Handler {
                             bundle.getString("jsonobject"));
                     Log.d("ActivationCodeActivity", jsonobject.toString());
                     bundle = new Bundle();
-                    Log.d("ActivationCodeActivity", (new StringBuilder(
-                            String.valueOf(jsonobject.has("list")))).toString());
+                    Log.d("ActivationCodeActivity",
+                            String.valueOf(jsonobject.has("list")));
                     // A missing list and an empty list both give an empty json_array, so the
                     // result screen always finds a string under that key.
                     if (!jsonobject.has("list")
@@ -63,7 +63,7 @@ final class ActivationCodeHandler extends Handler {
                 } catch (JSONException e) {
                     // A reply that is not valid JSON gives a server error toast; the button is
                     // re-enabled here because this return skips the line after the try.
-                    activity.showToast(com.talvitia.sududa.R.string.conn_error_in_server);
+                    activity.showToast(R.string.conn_error_in_server);
                     activity.queryButton.setClickable(true);
                     e.printStackTrace();
                     return;
@@ -74,12 +74,12 @@ final class ActivationCodeHandler extends Handler {
             case 101:
                 activity.queryButton
                         .setClickable(true);
-                activity.showToast(com.talvitia.sududa.R.string.check_conn);
+                activity.showToast(R.string.check_conn);
                 return;
             case 102:
                 activity.queryButton
                         .setClickable(true);
-                activity.showToast(com.talvitia.sududa.R.string.conn_error_in_server);
+                activity.showToast(R.string.conn_error_in_server);
                 return;
             case 1002:
                 activity.queryButton

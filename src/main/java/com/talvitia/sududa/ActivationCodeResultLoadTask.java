@@ -17,12 +17,8 @@ final class ActivationCodeResultLoadTask
         extends AsyncTask {
     private final ActivationCodeResultActivity activity;
 
-    private ActivationCodeResultLoadTask(ActivationCodeResultActivity activity) {
+    ActivationCodeResultLoadTask(ActivationCodeResultActivity activity) {
         this.activity = activity;
-    }
-
-    ActivationCodeResultLoadTask(ActivationCodeResultActivity activity, byte b) {
-        this(activity);
     }
 
     private String[] loadActivationResult() {
@@ -67,12 +63,11 @@ final class ActivationCodeResultLoadTask
     }
 
     protected final void onPostExecute(Object result) {
-        String[] array = (String[]) result;
         // Runs on the main thread; the adapter is refreshed before the footer closes. The result
         // is always null.
         this.activity.adapter.notifyDataSetChanged();
 
         this.activity.listView.onRefreshComplete();
-        super.onPostExecute(array);
+        super.onPostExecute(result);
     }
 }

@@ -12,6 +12,6 @@ final class ActivationCodeResultRefreshListener implements OnLoadMoreListener {
     @Override
     public final void onLoadMore() {
         // Each load-more event starts a new task, which may advance the page before loading.
-        new ActivationCodeResultLoadTask(this.activity, (byte) 0).execute(new Void[0]);
+        new ActivationCodeResultLoadTask(this.activity).execute(new Void[0]);
     }
 }

@@ -10,7 +10,7 @@ final class ApiFocusListener implements View.OnFocusChangeListener {
 		this.activity = activity ;
 	}
 
-	public final void onFocusChange(android.view.View v, boolean hasFocus) {
+	public final void onFocusChange(View v, boolean hasFocus) {
 		// The clear button shows only while the field is focused and non-empty.
 		if (hasFocus && ((EditText) v).getText().length() > 0) {
 			this.activity.clearPwdButton.setVisibility(View.VISIBLE);

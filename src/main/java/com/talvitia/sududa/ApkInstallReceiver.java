@@ -24,8 +24,7 @@ final class ApkInstallReceiver extends BroadcastReceiver {
 		File apkFile = new File(intent.getStringExtra("file_path"));
 		if (apkFile.exists()) {
 			viewIntent.setDataAndType(
-					Uri.parse((new StringBuilder("file://")).append(
-							apkFile.toString()).toString()),
+					Uri.parse("file://" + apkFile.toString()),
 					"application/vnd.android.package-archive");
 			LoginActivity.instance.startActivity(viewIntent);
 		}

@@ -7,7 +7,7 @@ import android.widget.EditText;
  * The clear button shows only while the focused field has text; losing focus always hides it. The
  * view must be an EditText.
  */
-final class BindingFocusListener implements android.view.View.OnFocusChangeListener
+final class BindingFocusListener implements View.OnFocusChangeListener
 {
     final CompleteBindingActivity activity;
 

@@ -6,7 +6,7 @@ import android.view.View;
  * Opens the channel picker for one of five rows. Row index 0 to 4 follows channel_one to
  * channel_five.
  */
-final class ChannelClickListener implements android.view.View.OnClickListener {
+final class ChannelClickListener implements View.OnClickListener {
 	final PhoneBatRechargeDoneActivity activity;
 
 	ChannelClickListener(final PhoneBatRechargeDoneActivity activity) {

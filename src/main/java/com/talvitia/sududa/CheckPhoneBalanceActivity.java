@@ -71,7 +71,7 @@ public class CheckPhoneBalanceActivity extends SududaActivity implements
 		findViewById(R.id.moblie_title);
 
 		int densityDpi = mApplication.getDensityDpi();
-		Log.d("CheckPhoneBalance", (new StringBuilder().append(densityDpi).toString()));
+		Log.d("CheckPhoneBalance", String.valueOf(densityDpi));
 
 		backView = (ImageView) findViewById(R.id.btn_left);
 		topBarTitle = (TextView) findViewById(R.id.top_bar_title);

@@ -114,7 +114,6 @@ public class CompleteBindingActivity extends SududaActivity implements
 			} else {
 				sendType = "1";
 			}
-			sendType = sendType;
 			// Only the salted MD5 of the pay password reaches the signer.
 			HashMap<String, String> signedParams = ApiUtil
 					.signPaymentParams("/exe/msg_code_send_first?", Md5Util

@@ -85,18 +85,14 @@ public class CompleteMaterials extends SududaActivity implements
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.complete:
-			// Values are copied to fields first, and the request below reads those fields rather
-			// than the locals.
+			// Values are copied to fields first, and the check and the request below read those
+			// fields.
 			realName = realNameEdit.getText().toString();
 			idCard = idCardEdit.getText().toString();
 			qq = qqEdit.getText().toString();
 			wangWang = wangWangEdit.getText().toString();
 			payPassword = payPwdEdit.getText().toString();
 			String rePayPassword = rePayPwdEdit.getText().toString();
-			String realName = this.realName;
-			String idCard = this.idCard;
-			String qq = this.qq;
-			String wangWang = this.wangWang;
 			// WangWang is not passed to this check.
 			if (FormValidator.checkRegister(this, realName, idCard, qq, payPassword, rePayPassword)) {
 				if (!ApiUtil.isNetworkConnected(this)) {

@@ -19,10 +19,10 @@ final class ContactClickListener implements View.OnClickListener {
     {
         // These four views are looked up on every click, before dispatch, so the activity fields
         // stay unset until the first click.
-        activity.mWorkTime = (View)activity.findViewById(R.id.work_time);
-        activity.mShare = (View)activity.findViewById(R.id.share);
-        activity.mSupport = (View)activity.findViewById(R.id.support);
-        activity.mManagerCert = (View)activity.findViewById(R.id.cert);
+        activity.mWorkTime = activity.findViewById(R.id.work_time);
+        activity.mShare = activity.findViewById(R.id.share);
+        activity.mSupport = activity.findViewById(R.id.support);
+        activity.mManagerCert = activity.findViewById(R.id.cert);
         switch (view.getId())
         {
             case R.id.btn_left:

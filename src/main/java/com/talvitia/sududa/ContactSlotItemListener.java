@@ -18,7 +18,6 @@ final class ContactSlotItemListener implements AdapterView.OnItemClickListener {
     public ContactSlotItemListener(PhoneBatRechargeActivity activity) {
         this.activity = activity;
         this.slot = 0;
-        this.slot = 0;
     }
 
     /**

@@ -103,7 +103,6 @@ public class ContactUsActivity extends SududaActivity {
 		mContext = this;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.more_contact_us);
-		mContext = this;
 		mTitle = (TextView) findViewById(R.id.top_bar_title);
 		mTitle.setText("联系我们");
 		mBack = (ImageView) findViewById(R.id.btn_left);

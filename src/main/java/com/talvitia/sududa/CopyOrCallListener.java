@@ -7,7 +7,7 @@ import android.net.Uri;
 /**
  * Handles the copy-or-call choice for one number. which is the chosen item's position.
  */
-final class CopyOrCallListener implements android.content.DialogInterface.OnClickListener{
+final class CopyOrCallListener implements DialogInterface.OnClickListener{
     final ContactUsActivity activity;
 
 
