@@ -340,12 +340,12 @@ public class ActivationCodeActivity extends SududaActivity implements OnClickLis
         versionButton.setOnClickListener(this);
 
         accountEdit.addTextChangedListener(
-                new ActivationCodeTextWatcher(this));
+                new ActivationCodeAccountWatcher(this));
         passwordEdit.addTextChangedListener(
                 new ActivationCodeWatcher(this));
         accountEdit.setOnFocusChangeListener(
-                new ActivationCodeFocusListener(this));
+                new ActivationCodeAccountFocusListener(this));
         passwordEdit.setOnFocusChangeListener(
-                new ActivationCodeFocusListener2(this));
+                new ActivationCodePwdFocusListener(this));
     }
 }

@@ -134,10 +134,10 @@ public class BindingPhoneActivity extends SududaActivity implements OnClickListe
         nextButton.setOnClickListener(this);
         leftButton.setOnClickListener(this);
         
-        passwordEdit.addTextChangedListener(new BindingPhoneInputWatcher(this));
-        phoneEdit.addTextChangedListener(new BindingPhonePasswordWatcher(this));
+        passwordEdit.addTextChangedListener(new BindingPhonePwdWatcher(this));
+        phoneEdit.addTextChangedListener(new BindingPhoneNumberWatcher(this));
         phoneEdit.setOnFocusChangeListener(new BindingPhoneFocusListener(this));
-        passwordEdit.setOnFocusChangeListener(new BindingPhoneFocusListener2(this));
+        passwordEdit.setOnFocusChangeListener(new BindingPhonePwdFocusListener(this));
     }
 
 }

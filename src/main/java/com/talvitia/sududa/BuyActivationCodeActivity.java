@@ -398,13 +398,13 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 		backView.setOnClickListener(this);
 
 		countEdit.addTextChangedListener(new BuyActivationCodeAmountWatcher(this));
-		passwordEdit.addTextChangedListener(new BuyActivationCodeInputWatcher(
+		passwordEdit.addTextChangedListener(new BuyActivationCodePwdWatcher(
 				this));
 		countEdit
-				.setOnFocusChangeListener(new BuyActivationCodeClearFocusListener(
+				.setOnFocusChangeListener(new BuyActivationCodeAmountFocusListener(
 						this));
 		passwordEdit
-				.setOnFocusChangeListener(new BuyActivationCodeInputFocusListener(
+				.setOnFocusChangeListener(new BuyActivationCodePwdFocusListener(
 						this));
 	}
 }

@@ -126,13 +126,13 @@ public class UseActivationCodeActivity extends SududaActivity implements
 		activateButton = (Button) findViewById(R.id.activate);
 		backButton.setOnClickListener(this);
 		activateButton.setOnClickListener(this);
-		accountEdit.addTextChangedListener(new ActivationCodeClearWatcher(this));
+		accountEdit.addTextChangedListener(new UseActivationAccountWatcher(this));
 		activationCodeEdit
-				.addTextChangedListener(new ActivationCodeInputWatcher(this));
-		accountEdit.setOnFocusChangeListener(new ActivationCodeFocusListener3(
+				.addTextChangedListener(new UseActivationCodeWatcher(this));
+		accountEdit.setOnFocusChangeListener(new UseActivationAccountFocusListener(
 				this));
 		activationCodeEdit
-				.setOnFocusChangeListener(new ActivationSecondFocusListener(
+				.setOnFocusChangeListener(new UseActivationCodeFocusListener(
 						this));
 		// The extra is applied after the watchers are attached, so the code watcher sees it like
 		// typed input. A null extra leaves the field empty.

@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * Shows the account clear button only while the watched field has text.
  */
-final class ActivationCodeClearWatcher implements TextWatcher
+final class UseActivationAccountWatcher implements TextWatcher
 {
 	private final UseActivationCodeActivity activity;
-	ActivationCodeClearWatcher(UseActivationCodeActivity activity)
+	UseActivationAccountWatcher(UseActivationCodeActivity activity)
 	{
 		this.activity = activity;
 	}

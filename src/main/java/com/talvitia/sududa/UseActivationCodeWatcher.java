@@ -9,13 +9,13 @@ import android.view.View;
 /**
  * 根据激活码识别版本
  * 
- * @ClassName: ActivationCodeInputWatcher 
+ * @ClassName: UseActivationCodeWatcher 
  *
  */
-final class ActivationCodeInputWatcher implements TextWatcher
+final class UseActivationCodeWatcher implements TextWatcher
 {
 	private final UseActivationCodeActivity activity;
-	ActivationCodeInputWatcher(UseActivationCodeActivity activity)
+	UseActivationCodeWatcher(UseActivationCodeActivity activity)
 	{
 		this.activity = activity;
 	}

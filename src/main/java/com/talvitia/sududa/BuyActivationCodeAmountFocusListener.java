@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class BuyActivationCodeClearFocusListener implements View.OnFocusChangeListener {
+final class BuyActivationCodeAmountFocusListener implements View.OnFocusChangeListener {
 	final BuyActivationCodeActivity activity;
 
-	BuyActivationCodeClearFocusListener(BuyActivationCodeActivity activity) {
+	BuyActivationCodeAmountFocusListener(BuyActivationCodeActivity activity) {
 		this.activity = activity;
 	}
 	

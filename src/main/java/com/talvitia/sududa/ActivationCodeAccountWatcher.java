@@ -9,11 +9,11 @@ import android.view.View;
 /**
  * Keeps the account clear button visible exactly while the field is non-empty.
  */
-final class ActivationCodeTextWatcher implements TextWatcher {
+final class ActivationCodeAccountWatcher implements TextWatcher {
 
     final ActivationCodeActivity activity;
 
-    ActivationCodeTextWatcher(ActivationCodeActivity activity) {
+    ActivationCodeAccountWatcher(ActivationCodeActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class BuyActivationCodeInputWatcher implements TextWatcher {
+final class BuyActivationCodePwdWatcher implements TextWatcher {
 	final BuyActivationCodeActivity activity;
-	BuyActivationCodeInputWatcher(BuyActivationCodeActivity activity) {
+	BuyActivationCodePwdWatcher(BuyActivationCodeActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,26 +3,26 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class ActivationCodeFocusListener3 implements View.OnFocusChangeListener
+final class UseActivationCodeFocusListener implements View.OnFocusChangeListener
 {
 	private final UseActivationCodeActivity activity;
-	ActivationCodeFocusListener3(UseActivationCodeActivity activity)
+	UseActivationCodeFocusListener(UseActivationCodeActivity activity)
 	{
 		this.activity = activity;
 	}
 	/**
-	 * The account clear button shows only when the field gains focus with text in it; losing focus
+	 * The code clear button shows only when the field gains focus with text in it; losing focus
 	 * always hides it. The view must be an EditText because it is cast.
 	 */
 	public final void onFocusChange(View v, boolean hasFocus)
 	{
 		if (hasFocus && ((EditText) v).getText().length() > 0)
 		{
-			activity.clearAccountButton.setVisibility(View.VISIBLE);
+			activity.clearCodeButton.setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			activity.clearAccountButton.setVisibility(View.GONE);
+			activity.clearCodeButton.setVisibility(View.GONE);
 		}
 	}
 }

@@ -8,11 +8,11 @@ import android.view.View;
 /**
  * Toggles clearPhoneButton from the text of whichever field it watches.
  */
-final class BindingPhonePasswordWatcher
+final class BindingPhoneNumberWatcher
         implements TextWatcher {
     private final BindingPhoneActivity activity;
 
-    BindingPhonePasswordWatcher(BindingPhoneActivity activity) {
+    BindingPhoneNumberWatcher(BindingPhoneActivity activity) {
         this.activity = activity;
     }
 

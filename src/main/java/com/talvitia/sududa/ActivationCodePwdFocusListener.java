@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class ActivationCodeFocusListener2 implements View.OnFocusChangeListener {
+final class ActivationCodePwdFocusListener implements View.OnFocusChangeListener {
     final ActivationCodeActivity activity;
 
-    ActivationCodeFocusListener2(ActivationCodeActivity activity) {
+    ActivationCodePwdFocusListener(ActivationCodeActivity activity) {
         this.activity = activity;
     }
 

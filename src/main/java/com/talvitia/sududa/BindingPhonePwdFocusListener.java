@@ -7,9 +7,9 @@ import android.widget.EditText;
  * Shows the password clear button only while this field has focus and holds text; the view passed
  * in must be an EditText.
  */
-final class BindingPhoneFocusListener2 implements View.OnFocusChangeListener {
+final class BindingPhonePwdFocusListener implements View.OnFocusChangeListener {
 	final BindingPhoneActivity activity;
-	BindingPhoneFocusListener2(BindingPhoneActivity activity) {
+	BindingPhonePwdFocusListener(BindingPhoneActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,9 +3,9 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class BuyActivationCodeInputFocusListener implements View.OnFocusChangeListener {
+final class BuyActivationCodePwdFocusListener implements View.OnFocusChangeListener {
 	final BuyActivationCodeActivity activity;
-	BuyActivationCodeInputFocusListener(BuyActivationCodeActivity activity) {
+	BuyActivationCodePwdFocusListener(BuyActivationCodeActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -3,12 +3,12 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class ActivationCodeFocusListener
+final class ActivationCodeAccountFocusListener
   implements View.OnFocusChangeListener
 {
   final ActivationCodeActivity activity;
 
-  ActivationCodeFocusListener(ActivationCodeActivity activity)
+  ActivationCodeAccountFocusListener(ActivationCodeActivity activity)
   {
     this.activity = activity;
   }

@@ -8,10 +8,10 @@ import android.view.View;
 /**
  * Toggles clearPwdButton from the text of whichever field it watches.
  */
-final class BindingPhoneInputWatcher implements TextWatcher {
+final class BindingPhonePwdWatcher implements TextWatcher {
     private final BindingPhoneActivity activity;
 
-    BindingPhoneInputWatcher(BindingPhoneActivity activity) {
+    BindingPhonePwdWatcher(BindingPhoneActivity activity) {
         this.activity = activity;
     }
 
