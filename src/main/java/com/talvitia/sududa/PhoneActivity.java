@@ -400,7 +400,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 
 		contactAdapter = new ContactAdapter(this, this.handler, contacts);
 		contactListView.setAdapter(contactAdapter);
-		contactListView.setOnItemClickListener(new ContactPickListenerAlt(this));
+		contactListView.setOnItemClickListener(new ContactPickListener(this));
 	}
 
 	private void initChannelWheel(String sumValue) {
