@@ -56,7 +56,7 @@ public abstract class BasicActivity extends Activity {
 						imageView.setScaleType(ScaleType.FIT_XY);
 
 						imageView.setImageResource(guideImageRes);
-						imageView.setOnClickListener(new BasicClearButtonListener(
+						imageView.setOnClickListener(new BasicGuideClickListener(
 								this, frameView, imageView));
 						frameView.addView(imageView);
 					}

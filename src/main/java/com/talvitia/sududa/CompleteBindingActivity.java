@@ -57,7 +57,7 @@ public class CompleteBindingActivity extends SududaActivity implements
 
 		getAuthCodeButton.setClickable(false);
 		getAuthCodeButton.setText("60秒后重新获取");
-		new CountdownThread(this).start();
+		new CompleteBindingCountdownThread(this).start();
 	}
 
 	/**

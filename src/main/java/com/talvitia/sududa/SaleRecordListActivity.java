@@ -48,7 +48,7 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 	 * Page size is fixed at 25 and the page number is sent as a decimal string, e.g. page 3
 	 * becomes "3". The app's time offset is passed to signParams along with the login password.
 	 */
-	final HashMap buildRequestParams(int page, AccountPair datePair, String searchKey) {
+	final HashMap buildRequestParams(int page, DateRange datePair, String searchKey) {
 		HashMap params = new HashMap();
 		params.put("username", app.getUsername());
 		params.put("date1", datePair.firstValue);
@@ -60,7 +60,7 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 	}
 
 	// Requests the current page of sale records and parses the returned list
-	static void loadRecords(SaleRecordListActivity activity, AccountPair datePair) {
+	static void loadRecords(SaleRecordListActivity activity, DateRange datePair) {
 		try {
 			// The search key sent here is always "", so the searchKey field never reaches the
 			// request. A status other than "1" sends 1004, and unparseable JSON sends 102.
@@ -84,7 +84,7 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 		}
 	}
 	
-	public final AccountPair getDefaultDateRange() {
+	public final DateRange getDefaultDateRange() {
 		Calendar now = Calendar.getInstance();
 		monthHelper = new MonthDisplayHelper(now.get(Calendar.YEAR),
 				now.get(Calendar.MONTH));
@@ -92,7 +92,7 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 		int daysOfMonth = monthHelper.getNumberOfDaysInMonth();
 		// This month's first and last day, yyyy-MM-dd, become date1/date2.
 		String month = String.format("%d-%02d-", monthHelper.getYear(), monthHelper.getMonth() + 1);
-		return new AccountPair(month + "01", month + daysOfMonth);
+		return new DateRange(month + "01", month + daysOfMonth);
 	}
 	
 	final void parseRecords() {

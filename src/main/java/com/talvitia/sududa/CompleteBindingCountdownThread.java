@@ -4,11 +4,11 @@ package com.talvitia.sududa;
  * Counts activity.countdownSeconds down once a second. It sends 1 on every tick and 4 once when
  * zero is reached, then stops.
  */
-final class CountdownThread extends Thread
+final class CompleteBindingCountdownThread extends Thread
 {
     final CompleteBindingActivity activity;
 
-    CountdownThread(CompleteBindingActivity activity) {
+    CompleteBindingCountdownThread(CompleteBindingActivity activity) {
         this.activity = activity;
     }
 

@@ -3,16 +3,16 @@ package com.talvitia.sududa;
 /**
  * Holder of two strings; the no-argument constructor leaves both null.
  */
-public final class AccountPair
+public final class DateRange
 {
   String firstValue;
   String secondValue;
 
-  AccountPair()
+  DateRange()
   {
   }
 
-  AccountPair(String firstValue, String secondValue)
+  DateRange(String firstValue, String secondValue)
   {
     this.firstValue = firstValue;
     this.secondValue = secondValue;

@@ -10,12 +10,12 @@ import com.talvitia.sududa.bean.GuideStore;
  * 点击后移除引导图并记录该页面已引导
  *
  */
-final class BasicClearButtonListener implements View.OnClickListener {
+final class BasicGuideClickListener implements View.OnClickListener {
     private final ImageView closeView;
     private final FrameLayout container;
     private final BasicActivity activity;
 
-    BasicClearButtonListener(BasicActivity activity, FrameLayout container, ImageView closeView) {
+    BasicGuideClickListener(BasicActivity activity, FrameLayout container, ImageView closeView) {
         this.activity = activity;
         this.container = container;
         this.closeView = closeView;
