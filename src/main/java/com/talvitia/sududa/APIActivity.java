@@ -81,10 +81,10 @@ public class APIActivity extends SududaActivity implements OnClickListener {
                 params.put("ip", ipList);
                 // The edit is signed with the salted MD5 of the typed payment password. The read
                 // in onCreate is signed with the stored login password instead.
-                HashMap tree = ApiUtil.signPaymentParams(
+                HashMap signedParams = ApiUtil.signPaymentParams(
                         "/es/api_ip_edit?", Md5Util.md5SaltedB(pass), params,
                         activity, mApplication.getTimeOffset());
-                postSignPayment(tree, signHandler);
+                postSignPayment(signedParams, signHandler);
                 // Disabled after posting, so repeated taps do not send duplicate edits.
                 bindButton.setClickable(false);
             }
@@ -141,8 +141,8 @@ public class APIActivity extends SududaActivity implements OnClickListener {
         params.put("username", mApplication.getUsername());
         // Sent on every onCreate, so the IP list is fetched again whenever the screen is
         // recreated.
-        HashMap tree = ApiUtil.signParams("/es/api_ip_read?", mApplication.getPassword(),
+        HashMap signedParams = ApiUtil.signParams("/es/api_ip_read?", mApplication.getPassword(),
                 params, mApplication.getTimeOffset());
-        postSignPass(tree, signHandler);
+        postSignPass(signedParams, signHandler);
     }
 }

@@ -258,12 +258,12 @@ public class ActivationCodeActivity extends SududaActivity implements OnClickLis
                 // The key comes from the account field and may be empty. Only the payment password
                 // is checked by checkActivationCode.
                 params.put("key", key);
-                HashMap tree = ApiUtil.signPaymentParams(
+                HashMap signedParams = ApiUtil.signPaymentParams(
                         "/exe/activation_list?", Md5Util.md5SaltedB(pay), params,
                         activity, mApplication.getTimeOffset());
-                // A null tree means signing produced nothing. The password is cleared and no
+                // Null signedParams means signing produced nothing. The password is cleared and no
                 // request is sent, and the button stays clickable.
-                if (tree == null) {
+                if (signedParams == null) {
                     passwordEdit.setText("");
                     return;
                 }
@@ -271,7 +271,7 @@ public class ActivationCodeActivity extends SududaActivity implements OnClickLis
                 // out, so a second tap cannot start a second query.
                 queryButton.setClickable(false);
                 showDialog();
-                NetworkManager.getInstance().getOrderResult(tree, queryHandler);
+                NetworkManager.getInstance().getOrderResult(signedParams, queryHandler);
             }
             break;
         }

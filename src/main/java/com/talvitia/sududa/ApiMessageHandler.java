@@ -62,14 +62,11 @@ final class ApiMessageHandler extends Handler
             // a server error. bindButton is not touched here.
             case 1005:
                 //更新地址
-                String ip;
                 try
                 {
                     JSONObject jsonObject = new JSONObject(bundle.getString("jsonobject"));
 
-                    ip = jsonObject.getString("ip");
-
-                    activity.ipEdit.setText(ip);
+                    activity.ipEdit.setText(jsonObject.getString("ip"));
                 }
                 catch (JSONException e)
                 {

@@ -83,32 +83,32 @@ public class BindingPhoneActivity extends SududaActivity implements OnClickListe
             overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             break;
         case R.id.next:
-            String p = phoneEdit.getText().toString();
+            String phone = phoneEdit.getText().toString();
             String pwd = passwordEdit.getText().toString();
-            if (FormValidator.checkPhoneNumber(this, p, pwd)) {
+            if (FormValidator.checkPhoneNumber(this, phone, pwd)) {
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 String version = mApplication.getAppVersion();
                 // java.sql.Date extends java.util.Date, so MessageFormat's date pattern accepts
                 // it.
-                Date d = new Date(System.currentTimeMillis());
+                Date orderDate = new Date(System.currentTimeMillis());
                 // The order id is the local time as 17 digits (yyyyMMddHHmmssSSS), followed by "v"
                 // and getVersion(). Two sends within the same millisecond would produce the same
                 // id.
                 params.put("orderid",
-                        MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}", d) +
+                        MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}", orderDate) +
                                 "v" + version);
                 params.put("username", mApplication.getUsername());
-                params.put("phone", p);
+                params.put("phone", phone);
                 params.put("channel", ApiUtil.nextToggleFlag());
-                HashMap tree = ApiUtil.signPaymentParams(
+                HashMap signedParams = ApiUtil.signPaymentParams(
                         "/exe/msg_code_send_first?", Md5Util.md5SaltedB(pwd), params,
                         activity, mApplication.getTimeOffset());
                 // The progress dialog is shown and the button disabled before the request, so a
                 // second tap cannot send a duplicate code request.
                 showDialog();
                 nextButton.setClickable(false);
-                NetworkManager.getInstance().getOrderResult(tree, sendHandler);
+                NetworkManager.getInstance().getOrderResult(signedParams, sendHandler);
             }
             break;
         }

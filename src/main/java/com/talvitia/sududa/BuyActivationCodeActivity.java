@@ -136,16 +136,16 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 		TextView title = (TextView) orderDialog.findViewById(R.id.title);
 		title.setText("采购激活码");
 
-		TextView mOrderNum = (TextView) orderDialog.findViewById(R.id.order_num);
+		TextView orderNum = (TextView) orderDialog.findViewById(R.id.order_num);
 		TextView drawingAccount = (TextView) orderDialog
 				.findViewById(R.id.drawing_account);
 		TextView product = (TextView) orderDialog.findViewById(R.id.product);
-		TextView actualRequirement = (TextView) orderDialog
+		TextView unitPriceView = (TextView) orderDialog
 				.findViewById(R.id.unit);
 		TextView dealCount = (TextView) orderDialog
 				.findViewById(R.id.deal_count);
 		TextView dealSum = (TextView) orderDialog.findViewById(R.id.deal_sum);
-		TextView orderStatusImageTextView = (TextView) orderDialog
+		TextView orderStatusView = (TextView) orderDialog
 				.findViewById(R.id.order_status);
 		TextView orderTime = (TextView) orderDialog
 				.findViewById(R.id.order_time);
@@ -159,12 +159,12 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 				.findViewById(R.id.confirm);
 		confirm.setOnClickListener(new BuyActivationCodeCancelListener(this));
 		
-		mOrderNum.setText(orderNumber);
+		orderNum.setText(orderNumber);
 		drawingAccount.setText(mApplication.getUsername());
 		product.setText(versionButton.getText());
-		actualRequirement.setText(new StringBuilder().append(currentPrice).append("元").toString());
+		unitPriceView.setText(new StringBuilder().append(currentPrice).append("元").toString());
 		dealSum.setText(totalPriceText());
-		orderStatusImageTextView.setText(orderStatusText);
+		orderStatusView.setText(orderStatusText);
 		dealCount.setText(countEdit.getText());
 		orderTime.setText(MessageFormat.format("{0,date,yyyy-MM-dd HH:mm}", orderDate));
 		orderDialog.show();

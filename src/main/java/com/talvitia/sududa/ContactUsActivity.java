@@ -174,8 +174,8 @@ public class ContactUsActivity extends SududaActivity {
 	 * Starts the target and closes this screen, so Back does not return here. The slide-left pair
 	 * is left in Coordinate.
 	 */
-	public void startActivity(Class activity) {
-		startActivity(new Intent(this, activity));
+	public void startActivity(Class activityClass) {
+		startActivity(new Intent(this, activityClass));
 		this.finish();
 		Coordinate.set(R.anim.push_left_in, R.anim.push_left_out);
 	}
