@@ -17,8 +17,6 @@ final class BatRechargeHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        msg.getData();
-
         activity.cancelDialog();
     }
 }

@@ -67,7 +67,6 @@ final class BuyActivationCodeHandler extends Handler {
 				// filled.
 				break;
 			}
-			NetworkManager.getInstance();
 			activity.tips = NetworkManager.formatStatusText(activity.orderStatus, activity.tips);
 			activity.showOrderDialog(activity.tips);
 			// The password is cleared only after a successful purchase.
