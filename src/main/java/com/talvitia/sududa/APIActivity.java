@@ -36,7 +36,7 @@ public class APIActivity extends SududaActivity implements OnClickListener {
 
     Button bindButton;
 
-    String ipAddress;
+    String tips;
     ImageView clearPwdButton;
 
     /**
@@ -47,7 +47,7 @@ public class APIActivity extends SududaActivity implements OnClickListener {
     private String taobaoUrl;
     private String paipaiUrl;
 
-    String sessionKey;
+    String status;
 
     public APIActivity() {
     }
@@ -81,23 +81,23 @@ public class APIActivity extends SududaActivity implements OnClickListener {
                 params.put("ip", ipList);
                 // The edit is signed with the salted MD5 of the typed payment password. The read
                 // in onCreate is signed with the stored login password instead.
-                HashMap tree = ApiUtil.signPaymentParams(
+                HashMap signedParams = ApiUtil.signPaymentParams(
                         "/es/api_ip_edit?", Md5Util.md5SaltedB(pass), params,
                         activity, mApplication.getTimeOffset());
-                postSignPayment(tree, signHandler);
+                postSignPayment(signedParams, signHandler);
                 // Disabled after posting, so repeated taps do not send duplicate edits.
                 bindButton.setClickable(false);
             }
             break;
         case R.id.taobaodian:
             Intent newIntent = new Intent();
-            newIntent.setAction("android.intent.action.VIEW");
+            newIntent.setAction(Intent.ACTION_VIEW);
             newIntent.setData(Uri.parse(taobaoUrl));
             startActivity(newIntent);
             break;
         case R.id.paipaidian:
             Intent i = new Intent();
-            i.setAction("android.intent.action.VIEW");
+            i.setAction(Intent.ACTION_VIEW);
             i.setData(Uri.parse(paipaiUrl));
             startActivity(i);
             break;
@@ -141,8 +141,8 @@ public class APIActivity extends SududaActivity implements OnClickListener {
         params.put("username", mApplication.getUsername());
         // Sent on every onCreate, so the IP list is fetched again whenever the screen is
         // recreated.
-        HashMap tree = ApiUtil.signParams("/es/api_ip_read?", mApplication.getPassword(),
+        HashMap signedParams = ApiUtil.signParams("/es/api_ip_read?", mApplication.getPassword(),
                 params, mApplication.getTimeOffset());
-        postSignPass(tree, signHandler);
+        postSignPass(signedParams, signHandler);
     }
 }

@@ -16,9 +16,9 @@ import org.json.JSONObject;
 final class ActivationCodeHandler extends Handler {
     final ActivationCodeActivity activity;
 
-    ActivationCodeHandler(ActivationCodeActivity activitycodeactivity) {
+    ActivationCodeHandler(ActivationCodeActivity activity) {
         super();
-        this.activity = activitycodeactivity;
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message) {
@@ -28,8 +28,8 @@ final class ActivationCodeHandler extends Handler {
         activity.cancelDialog();
         Bundle bundle = message.getData();
         // status and tips are stored before the switch, so case 1002 can show tips as its toast.
-        activity.lastCode = bundle.getString("status");
-        activity.selectedVersion = bundle.getString("tips");
+        activity.status = bundle.getString("status");
+        activity.tips = bundle.getString("tips");
         switch (message.what) {
             case 1011:
                 try {
@@ -37,8 +37,8 @@ final class ActivationCodeHandler extends Handler {
                             bundle.getString("jsonobject"));
                     Log.d("ActivationCodeActivity", jsonobject.toString());
                     bundle = new Bundle();
-                    Log.d("ActivationCodeActivity", (new StringBuilder(
-                            String.valueOf(jsonobject.has("list")))).toString());
+                    Log.d("ActivationCodeActivity",
+                            String.valueOf(jsonobject.has("list")));
                     // A missing list and an empty list both give an empty json_array, so the
                     // result screen always finds a string under that key.
                     if (!jsonobject.has("list")
@@ -60,12 +60,12 @@ final class ActivationCodeHandler extends Handler {
                             ActivationCodeResultActivity.class);
                     intent.putExtras(bundle);
                     activity.startActivity(intent);
-                } catch (JSONException jsonexception) {
+                } catch (JSONException e) {
                     // A reply that is not valid JSON gives a server error toast; the button is
                     // re-enabled here because this return skips the line after the try.
-                    activity.showToast(com.talvitia.sududa.R.string.conn_error_in_server);
+                    activity.showToast(R.string.conn_error_in_server);
                     activity.queryButton.setClickable(true);
-                    jsonexception.printStackTrace();
+                    e.printStackTrace();
                     return;
                 }
                 activity.queryButton
@@ -74,17 +74,17 @@ final class ActivationCodeHandler extends Handler {
             case 101:
                 activity.queryButton
                         .setClickable(true);
-                activity.showToast(com.talvitia.sududa.R.string.check_conn);
+                activity.showToast(R.string.check_conn);
                 return;
             case 102:
                 activity.queryButton
                         .setClickable(true);
-                activity.showToast(com.talvitia.sududa.R.string.conn_error_in_server);
+                activity.showToast(R.string.conn_error_in_server);
                 return;
             case 1002:
                 activity.queryButton
                         .setClickable(true);
-                activity.showToast(activity.selectedVersion);
+                activity.showToast(activity.tips);
                 return;
             // Every branch re-enables the query button, so no reply code leaves it disabled.
             default:

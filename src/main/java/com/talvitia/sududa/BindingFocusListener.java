@@ -7,12 +7,12 @@ import android.widget.EditText;
  * The clear button shows only while the focused field has text; losing focus always hides it. The
  * view must be an EditText.
  */
-final class BindingFocusListener implements android.view.View.OnFocusChangeListener
+final class BindingFocusListener implements View.OnFocusChangeListener
 {
     final CompleteBindingActivity activity;
 
-    BindingFocusListener(CompleteBindingActivity A) {
-        activity = A;
+    BindingFocusListener(CompleteBindingActivity activity) {
+        this.activity = activity;
     }
 
     public final void onFocusChange(View view, boolean hasFocus)

@@ -56,7 +56,7 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 	private String qijianPrice;
 	private Date orderDate;
 	private String orderNumber;
-	String orderId;
+	String tips;
 	/**
 	 * Matches the normal version, which is selected by default. Each version button sets its own
 	 * level: 13, 15, 16 or 17.
@@ -136,16 +136,16 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 		TextView title = (TextView) orderDialog.findViewById(R.id.title);
 		title.setText("采购激活码");
 
-		TextView mOrderNum = (TextView) orderDialog.findViewById(R.id.order_num);
+		TextView orderNum = (TextView) orderDialog.findViewById(R.id.order_num);
 		TextView drawingAccount = (TextView) orderDialog
 				.findViewById(R.id.drawing_account);
 		TextView product = (TextView) orderDialog.findViewById(R.id.product);
-		TextView actualRequirement = (TextView) orderDialog
+		TextView unitPriceView = (TextView) orderDialog
 				.findViewById(R.id.unit);
 		TextView dealCount = (TextView) orderDialog
 				.findViewById(R.id.deal_count);
 		TextView dealSum = (TextView) orderDialog.findViewById(R.id.deal_sum);
-		TextView orderStatusImageTextView = (TextView) orderDialog
+		TextView orderStatusView = (TextView) orderDialog
 				.findViewById(R.id.order_status);
 		TextView orderTime = (TextView) orderDialog
 				.findViewById(R.id.order_time);
@@ -159,12 +159,12 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 				.findViewById(R.id.confirm);
 		confirm.setOnClickListener(new BuyActivationCodeCancelListener(this));
 		
-		mOrderNum.setText(orderNumber);
+		orderNum.setText(orderNumber);
 		drawingAccount.setText(mApplication.getUsername());
 		product.setText(versionButton.getText());
-		actualRequirement.setText(new StringBuilder().append(currentPrice).append("元").toString());
+		unitPriceView.setText(new StringBuilder().append(currentPrice).append("元").toString());
 		dealSum.setText(totalPriceText());
-		orderStatusImageTextView.setText(orderStatusText);
+		orderStatusView.setText(orderStatusText);
 		dealCount.setText(countEdit.getText());
 		orderTime.setText(MessageFormat.format("{0,date,yyyy-MM-dd HH:mm}", orderDate));
 		orderDialog.show();
@@ -195,8 +195,8 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 		switch (view.getId()) {
 		case R.id.buy_code:
 			String count = countEdit.getText().toString();
-			String powerPassword = passwordEdit.getText().toString();
-			if (FormValidator.checkActivationCount(activity, count, powerPassword)) {
+			String payPassword = passwordEdit.getText().toString();
+			if (FormValidator.checkActivationCount(activity, count, payPassword)) {
 				// The order number is the time to the millisecond as 17 digits, then "v", then
 				// getAppVersion(). Two orders in the same millisecond get the same number.
 				orderDate = new Date(System.currentTimeMillis());
@@ -212,7 +212,7 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 				// The password is not put in params. Only its salted MD5 goes to the signer.
 				HashMap<String, String> signedParams = ApiUtil
 						.signPaymentParams("/exe/activation_maker?", Md5Util
-								.md5SaltedB(powerPassword), params, activity, mApplication.getTimeOffset());
+								.md5SaltedB(payPassword), params, activity, mApplication.getTimeOffset());
 				// Disabled before the request so a second tap cannot send a duplicate order.
 				buyButton.setClickable(false);
 				showDialog();
@@ -398,13 +398,13 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 		backView.setOnClickListener(this);
 
 		countEdit.addTextChangedListener(new BuyActivationCodeAmountWatcher(this));
-		passwordEdit.addTextChangedListener(new BuyActivationCodeInputWatcher(
+		passwordEdit.addTextChangedListener(new BuyActivationCodePwdWatcher(
 				this));
 		countEdit
-				.setOnFocusChangeListener(new BuyActivationCodeClearFocusListener(
+				.setOnFocusChangeListener(new BuyActivationCodeAmountFocusListener(
 						this));
 		passwordEdit
-				.setOnFocusChangeListener(new BuyActivationCodeInputFocusListener(
+				.setOnFocusChangeListener(new BuyActivationCodePwdFocusListener(
 						this));
 	}
 }

@@ -29,7 +29,7 @@ public class CompleteBindingActivity extends SududaActivity implements
 	private EditText authCodeEdit;
 	Button getAuthCodeButton;
 	private String authCode = "";
-	String phoneNumber;
+	String tips;
 	Activity activity;
 	private TextView topBarTitle;
 	private ImageView backView;
@@ -57,7 +57,7 @@ public class CompleteBindingActivity extends SududaActivity implements
 
 		getAuthCodeButton.setClickable(false);
 		getAuthCodeButton.setText("60秒后重新获取");
-		new CountdownThread(this).start();
+		new CompleteBindingCountdownThread(this).start();
 	}
 
 	/**
@@ -114,7 +114,6 @@ public class CompleteBindingActivity extends SududaActivity implements
 			} else {
 				sendType = "1";
 			}
-			sendType = sendType;
 			// Only the salted MD5 of the pay password reaches the signer.
 			HashMap<String, String> signedParams = ApiUtil
 					.signPaymentParams("/exe/msg_code_send_first?", Md5Util

@@ -7,13 +7,13 @@ import android.net.Uri;
 /**
  * Handles the copy-or-call choice for one number. which is the chosen item's position.
  */
-final class CopyOrCallListener implements android.content.DialogInterface.OnClickListener{
+final class CopyOrCallListener implements DialogInterface.OnClickListener{
     final ContactUsActivity activity;
 
 
     private final String phoneNumber;
-    CopyOrCallListener(ContactUsActivity A, String phoneNumber) {
-        activity = A;
+    CopyOrCallListener(ContactUsActivity activity, String phoneNumber) {
+        this.activity = activity;
         this.phoneNumber=phoneNumber;
     }
 

@@ -4,12 +4,12 @@ package com.talvitia.sududa;
  * Counts activity.countdownSeconds down once a second. It sends 1 on every tick and 4 once when
  * zero is reached, then stops.
  */
-final class CountdownThread extends Thread
+final class CompleteBindingCountdownThread extends Thread
 {
     final CompleteBindingActivity activity;
 
-    CountdownThread(CompleteBindingActivity A) {
-        activity = A;
+    CompleteBindingCountdownThread(CompleteBindingActivity activity) {
+        this.activity = activity;
     }
 
     public final void run()

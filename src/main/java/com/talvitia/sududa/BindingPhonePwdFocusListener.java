@@ -7,9 +7,9 @@ import android.widget.EditText;
  * Shows the password clear button only while this field has focus and holds text; the view passed
  * in must be an EditText.
  */
-final class BindingPhoneFocusListener2 implements View.OnFocusChangeListener {
+final class BindingPhonePwdFocusListener implements View.OnFocusChangeListener {
 	final BindingPhoneActivity activity;
-	BindingPhoneFocusListener2(BindingPhoneActivity activity) {
+	BindingPhonePwdFocusListener(BindingPhoneActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -17,9 +17,9 @@ final class BindingPhoneFocusListener2 implements View.OnFocusChangeListener {
 		// Losing focus hides the button even when text remains, so only the focused field offers
 		// clearing.
 		if(!hasFocus || ((EditText)view).getText().length() <= 0) {
-			this.activity.clearPwdButton.setVisibility(8);
+			this.activity.clearPwdButton.setVisibility(View.GONE);
 		} else {
-			this.activity.clearPwdButton.setVisibility(0);
+			this.activity.clearPwdButton.setVisibility(View.VISIBLE);
 		}
 
 	}

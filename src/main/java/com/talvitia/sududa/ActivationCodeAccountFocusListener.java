@@ -3,12 +3,12 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class ActivationCodeFocusListener
+final class ActivationCodeAccountFocusListener
   implements View.OnFocusChangeListener
 {
   final ActivationCodeActivity activity;
 
-  ActivationCodeFocusListener(ActivationCodeActivity activity)
+  ActivationCodeAccountFocusListener(ActivationCodeActivity activity)
   {
     this.activity = activity;
   }
@@ -21,9 +21,9 @@ final class ActivationCodeFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearAccountButton.setVisibility(0);
+      this.activity.clearAccountButton.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearAccountButton.setVisibility(8);
+    this.activity.clearAccountButton.setVisibility(View.GONE);
   }
 }
