@@ -45,8 +45,8 @@ public class GetOrderResultService extends Service {
 	String currUserName;
 	String currUserPass;
 
-	public OrderCountTask orderCountTask = new OrderCountTask(this);
-	public SysTimeTask sysTimeTask = new SysTimeTask(this);
+	public VersionCheckTask versionCheckTask = new VersionCheckTask(this);
+	public OrderCountPollTask orderCountPollTask = new OrderCountPollTask(this);
 
 	BroadcastReceiver screenReceiver;
 
@@ -111,10 +111,10 @@ public class GetOrderResultService extends Service {
 				if (count > 0) {
 					Bundle bundle = new Bundle();
 					bundle.putInt("count", count);
-					Message msgre = handler.obtainMessage();
-					msgre.setData(bundle);
-					msgre.what = 1003;
-					handler.sendMessage(msgre);
+					Message message = handler.obtainMessage();
+					message.setData(bundle);
+					message.what = 1003;
+					handler.sendMessage(message);
 				}
 			}
 
@@ -218,11 +218,11 @@ public class GetOrderResultService extends Service {
 		app = (SududaApplication) getApplication();}
 		String paipaiCount = "";
 		String taobaoCount = "";
-		String num = app.getTaobaoCount();
-		String num2 = app.getPaipaiCount();
-		if (num2 != null && num != null) {
-			int taobao = Integer.parseInt(num);
-			int paipai = Integer.parseInt(num2);
+		String taobaoNum = app.getTaobaoCount();
+		String paipaiNum = app.getPaipaiCount();
+		if (paipaiNum != null && taobaoNum != null) {
+			int taobao = Integer.parseInt(taobaoNum);
+			int paipai = Integer.parseInt(paipaiNum);
 			if (taobao > 0 || paipai > 0) {
 				tuoguanCount++;
 			}
@@ -262,11 +262,11 @@ public class GetOrderResultService extends Service {
 		}
 		if (tuoguan && taobaoFlag && paipaiFlag) {
 			tuoguanCount++;
-			new Thread(orderCountTask).start();
+			new Thread(versionCheckTask).start();
 		} else {
 			if (taobao > 0 || paipai > 0) {
 				tuoguanCount++;
-				new Thread(orderCountTask).start();
+				new Thread(versionCheckTask).start();
 			}
 		}
 		System.out.println(taobao + " " + paipai + " " + tuoguan);
@@ -280,7 +280,7 @@ public class GetOrderResultService extends Service {
 			}
 			System.out.println("currUserName:" + currUserName);
 			if(currUserName != null){
-				new Thread(sysTimeTask).start();
+				new Thread(orderCountPollTask).start();
 			}
 		}
 
@@ -300,8 +300,8 @@ public class GetOrderResultService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.i("GetOrderResultService", "onDestroy");
-		sysTimeTask.stop();
-		orderCountTask.stop();
+		orderCountPollTask.stop();
+		versionCheckTask.stop();
 
 		unregisterReceiver(screenReceiver);
 		super.onDestroy();

@@ -1,15 +1,15 @@
 package com.talvitia.sududa.server;
 
-final class SysTimeTask implements Runnable {
+final class OrderCountPollTask implements Runnable {
 	private Thread worker;
 	final GetOrderResultService service;
 
-	SysTimeTask(GetOrderResultService service) {
+	OrderCountPollTask(GetOrderResultService service) {
 		this.service = service;
 	}
 
 	/**
-	 * 停止当前的sysTimePolling
+	 * 停止当前的托管任务数量检索
 	 */
 	public final void stop() {
 		service.tuoguan = false;

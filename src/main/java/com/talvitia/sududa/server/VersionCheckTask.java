@@ -1,15 +1,15 @@
 package com.talvitia.sududa.server;
 
-final class OrderCountTask implements Runnable {
+final class VersionCheckTask implements Runnable {
 	final GetOrderResultService service;
 	private Thread worker;
 
-	OrderCountTask(GetOrderResultService service) {
+	VersionCheckTask(GetOrderResultService service) {
 		this.service = service;
 	}
 
 	/**
-	 * 停止当前的orderPollingTask
+	 * 停止当前的版本检查
 	 */
 	public final void stop() {
 		service.timetick = false;
