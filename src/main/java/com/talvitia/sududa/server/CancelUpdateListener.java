@@ -17,8 +17,7 @@ final class CancelUpdateListener implements DialogInterface.OnClickListener {
 			/*
 			 * 强制更新版本 退出应用
 			 */
-			int pid = android.os.Process.myPid();
-			android.os.Process.killProcess(pid);
+			android.os.Process.killProcess(android.os.Process.myPid());
 		}
 	}
 }

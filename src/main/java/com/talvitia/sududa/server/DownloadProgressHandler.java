@@ -20,7 +20,7 @@ final class DownloadProgressHandler extends Handler {
 		switch (msg.what) {
 		case 1: // 下载安装包成功
 			Uri uri = Uri.fromFile(this.service.apkFile);
-			Intent intent = new Intent("android.intent.action.VIEW");
+			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			this.service.pendingIntent = PendingIntent.getActivity(this.service, 0, intent, 0);
 			this.service.notification.defaults = Notification.DEFAULT_SOUND;

@@ -22,21 +22,21 @@ final class OrderMessageHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		Bundle b = msg.getData();
+		Bundle data = msg.getData();
 		switch (msg.what) {
 		case 1003:// 托管交易失败提醒
-			int count = b.getInt("count");
+			int count = data.getInt("count");
 			Bundle bundle = new Bundle();
 			bundle.putString("page", "1");
-			LoginAccount ulm = service.helper.getCurrentLoginUser();
+			LoginAccount account = service.helper.getCurrentLoginUser();
 			if (service.currUserName == null) {
-				service.currUserName = ulm.getUsername();
+				service.currUserName = account.getUsername();
 			}
 			if (service.currUserPass == null) {
-				service.currUserPass = ulm.getPassword();
+				service.currUserPass = account.getPassword();
 			}
-			if (ulm != null) {
-				System.out.println(" ulm.getUsername():" + ulm.getUsername());
+			if (account != null) {
+				System.out.println(" account.getUsername():" + account.getUsername());
 			}
 			bundle.putString("username", service.currUserName);
 			bundle.putString("password", service.currUserPass);
@@ -61,7 +61,7 @@ final class OrderMessageHandler extends Handler {
 		case 1005:// 处理失败的任务
 			JSONObject respContentObject;
 			try {
-				respContentObject = new JSONObject(b.getString("jsonobject"));
+				respContentObject = new JSONObject(data.getString("jsonobject"));
 				Log.d("GetorderResultService", respContentObject.toString());
 				bundle = new Bundle();
 				Log.d("GetorderResultService", respContentObject.has("list")
@@ -94,8 +94,7 @@ final class OrderMessageHandler extends Handler {
 			break;
 
 		case 1006:// 版本强制更新
-			boolean isAppInForeground = service.isAppInForeground();
-			if (isAppInForeground) {
+			if (service.isAppInForeground()) {
 				service.checkForUpdate();
 			}
 			break;

@@ -20,8 +20,7 @@ final class ScreenStateReceiver extends BroadcastReceiver {
 		} else if (intent.getAction().equals("com.talvitia.sududa.exit")) {
 			service.stopSelf();
 		} else if (intent.getAction().equals("com.talvitia.sududa.tuoguan")) {
-			GetOrderResultService orderService = service;
-			orderService.tuoguanCount = (1 + orderService.tuoguanCount);
+			service.tuoguanCount = (1 + service.tuoguanCount);
 		} else if (intent.getAction().equals("com.talvitia.sududa.shopcount")) {
 			// 重置托管计数
 			service.tuoguanCount = 0;

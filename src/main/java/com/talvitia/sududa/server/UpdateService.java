@@ -149,8 +149,6 @@ public class UpdateService extends Service {
 					}
 				}
 			} finally {
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-
 				Log.d("UpdateService",
 						file.exists() + " "  );
 				if (conn != null) {

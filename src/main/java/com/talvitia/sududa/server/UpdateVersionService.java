@@ -125,8 +125,6 @@ public class UpdateVersionService extends Service {
 					}
 				}
 			} finally {
-				Intent intent = new Intent(Intent.ACTION_VIEW);
-
 				Log.d("UpdateService",
 						file.exists() + " "  );
 				if (conn != null) {
