@@ -39,7 +39,7 @@ final class MoreClickListener
         
         case R.id.update_software:
             // The dialog shows when the local version is equal to or newer than the server's; only
-            // an older local version calls checkVersion2.
+            // an older local version calls checkVersion.
             if(UpdateConfig.localVersion == UpdateConfig.serverVersion || UpdateConfig.localVersion > UpdateConfig.serverVersion)
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
@@ -50,7 +50,7 @@ final class MoreClickListener
                 return;
             } else
             {
-                NetworkManager.getInstance().checkVersion2(activity.activity);
+                NetworkManager.getInstance().checkVersion(activity.activity);
                 return;
             }
 

@@ -159,7 +159,7 @@ public class PlatformPrepaidActivity extends SududaActivity implements View.OnCl
 
 					
 					if (taobao_user_nick.equals(accountName)) {
-						NetworkManager.getInstance().downloadApk(taobao_user_nick, "1", mApplication, handler);
+						NetworkManager.getInstance().addShopSeller(taobao_user_nick, "1", mApplication, handler);
 					} else {
 						showToastLong(R.string.add_money_error);
 					}

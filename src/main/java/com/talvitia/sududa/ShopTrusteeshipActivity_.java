@@ -107,7 +107,7 @@ public class ShopTrusteeshipActivity_ extends SududaActivity implements View.OnC
 		Intent intent = new Intent(activity, TaobaoAuthActivity.class);
 		intent.putExtra("taobao_account", account);
 		// Request code 101 is handled in onActivityResult by URL-decoding the returned nick and
-		// calling downloadApk.
+		// calling addShopSeller.
 		activity.startActivityForResult(intent, 101);
 		Coordinate.set(R.anim.push_left_in, R.anim.push_left_out);
 	}
@@ -263,9 +263,9 @@ public class ShopTrusteeshipActivity_ extends SududaActivity implements View.OnC
 							+ nickName + "mCurrentTaobaoNick:"
 							+ mCurrentTaobaoNick + "    "
 							+ URLEncoder.encode(mCurrentTaobaoNick, "utf-8"));
-					// The nick is URL-decoded before it is passed to downloadApk.
+					// The nick is URL-decoded before it is passed to addShopSeller.
 					String decodeName = URLDecoder.decode(nickName, "utf-8");
-					NetworkManager.getInstance().downloadApk(decodeName, shopType, app, handler);
+					NetworkManager.getInstance().addShopSeller(decodeName, shopType, app, handler);
 				}
 			} catch (JSONException e1) {
 				e1.printStackTrace();
@@ -378,7 +378,7 @@ public class ShopTrusteeshipActivity_ extends SududaActivity implements View.OnC
 						selectedAccount = key;
 						startTaobaoAuth(key);
 					}else {
-						NetworkManager.getInstance().downloadApk(key, shopType, app, handler);
+						NetworkManager.getInstance().addShopSeller(key, shopType, app, handler);
 					}
 				}
 			}

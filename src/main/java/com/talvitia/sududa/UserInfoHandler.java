@@ -41,13 +41,13 @@ final class UserInfoHandler extends Handler
 				try {
                     jsobj = new JSONObject(b.getString("jsonobject"));
 					// getString throws when a key is missing, so a partial reply stores nothing
-					// and skips checkVersion2.
+					// and skips checkVersion.
 					String fileSize = jsobj.getString("android_ver_down");
 					String androidVerForce = jsobj.getString("android_ver_force");
 					String androidVerNewest = jsobj.getString("android_ver_newest");
 					activity.mApplication.setVersionInfo(androidVerNewest, androidVerForce);
 					activity.mApplication.setDownloadInfo(fileSize);
-					NetworkManager.getInstance().checkVersion2(activity.self);
+					NetworkManager.getInstance().checkVersion(activity.self);
                 } catch (JSONException e) {
 					e.printStackTrace();
                 }

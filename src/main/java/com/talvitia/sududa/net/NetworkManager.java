@@ -96,7 +96,7 @@ public final class NetworkManager {
 							new StringBuilder(String.valueOf(message))
 									.append("是否现在去安装？").toString())
 					.setPositiveButton("确定",
-							new BindPhoneClickListener(this, activity))
+							new InstallCertClickListener(this, activity))
 					.setNegativeButton("取消", new DismissClickListener(this));
 		}
 		if (dialog == null || !dialog.isShowing()) {
@@ -133,7 +133,7 @@ public final class NetworkManager {
 	 * Prompts when the local version is below minVersion or serverVersion. An outside touch cannot
 	 * dismiss the prompt, and cancel exits the process only below minVersion.
 	 */
-	public final void checkVersion2(Context context) {
+	public final void checkVersion(Context context) {
 		AlertDialog alertDialog;
 		Log.d("HttpUtil", "checkVersion():  localversion:"
 				+ UpdateConfig.localVersion + " serverversion :"
@@ -168,9 +168,9 @@ public final class NetworkManager {
 	/**
 	 * Runs on its own thread, not the pool, so it never waits in the 5-slot queue.
 	 */
-	public final void downloadApk(String apkpath, String fileName,
+	public final void addShopSeller(String seller, String shop,
 			SududaApplication application, Handler handlermain) {
-		new ShopSellerAddThread(this, application, fileName, apkpath,
+		new ShopSellerAddThread(this, application, shop, seller,
 				handlermain).start();
 	}
 

@@ -19,11 +19,11 @@ final class ShopSellerAddThread extends Thread {
     private final String shopName;
     private final String sellerName;
 
-    ShopSellerAddThread(NetworkManager networkManager, SududaApplication sududaApplication, String str, String str2, Handler handler) {
+    ShopSellerAddThread(NetworkManager networkManager, SududaApplication sududaApplication, String shopName, String sellerName, Handler handler) {
         this.networkManager = networkManager;
         this.application =sududaApplication;
-        this.shopName = str;
-        this.sellerName = str2;
+        this.shopName = shopName;
+        this.sellerName = sellerName;
         this.handler = handler;
     }
 
@@ -31,23 +31,23 @@ final class ShopSellerAddThread extends Thread {
     @Override
     public final void run() {
         try {
-            final HashMap buildRequestBody = new HashMap();
-            buildRequestBody.put("username", this.application.getUsername());
-            buildRequestBody.put("do", "add");
-            buildRequestBody.put("shop", this.shopName);
-            buildRequestBody.put("seller", this.sellerName);
-            JSONObject jsonObject = new JSONObject(ApiUtil.postForString(ApiUtil.signParams("/exe/shop_seller_edit_2?", this.application.getPassword(), buildRequestBody, this.application.getTimeOffset()), this.handler)).getJSONObject("sududa");
-            String string = jsonObject.getString("tips");
-            Message obtainMessage = this.handler.obtainMessage();
+            final HashMap params = new HashMap();
+            params.put("username", this.application.getUsername());
+            params.put("do", "add");
+            params.put("shop", this.shopName);
+            params.put("seller", this.sellerName);
+            JSONObject jsonObject = new JSONObject(ApiUtil.postForString(ApiUtil.signParams("/exe/shop_seller_edit_2?", this.application.getPassword(), params, this.application.getTimeOffset()), this.handler)).getJSONObject("sududa");
+            String tips = jsonObject.getString("tips");
+            Message message = this.handler.obtainMessage();
             Bundle bundle = new Bundle();
-            bundle.putString("tips", string);
-            obtainMessage.setData(bundle);
+            bundle.putString("tips", tips);
+            message.setData(bundle);
             if ("1".equals(jsonObject.getString("status"))) {
-                obtainMessage.what = 44;
+                message.what = 44;
             } else {
-                obtainMessage.what = 45;
+                message.what = 45;
             }
-            this.handler.sendMessage(obtainMessage);
+            this.handler.sendMessage(message);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -8,13 +8,13 @@ import android.widget.Toast;
 import com.talvitia.sududa.ManagerCertActivity;
 import com.talvitia.sududa.bean.SududaApplication;
 
-final class BindPhoneClickListener implements DialogInterface.OnClickListener {
+final class InstallCertClickListener implements DialogInterface.OnClickListener {
 
     private final Activity activity;
 
     final NetworkManager networkManager;
 
-    BindPhoneClickListener(
+    InstallCertClickListener(
             NetworkManager networkManager, Activity activity) {
         super();
         this.networkManager = networkManager;
