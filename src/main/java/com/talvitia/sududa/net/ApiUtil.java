@@ -53,7 +53,7 @@ public final class ApiUtil {
 	}
 
 	public static InputStream postForStream(HashMap pm) throws IOException {
-		URL realUrl = new URL(System.getProperty("sududa.server", "http://app.example:1024") + (String) pm.get("servlet"));
+		URL realUrl = new URL(System.getProperty("sududa.server", "http://app.example:1024") + pm.get("servlet"));
 		pm.remove("servlet");
 		HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
 
@@ -93,7 +93,7 @@ public final class ApiUtil {
 	public static String postForString(HashMap pm, Handler handler) {
 		String content = "";
 		try {
-			URL realUrl = new URL(System.getProperty("sududa.server", "http://app.example:1024") + (String) pm.get("servlet"));
+			URL realUrl = new URL(System.getProperty("sududa.server", "http://app.example:1024") + pm.get("servlet"));
 			pm.remove("servlet");
 
 			HttpURLConnection conn = (HttpURLConnection) realUrl.openConnection();
@@ -234,9 +234,9 @@ public final class ApiUtil {
 		if (ApiUtil.certManager == null) {
 			ApiUtil.certManager = new DataHelper(activity);
 		}
-		Log.d("Util", "username : " + (String) pm.get("username"));
+		Log.d("Util", "username : " + pm.get("username"));
 		String cert = ApiUtil.certManager.getCert((String) pm.get("username"));
-		Log.d("Util", "username : " + (String) pm.get("username") + " cert:" + (cert != null ? "***" : null));
+		Log.d("Util", "username : " + pm.get("username") + " cert:" + (cert != null ? "***" : null));
 		if (cert != null) {
 			pm.put("cert", cert);
 		}
@@ -436,7 +436,6 @@ public final class ApiUtil {
 				Settings.Secure.ANDROID_ID);
 
 		UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-		String deviceId = deviceUuid.toString();
-		return deviceId;
+		return deviceUuid.toString();
 	}
 }

@@ -53,7 +53,7 @@ public final class JsonUtil {
     public static String findProductValue(String productName, ArrayList<Product> products) {
         int i = 0;
         while (i < products.size()) {
-            Product product = (Product) products.get(i);
+            Product product = products.get(i);
             if (productName.equals(product.getProductName())) {
                 return product.getProductId();
             }
@@ -66,7 +66,7 @@ public final class JsonUtil {
         String str = itemText.substring(0, itemText.indexOf(" "));
         int i = 0;
         while (i < products.size()) {
-            Product product = (Product) products.get(i);
+            Product product = products.get(i);
             if (str.equals(product.getProductName())) {
                 return product.getProductId();
             }
@@ -78,7 +78,7 @@ public final class JsonUtil {
     public static String findChannelValue(String name, ArrayList<ChannelEntry> channelEntries) {
         int i = 0;
         while (i < channelEntries.size()) {
-            ChannelEntry channelEntry = (ChannelEntry) channelEntries.get(i);
+            ChannelEntry channelEntry = channelEntries.get(i);
             Log.d("", "*****************" + name + " **************"
                     + channelEntry.getName());
             if (name.equals(channelEntry.getName()) && channelEntry.getValue() != null) {
@@ -94,7 +94,7 @@ public final class JsonUtil {
         String str = itemText.substring(0, itemText.indexOf(" "));
         int i = 0;
         while (i < products.size()) {
-            Product product = (Product) products.get(i);
+            Product product = products.get(i);
             Log.d("", "*****************" + str + " **************"
                     + product.getProductName());
             if (!str.equals(product.getProductName())) {
@@ -201,7 +201,7 @@ public final class JsonUtil {
         int i = 0;
         Log.d("JsonUtil", "getChannelsByChannelId：" + channelEntries.size());
         for (; i < channelEntries.size(); i++) {
-            ChannelEntry channelEntry = (ChannelEntry) channelEntries.get(i);
+            ChannelEntry channelEntry = channelEntries.get(i);
             if (channels.equals(channelEntry.getChannelId())) {
                 arrayList.add(channelEntry);
             }
@@ -212,7 +212,7 @@ public final class JsonUtil {
     // 商品按排序号排序
     public static final ArrayList<Product> sortProducts(ArrayList<Product> arrayList) {
         Product[] productArray = new Product[arrayList.size()];
-        productArray = (Product[]) arrayList.toArray(productArray);
+        productArray = arrayList.toArray(productArray);
         int i = 0;
         while (i < productArray.length - 1) {
             int j = 1 + i;
@@ -271,9 +271,9 @@ public final class JsonUtil {
         application.setUserInfoL(jsonObject.getString("l"));
         application.setUserInfoO(jsonObject.getString("o"));
         application.setUserInfoY(jsonObject.getString("y"));
-        String b = jsonObject.getString("b");
-        Log.d("*****************", b);
-        application.setBalance(b);
+        String balance = jsonObject.getString("b");
+        Log.d("*****************", balance);
+        application.setBalance(balance);
         application.setUserInfoG(jsonObject.getString("g"));
         if (jsonObject.has("pe")) {
             application.setExpireDate(jsonObject.getString("pe"));

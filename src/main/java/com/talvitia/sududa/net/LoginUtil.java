@@ -104,15 +104,15 @@ public final class LoginUtil {
                 bundle.putString("login_json", jsonObject.toString());
                 message.setData(bundle);
                 // 判断是否绑定me卡
-                String str = jsonObject.getString("sa");
-                String username2 = jsonObject.getString("u");
+                String safeCard = jsonObject.getString("sa");
+                String loginName = jsonObject.getString("u");
                 //  存放用户等级
                 application.setUserLevel(jsonObject.getString("p"));
-                application.setUsername(username2);
+                application.setUsername(loginName);
                 application.setPassword(password);
                 //绑定了me卡，则发送me卡号
-                if (!"N".equals(str)) {
-                    bundle.putString("safe_card_num", str);
+                if (!"N".equals(safeCard)) {
+                    bundle.putString("safe_card_num", safeCard);
                     message.setData(bundle);
                     message.what = 9;
                     this.handler.sendMessage(message);
@@ -138,10 +138,10 @@ public final class LoginUtil {
 
     // 商家检测
     public final boolean loadShopConfig() throws JSONException, IOException {
-        HashMap<String, String> params2 = new HashMap<String, String>();
-        params2.put("username", application.getUsername());
+        HashMap<String, String> configParams = new HashMap<String, String>();
+        configParams.put("username", application.getUsername());
         String shopresult = ApiUtil.postForString(ApiUtil.signParams(
-                "/es/config?", application.getPassword(), params2, application.getTimeOffset()), this.handler);
+                "/es/config?", application.getPassword(), configParams, application.getTimeOffset()), this.handler);
         Log.d("LoginUtil", "shopresult:" + shopresult);
         JSONObject configObject = new JSONObject(shopresult).getJSONObject("sududa");
         boolean result;
@@ -217,10 +217,10 @@ public final class LoginUtil {
             // 商品信息
             this.application.getUserLevel();
             // 请求参数
-            HashMap params3 = new HashMap();
-            params3.put("username", application.getUsername());
-            params3.put("gzip", "true");
-            HashMap productDataParams = ApiUtil.signRequestParams("/api/product?", params3, application.getTimeOffset());
+            HashMap productParams = new HashMap();
+            productParams.put("username", application.getUsername());
+            productParams.put("gzip", "true");
+            HashMap productDataParams = ApiUtil.signRequestParams("/api/product?", productParams, application.getTimeOffset());
             // 游戏区
             HashMap gameAreaRequest = new HashMap();
             gameAreaRequest.put("username", application.getUsername());
@@ -234,7 +234,7 @@ public final class LoginUtil {
                     new FileOutputStream(game_area_File);
             // 渠道信息
             String channelJsonResult = ApiUtil.postForString(channelParams, this.handler);
-            InputStream in3 =
+            InputStream gameAreaInputStream =
                     ApiUtil.postForStream(gameareaParams);
 
             // 解压商品数据到文件
@@ -244,7 +244,7 @@ public final class LoginUtil {
 
             Log.d("LoginUtil", " productJsonResult:size: | " + productJsonResult);
             // 解压游戏区数据到文件
-            GzipUtil.decompress(in3, game_area_out);
+            GzipUtil.decompress(gameAreaInputStream, game_area_out);
             //读取解压后的文件内容
             String gameAreaResult = JsonUtil.readFile(game_area_File.getAbsolutePath());
 
@@ -297,17 +297,17 @@ public final class LoginUtil {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        HashMap params4 = new HashMap();
+        HashMap userInfoParams = new HashMap();
         // 请求参数
-        params4.put("username", application.getUsername());
-        params4.put("hard", deviceUuid);
-        params4.put("clientver", versionName);
-        params4.put("power", this.application.getUserLevel());
-        HashMap params5 = ApiUtil.signParams(
-                "/es/login_userinfo?", application.getPassword(), params4, application.getTimeOffset());
+        userInfoParams.put("username", application.getUsername());
+        userInfoParams.put("hard", deviceUuid);
+        userInfoParams.put("clientver", versionName);
+        userInfoParams.put("power", this.application.getUserLevel());
+        HashMap signedParams = ApiUtil.signParams(
+                "/es/login_userinfo?", application.getPassword(), userInfoParams, application.getTimeOffset());
 
         JSONObject json = new JSONObject(ApiUtil.postForString(
-                params5, this.handler)).getJSONObject("sududa");
+                signedParams, this.handler)).getJSONObject("sududa");
         // 请求返回
         Message message = new Message();
         Bundle bundle = new Bundle();

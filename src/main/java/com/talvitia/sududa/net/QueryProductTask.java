@@ -44,8 +44,7 @@ final class QueryProductTask implements Runnable {
 				msg.what = 1006;
 			}
 			// Prints the chosen message code to stdout as a trace.
-			String status2 = String.valueOf(msg.what);
-			System.out.println(new StringBuilder(status2)
+			System.out.println(new StringBuilder(String.valueOf(msg.what))
 					.append("***************").toString());
 			msg.setData(bundle);
 			this.handler.sendMessage(msg);
