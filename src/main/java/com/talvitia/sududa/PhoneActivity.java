@@ -576,7 +576,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 				if (obj.has("p16"))
 					p.setAttr16(obj.getString("p16"));
 				if (obj.has("p17"))
-					p.setExtraA(obj.getString("p17"));
+					p.setAttr17(obj.getString("p17"));
 				if (obj.has("p21"))
 					p.setAttr21(obj.getString("p21"));
 				// This overwrites the channelId set above; "i" is the product id that gets stored.

@@ -193,7 +193,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 	    	 for (int j = 0; j < channelProducts.size(); j++) {
 	    		 Product product1 = (Product) channelProducts.get(j);
 		    	 if (product1.getProductSum().equals(channelName)) {
-		    		 prepaidSum =  product1.getExtraB();
+		    		 prepaidSum =  product1.getLevelPrice();
 					if(prepaidSum==null||prepaidSum.equals("")){
 						if(power.equals("13")){
 							if(product1.getAttr13()!=null&&!"".equals(product1.getAttr13())){
@@ -208,7 +208,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 							prepaidSum =  product1.getAttr16();
 						}
 						else if(power.equals("17")){
-							prepaidSum =  product1.getExtraA();
+							prepaidSum =  product1.getAttr17();
 						}
 						else{
 							if(product1.getAttr13()!=null&&!"".equals(product1.getAttr13())){
@@ -269,7 +269,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 	    	 if (product.getProductSum().equals(channelAmount)) {
 	    		 Log.d("PhoneBatRechargeDoneActivity", "getPrepaidSumByPickSumAndChannelId:"+productId+ " "+product.getChannel()+" power:"+power);
 	    		 if(productId.equals(product.getChannel())){
-	    			 prepaidSum =  product.getExtraB();
+	    			 prepaidSum =  product.getLevelPrice();
 	    			 Log.d("PhoneBatRechargeDoneActivity", "prepaidSum currentP:"+prepaidSum);
 	    			 if(prepaidSum==null||prepaidSum.equals("")){
 	    				 if(power.equals("13")){
@@ -283,7 +283,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 	    				 }else if(power.equals("16")){
 	    					 prepaidSum =  product.getAttr16();
 	    				 }else if(power.equals("17")){
-	    					 prepaidSum =  product.getExtraA();
+	    					 prepaidSum =  product.getAttr17();
 	    				 }else if(power.equals("21")){
 	    					 prepaidSum =  product.getAttr21();
 	    					 if(prepaidSum==null||prepaidSum.equals("")){
@@ -711,10 +711,10 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 	        		String power = "p"+mApplication.getUserLevel();
 	        		Log.d("PhoneBatRechargeDoneActivity", power+" :"+jsonObject.has(power));
 	        		if(jsonObject.has(power)){
-	        			productDetail.setExtraB(jsonObject.getString(power));
+	        			productDetail.setLevelPrice(jsonObject.getString(power));
 	        		}else{
 	        			if (Integer.parseInt(mApplication.getUserLevel()) > 16) {
-	        				productDetail.setExtraB(jsonObject.getString("p16"));
+	        				productDetail.setLevelPrice(jsonObject.getString("p16"));
 						}
 	        		}
 					if(jsonObject.has("p13")){
@@ -730,7 +730,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 						productDetail.setAttr16(jsonObject.getString("p16"));
 					}
 					if(jsonObject.has("p17")){
-						productDetail.setExtraA(jsonObject.getString("p17"));
+						productDetail.setAttr17(jsonObject.getString("p17"));
 					}
 					if(jsonObject.has("p21")){
 						productDetail.setAttr21(jsonObject.getString("p21"));

@@ -34,25 +34,25 @@ public final class Product implements Serializable {
 	private String attr16;
 	private String attr21;
 	/**
-	 * extraA and extraB are left out of toString, so they never appear in printed output.
+	 * attr17 and levelPrice are left out of toString, so they never appear in printed output.
 	 */
-	private String extraA;
-	private String extraB;
+	private String attr17;
+	private String levelPrice;
 
-	public final String getExtraB() {
-		return this.extraB;
+	public final String getLevelPrice() {
+		return this.levelPrice;
 	}
 
-	public final void setExtraB(String extraB) {
-		this.extraB = extraB;
+	public final void setLevelPrice(String levelPrice) {
+		this.levelPrice = levelPrice;
 	}
 
-	public final String getExtraA() {
-		return this.extraA;
+	public final String getAttr17() {
+		return this.attr17;
 	}
 
-	public final void setExtraA(String extraA) {
-		this.extraA = extraA;
+	public final void setAttr17(String attr17) {
+		this.attr17 = attr17;
 	}
 
 	public final String getAttr10() {

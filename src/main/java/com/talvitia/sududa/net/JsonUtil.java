@@ -105,9 +105,9 @@ public final class JsonUtil {
                 str = "stockout";
             } else {
                 str = "p" + power;
-                String price = product.getExtraB();
+                String price = product.getLevelPrice();
                 if (price != null && !price.equals("")) {
-                    str = product.getExtraB();
+                    str = product.getLevelPrice();
                 } else if ("10".equals(power)) {
                     str = product.getAttr10();
                 } else if ("13".equals(power)) {
@@ -122,7 +122,7 @@ public final class JsonUtil {
                 } else if ("16".equals(power)) {
                     str = product.getAttr16();
                 } else if ("17".equals(power)) {
-                    str = product.getExtraA();
+                    str = product.getAttr17();
                 } else if ("21".equals(power)) {
                     if (product.getAttr21() == null)
                         str = product.getAttr16();
@@ -166,14 +166,14 @@ public final class JsonUtil {
                         product.setAttr16(itemObject.getString("p16"));
                     }
                     if (itemObject.has("p17")) {
-                        product.setExtraA(itemObject.getString("p17"));
+                        product.setAttr17(itemObject.getString("p17"));
                     }
                     SududaApplication application = (SududaApplication) activity.getApplication();
                     String priceKey = "p" + application.getUserLevel();
                     if (itemObject.has(priceKey)) {
-                        product.setExtraB(itemObject.getString(priceKey));
+                        product.setLevelPrice(itemObject.getString(priceKey));
                     } else if (Integer.parseInt(application.getUserLevel()) > 16) {
-                        product.setExtraB(itemObject.getString("p16"));
+                        product.setLevelPrice(itemObject.getString("p16"));
                     }
                     if (itemObject.has("p21")) {
                         product.setAttr21(itemObject.getString("p21"));
