@@ -40,8 +40,7 @@ public final class DataHelper
          others.put( "current_account" , "0" );
          database.update( "user_login_message" , others , null , null );
       }
-      int arg = database.update( "user_login_message" , cv , "user_name=?" , new String[] { username } );
-      return arg;
+      return database.update( "user_login_message" , cv , "user_name=?" , new String[] { username } );
 
    }
 
@@ -115,7 +114,6 @@ public final class DataHelper
 
    public final String getPassword( String username )
    {
-      ContentValues values = new ContentValues();
       Cursor cursor = database.query( "user_login_message" , new String[] { "password" } , "user_name=?" , new String[] { username } , null , null , null );
       String result = "";
       if ( cursor.moveToFirst() )
@@ -127,7 +125,6 @@ public final class DataHelper
    public final LoginAccount getLastLoginUser()
    {
       LoginAccount account = null;
-      ContentValues values = new ContentValues();
       Cursor cursor = database.query( "user_login_message" , new String[] { "user_name" , "password" } , "current_account=?" , new String[] { "2" } , null , null , null );
       if ( cursor.moveToFirst() )
       {
@@ -152,7 +149,6 @@ public final class DataHelper
    public final String getCert( String userName )
    {
       String cert = null;
-      ContentValues values = new ContentValues();
       Cursor cursor = database.query( "cert" , new String[] { "cert" } , "account=?" , new String[] { userName } , null , null , null );
       if ( cursor.moveToFirst() )
          cert = cursor.getString( 0 );
@@ -168,7 +164,6 @@ public final class DataHelper
    public final LoginAccount getCurrentLoginUser()
    {
       LoginAccount account = null;
-      ContentValues values = new ContentValues();
       Cursor cursor = database.query( "user_login_message" , new String[] { "user_name" , "password" } , "current_account=?" , new String[] { "1" } , null , null , null );
       if ( cursor.moveToFirst() )
       {

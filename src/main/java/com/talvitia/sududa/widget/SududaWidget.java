@@ -3,7 +3,6 @@ package com.talvitia.sududa.widget;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -48,7 +47,7 @@ public class SududaWidget extends AppWidgetProvider {
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		SududaApplication SududaWidgetApp = (SududaApplication) context.getApplicationContext();
+		SududaApplication application = (SududaApplication) context.getApplicationContext();
 		userDataStore = new DataHelper(context);
 		// Helper and database are created once per provider instance and reused on later updates.
 		if (dbHelper == null) {
@@ -58,7 +57,6 @@ public class SududaWidget extends AppWidgetProvider {
 		if (database == null) {
 			database = dbHelper.getWritableDatabase();
 		}
-		ContentValues insert = new ContentValues();
 		// Reads the row flagged current_account = "1"; only the first match is used, and none
 		// leaves loginAccount null.
 		Cursor cur = database.query(TAB_USER_LOGIN_MESSAGE, new String[] {TAG_USER_NAME , TAG_PASSWORD}, TAG_CURRENT_ACCOUNT + "=?", new String[]{"1"}, null, null, null);
@@ -71,7 +69,7 @@ public class SududaWidget extends AppWidgetProvider {
 		}
 		cur.close();
 
-		System.out.println(dbHelper+ "****************** " + database + "dddddddddddddddd" +userDataStore +"3############" + loginAccount +"                        "+SududaWidgetApp);
+		System.out.println(dbHelper+ "****************** " + database + "dddddddddddddddd" +userDataStore +"3############" + loginAccount +"                        "+application);
 		// One RemoteViews is shared by every widget id, so all instances get the same click
 		// targets.
 		RemoteViews updateViews = new RemoteViews(context.getPackageName(), R.layout.sududa_widget);
@@ -79,7 +77,7 @@ public class SududaWidget extends AppWidgetProvider {
 			Intent GotoPhone;
 			 PendingIntent pendingIntent;             	
 		     
-			 if (SududaWidgetApp.getUsername() != null)
+			 if (application.getUsername() != null)
 		        	GotoPhone = new Intent(context, PhoneActivity.class);
 		        else {
 		        	GotoPhone = new Intent(context, LoginActivity.class);
@@ -97,7 +95,7 @@ public class SududaWidget extends AppWidgetProvider {
 			 Intent GotoQQ;
 			 PendingIntent penIntent;
 		        
-	        if (SududaWidgetApp.getUsername() != null)
+	        if (application.getUsername() != null)
 	        	GotoQQ = new Intent(context, QQorGamesWidgetActivity.class);
 	        else {
 	        	GotoQQ = new Intent(context, LoginActivity.class);
@@ -118,7 +116,7 @@ public class SududaWidget extends AppWidgetProvider {
 			 PendingIntent pintent;
 		        
 		        
-		        if (SududaWidgetApp.getUsername() != null) {
+		        if (application.getUsername() != null) {
 		        	GotoGame = new Intent(context, QQorGamesActivity.class);
 		        }
 		        else {
@@ -135,7 +133,7 @@ public class SududaWidget extends AppWidgetProvider {
 			 Intent GotoMore;
 			 PendingIntent pIntent;
 			  // Like the other buttons, this one checks the logged-in username.
-			  if (SududaWidgetApp.getUsername() != null)
+			  if (application.getUsername() != null)
 	        	  GotoMore = new Intent(context, MainActivity.class);
 	          else 
 	        	  GotoMore = new Intent(context, LoginActivity.class);
