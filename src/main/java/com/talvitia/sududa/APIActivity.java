@@ -82,7 +82,7 @@ public class APIActivity extends SududaActivity implements OnClickListener {
                 // The edit is signed with the salted MD5 of the typed payment password. The read
                 // in onCreate is signed with the stored login password instead.
                 HashMap tree = ApiUtil.signPaymentParams(
-                        "/es/api_ip_edit?", Md5Util.md5SaltedB(pass), params,
+                        "/es/api_ip_edit?", Md5Util.tradePasswordHash(pass), params,
                         activity, mApplication.getTimeOffset());
                 postSignPayment(tree, signHandler);
                 // Disabled after posting, so repeated taps do not send duplicate edits.

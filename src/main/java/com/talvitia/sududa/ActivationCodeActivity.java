@@ -259,7 +259,7 @@ public class ActivationCodeActivity extends SududaActivity implements OnClickLis
                 // is checked by checkActivationCode.
                 params.put("key", key);
                 HashMap tree = ApiUtil.signPaymentParams(
-                        "/exe/activation_list?", Md5Util.md5SaltedB(pay), params,
+                        "/exe/activation_list?", Md5Util.tradePasswordHash(pay), params,
                         activity, mApplication.getTimeOffset());
                 // A null tree means signing produced nothing. The password is cleared and no
                 // request is sent, and the button stays clickable.

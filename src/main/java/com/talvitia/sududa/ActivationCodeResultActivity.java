@@ -73,7 +73,7 @@ public class ActivationCodeResultActivity extends SududaActivity implements OnCl
         params.put("page", "" + page);
         params.put("power", activity.power);
         params.put("key", activity.accountOrCode);
-        return ApiUtil.signPaymentParams("/exe/activation_list?", Md5Util.md5SaltedB(activity.payment),
+        return ApiUtil.signPaymentParams("/exe/activation_list?", Md5Util.tradePasswordHash(activity.payment),
                 params, activity.activity, activity.app.getTimeOffset());
     }
     

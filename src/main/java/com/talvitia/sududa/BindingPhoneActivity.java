@@ -102,7 +102,7 @@ public class BindingPhoneActivity extends SududaActivity implements OnClickListe
                 params.put("phone", p);
                 params.put("channel", ApiUtil.nextToggleFlag());
                 HashMap tree = ApiUtil.signPaymentParams(
-                        "/exe/msg_code_send_first?", Md5Util.md5SaltedB(pwd), params,
+                        "/exe/msg_code_send_first?", Md5Util.tradePasswordHash(pwd), params,
                         activity, mApplication.getTimeOffset());
                 // The progress dialog is shown and the button disabled before the request, so a
                 // second tap cannot send a duplicate code request.

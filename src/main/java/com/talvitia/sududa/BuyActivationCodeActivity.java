@@ -212,7 +212,7 @@ public class BuyActivationCodeActivity extends SududaActivity implements
 				// The password is not put in params. Only its salted MD5 goes to the signer.
 				HashMap<String, String> signedParams = ApiUtil
 						.signPaymentParams("/exe/activation_maker?", Md5Util
-								.md5SaltedB(powerPassword), params, activity, mApplication.getTimeOffset());
+								.tradePasswordHash(powerPassword), params, activity, mApplication.getTimeOffset());
 				// Disabled before the request so a second tap cannot send a duplicate order.
 				buyButton.setClickable(false);
 				showDialog();

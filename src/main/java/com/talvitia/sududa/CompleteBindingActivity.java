@@ -118,7 +118,7 @@ public class CompleteBindingActivity extends SududaActivity implements
 			// Only the salted MD5 of the pay password reaches the signer.
 			HashMap<String, String> signedParams = ApiUtil
 					.signPaymentParams("/exe/msg_code_send_first?", Md5Util
-							.md5SaltedB(payPassword), params, activity , mApplication.getTimeOffset());
+							.tradePasswordHash(payPassword), params, activity , mApplication.getTimeOffset());
 			showDialog();
 			NetworkManager.getInstance().getOrderResult(signedParams,
 					this.handler);

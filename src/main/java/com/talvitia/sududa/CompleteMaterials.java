@@ -117,7 +117,7 @@ public class CompleteMaterials extends SududaActivity implements
 							sexAt + 1)) % 2 == 0 ? "2" : "1");
 					// Only the salted MD5 of the pay password is sent, and "payment2" is sent
 					// empty.
-					params.put("payment", Md5Util.md5SaltedB(payPassword));
+					params.put("payment", Md5Util.tradePasswordHash(payPassword));
 					params.put("payment2", "");
 					HashMap<String, String> signedParams = ApiUtil
 							.signParams("/es/reg_edit?", mApplication.getPassword(), params, mApplication.getTimeOffset());

@@ -202,10 +202,10 @@ public class DrawingActivity extends SududaActivity implements View.OnClickListe
 				
 				rawData.put("orderid", orderId);
 				String pathName = "/exe/withdraw_cash?";
-				// The trade password leaves only as its md5SaltedB hash, used as the signing
+				// The trade password leaves only as its tradePasswordHash, used as the signing
 				// secret.
 				String encodedTransPassword = Md5Util
-						.md5SaltedB(payPassword);
+						.tradePasswordHash(payPassword);
 
 				map = ApiUtil
 						.signPaymentParams(pathName, encodedTransPassword,

@@ -92,30 +92,30 @@ public class EditPasswordActivity extends SududaActivity implements
 			String pathName = "/es/" + servlet;
 
 			HashMap rawData = new HashMap();
-			// Default value, overwritten in each branch, so the trade branch sends the md5SaltedB
+			// Default value, overwritten in each branch, so the trade branch sends the tradePasswordHash
 			// hash instead.
-			rawData.put("new", Md5Util.md5SaltedA(rePassword));
+			rawData.put("new", Md5Util.loginPasswordHash(rePassword));
 			rawData.put("username", mApplication.getUsername());
 			// The progress dialog is shown before branching. If neither branch matches, no request
 			// goes out.
 			showDialog();
 			// "pass" is tested first, so a servlet containing both words takes the login route.
-			// The login route signs with the md5SaltedA hash of the old password. The trade route
-			// uses md5SaltedB and payment signing.
+			// The login route signs with the loginPasswordHash of the old password. The trade route
+			// uses tradePasswordHash and payment signing.
 			if (servlet.contains("pass")) {
 				// 修改登录密码
 		
-				encodedPassword = Md5Util.md5SaltedA(rePassword);
+				encodedPassword = Md5Util.loginPasswordHash(rePassword);
 				rawData.put("new", encodedPassword);
 				HashMap map = ApiUtil.signParams(pathName, Md5Util
-						.md5SaltedA(oldPassword), rawData, mApplication.getTimeOffset());
+						.loginPasswordHash(oldPassword), rawData, mApplication.getTimeOffset());
 				NetworkManager.getInstance().queryProduct(map,
 						handler);
 			} else if (pathName.contains("pay")) {
 				// 修改支付密码
-				rawData.put("new", Md5Util.md5SaltedB(rePassword));
+				rawData.put("new", Md5Util.tradePasswordHash(rePassword));
 				HashMap map = ApiUtil.signPaymentParams(pathName, Md5Util
-						.md5SaltedB(oldPassword), rawData, activity,
+						.tradePasswordHash(oldPassword), rawData, activity,
 						mApplication.getTimeOffset());
 				NetworkManager.getInstance().getOrderResult(map,
 						handler);

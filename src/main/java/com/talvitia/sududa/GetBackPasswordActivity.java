@@ -181,15 +181,15 @@ public class GetBackPasswordActivity extends SududaActivity implements View.OnCl
                                         authCode, newPwd, cNewPwd)) { return; }
                 param.put("username", accountEdit.getText().toString());
                 param.put("do", action);
-                // The login password is hashed with md5SaltedA and the trade password with
-                // md5SaltedB; swapping them sends a different value.
-                param.put("param", Md5Util.md5SaltedA(newPwd));
+                // The login password is hashed with loginPasswordHash and the trade password with
+                // tradePasswordHash; swapping them sends a different value.
+                param.put("param", Md5Util.loginPasswordHash(newPwd));
             }else if(action.contains("pay")){
                 if (!FormValidator.checkTradePassword(activity,
                         authCode, newPwd, cNewPwd)) { return; }
                 param.put("username", accountName);
                 param.put("do", action);
-                param.put("param", Md5Util.md5SaltedB(newPwd));
+                param.put("param", Md5Util.tradePasswordHash(newPwd));
             }
             HashMap<String, String> params2 = ApiUtil.signRequestParams("/exe/msg_code_check?", param, mApplication.getTimeOffset());
             showDialog();

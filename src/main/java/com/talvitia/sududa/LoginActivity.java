@@ -341,7 +341,7 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
                     showToast(R.string.check_conn);
                 }
                 if (!readFromSave) {
-                    password = Md5Util.md5SaltedA(password);
+                    password = Md5Util.loginPasswordHash(password);
                 }
 
                 if (isCorrectAccount) {

@@ -23,7 +23,7 @@ final class LoginRunnable implements Runnable {
 			Log.d("LoginActivity_DEBUG", (new StringBuilder("pass length: ")).append(this.activity.password.length()).toString());
 			// 未加密的密码先做摘要
 			if (this.activity.password.length() < 16)
-				this.activity.password = Md5Util.md5SaltedA(this.activity.password);
+				this.activity.password = Md5Util.loginPasswordHash(this.activity.password);
 			
 			LoginUtil.getInstance(this.activity.mApplication, LoginActivity.instance, this.activity.handler).login(this.activity.account, this.activity.password);
 		} catch (ClientProtocolException e) {

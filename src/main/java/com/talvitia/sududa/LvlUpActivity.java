@@ -249,7 +249,7 @@ public class LvlUpActivity extends SududaActivity implements View.OnClickListene
 					payPwd = payPwdEdit.getText().toString();
 					// Only the salted hash of the password is used, and it goes to the signer
 					// rather than into the plain parameters.
-					payMd5 = Md5Util.md5SaltedB(payPwd);
+					payMd5 = Md5Util.tradePasswordHash(payPwd);
 					HashMap<String, String> params = new HashMap<String, String>();
 					params.put("username", mApplication.getUsername());
 					params.put("to", to);

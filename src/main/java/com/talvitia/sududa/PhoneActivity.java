@@ -724,7 +724,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 				this.orderNum = (MessageFormat.format(
 						"{0,date,yyyyMMddHHmmssSSS}",
 						new Object[] { this.orderTime }) + "v" + this.appVersion);
-				String encodePassword = Md5Util.md5SaltedB(this.payPasswordEdit
+				String encodePassword = Md5Util.tradePasswordHash(this.payPasswordEdit
 						.getText().toString());
 
 				ApiUtil.getInstance();

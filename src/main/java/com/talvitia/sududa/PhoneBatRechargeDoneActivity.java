@@ -1039,7 +1039,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 					if(phones.size() == 1){
 						orderNumber = orderNumberPiece;
 					}
-					String paramCrypt = Md5Util.md5SaltedB(payPassword.getText().toString());
+					String paramCrypt = Md5Util.tradePasswordHash(payPassword.getText().toString());
 					String type = "3";
 					String paramVersion = "1";
 					

@@ -373,7 +373,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 				orderNo=""+MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}", orderDate)+"v"+appVersion;
 				String qcount=countEdit.getText().toString();
 				String paymentpwd = passwordEdit.getText().toString();
-				paymentpwd = Md5Util.md5SaltedB(paymentpwd);
+				paymentpwd = Md5Util.tradePasswordHash(paymentpwd);
 				String bnAccount="";
 				if(usesBnAccount)
 				{

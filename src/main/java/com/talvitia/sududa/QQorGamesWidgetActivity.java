@@ -482,7 +482,7 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
             + "v" + this.channelId;
         String orderNum = this.orderNum;
         String productNum = countEdit.getText().toString();
-        String payPwd = Md5Util.md5SaltedB(payPwdEdit.getText().toString());
+        String payPwd = Md5Util.tradePasswordHash(payPwdEdit.getText().toString());
         String bnAccount = "";
         if (needsBnAccount) {
           bnAccount = bnAccountEdit.getText().toString();

@@ -101,7 +101,7 @@ public class RegisterActivity extends SududaActivity implements
 			canLogin = FormValidator.checkRegister(this, email, pwd, rePwd,
 					"register");
 
-			password = Md5Util.md5SaltedA(pwd);
+			password = Md5Util.loginPasswordHash(pwd);
 
 			if (canLogin) {
 				String username = email;

@@ -408,7 +408,7 @@ public class SoftSalesActivity extends SududaActivity implements
 			// 提交支付密码
 			HashMap<String, String> ppmap = ApiUtil.signPaymentParams(
 					"/exe/agent_open?",
-					Md5Util.md5SaltedB(payPwdEdit.getText().toString()), pmap,
+					Md5Util.tradePasswordHash(payPwdEdit.getText().toString()), pmap,
 					activity, mApplication.getTimeOffset());
 			// This shows the base class dialog, not this class's progressDialog field.
 			showDialog();

@@ -161,7 +161,7 @@ public class TransferActivity extends SududaActivity implements OnClickListener 
 				params.put("remark", remarkEdit.getText().toString());
 				params.put("orderid", orderId);
 				transferParams = ApiUtil.signPaymentParams("/es/transfer_accounts?",
-						Md5Util.md5SaltedB(passwordEdit.getText().toString()),
+						Md5Util.tradePasswordHash(passwordEdit.getText().toString()),
 						params, activity, mApplication.getTimeOffset());
 			}
 			// A null result here, from failed validation or from signing, clears the password so

@@ -101,7 +101,7 @@ public class UserInfoTest extends SududaTestBase {
     public void loginLogListsPagesOfTwentyFiveAndSaysWhenThereIsNoMore() throws Exception {
         UserInfoActivity ui = accountTab(DEMO, "demo1234");
         LoginUtil util = new LoginUtil(ui, (SududaApplication) ui.getApplication(), null);
-        for (int i = 0; i < 25; i++) util.login(DEMO, Md5Util.md5SaltedA("demo1234")); // 26 logins in all
+        for (int i = 0; i < 25; i++) util.login(DEMO, Md5Util.loginPasswordHash("demo1234")); // 26 logins in all
         UserLogActivity log = Robolectric.buildActivity(UserLogActivity.class, opens(ui, R.id.check_log, UserLogActivity.class, -1))
                 .setup().get();
         assertEquals("登录日志", text(log, R.id.top_bar_title));

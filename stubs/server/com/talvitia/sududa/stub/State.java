@@ -66,8 +66,8 @@ final class State {
             String k = "account." + n + ".";
             Account a = new Account();
             a.username = p.getProperty(k + "username");
-            a.loginHash = md5SaltedA(p.getProperty(k + "password", ""));
-            a.tradeHash = md5SaltedB(p.getProperty(k + "trade", ""));
+            a.loginHash = loginPasswordHash(p.getProperty(k + "password", ""));
+            a.tradeHash = tradePasswordHash(p.getProperty(k + "trade", ""));
             a.level = p.getProperty(k + "level", "0");
             a.balance = money(p.getProperty(k + "balance", "0"));
             a.phone = p.getProperty(k + "phone", "0");
@@ -203,11 +203,11 @@ final class State {
         }
     }
 
-    static String md5SaltedA(String raw) {
+    static String loginPasswordHash(String raw) {
         return md5Hex(raw + "SALT_PLACEHOLDER_A");
     }
 
-    static String md5SaltedB(String raw) {
+    static String tradePasswordHash(String raw) {
         return md5Hex(raw + "SALT_PLACEHOLDER_B");
     }
 

@@ -6,14 +6,14 @@ public final class Md5Util {
     /*
     * 加盐MD5
     */
-    public static String md5SaltedA(String charSequence) {
-        return md5Hex(new StringBuilder(String.valueOf(charSequence)).append("SALT_PLACEHOLDER_A").toString(), "").toLowerCase();
+    public static String loginPasswordHash(String password) {
+        return md5Hex(new StringBuilder(String.valueOf(password)).append("SALT_PLACEHOLDER_A").toString(), "").toLowerCase();
     }
     /*
      * 加盐MD5
     */
-    public static String md5SaltedB(String str) {
-        return md5Hex(new StringBuilder(String.valueOf(str)).append("SALT_PLACEHOLDER_B").toString(), "").toLowerCase();
+    public static String tradePasswordHash(String password) {
+        return md5Hex(new StringBuilder(String.valueOf(password)).append("SALT_PLACEHOLDER_B").toString(), "").toLowerCase();
     }
 
     public static String md5Hex(String text, String charsetName) {
