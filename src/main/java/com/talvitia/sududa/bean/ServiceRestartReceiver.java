@@ -23,7 +23,6 @@ final class ServiceRestartReceiver extends BroadcastReceiver implements Serializ
 		if (intent.getAction()
 				.equals(Intent.ACTION_TIME_TICK)) {
 			System.out.println("ACTION_TIME_TICK");
-			ApiUtil.getInstance();
 			boolean checkResult = ApiUtil
 					.isServiceRunning(
 							this.application.getApplicationContext(),

@@ -347,9 +347,9 @@ public final class ApiUtil {
 
 		NetworkInfo wifi = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-		NetworkInfo g3 = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-		boolean ne = (wifi != null && wifi.isConnectedOrConnecting()) | (g3 != null && g3.isConnectedOrConnecting());
-		if (ne) {
+		NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		boolean connected = (wifi != null && wifi.isConnectedOrConnecting()) | (mobile != null && mobile.isConnectedOrConnecting());
+		if (connected) {
 			return true;
 		} else {
 			return false;

@@ -21,18 +21,18 @@ import org.json.JSONObject;
 
 public final class JsonUtil {
     // 解析个人信息
-    public static final LoginAccount parseUserInfo(JSONObject pappjsonObject, String password) throws JSONException {
-        int laudit = Integer.parseInt(pappjsonObject.getString("lo"));
-        String lname = pappjsonObject.getString("u");
-        int lpoint = Integer.parseInt(pappjsonObject.getString("p"));
-        String lsafe = pappjsonObject.getString("sa");
-        String lip = pappjsonObject.getString("li");
-        String lcity = pappjsonObject.getString("lc");
-        String lctime = pappjsonObject.getString("lt");
-        int loncount = Integer.parseInt(pappjsonObject.getString("co"));
-        String lcip = pappjsonObject.getString("ip");
-        String ltips = pappjsonObject.getString("tips");
-        int lstatus = Integer.parseInt(pappjsonObject.getString("status"));
+    public static final LoginAccount parseUserInfo(JSONObject loginJson, String password) throws JSONException {
+        int laudit = Integer.parseInt(loginJson.getString("lo"));
+        String lname = loginJson.getString("u");
+        int lpoint = Integer.parseInt(loginJson.getString("p"));
+        String lsafe = loginJson.getString("sa");
+        String lip = loginJson.getString("li");
+        String lcity = loginJson.getString("lc");
+        String lctime = loginJson.getString("lt");
+        int loncount = Integer.parseInt(loginJson.getString("co"));
+        String lcip = loginJson.getString("ip");
+        String ltips = loginJson.getString("tips");
+        int lstatus = Integer.parseInt(loginJson.getString("status"));
 
         return new LoginAccount(laudit, lname, password, lpoint, lsafe,
                 lip, lcity, lctime, loncount, lcip, ltips, lstatus);
@@ -239,9 +239,7 @@ public final class JsonUtil {
     public static JSONArray extractProductArray(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json).getJSONObject("sududa").getJSONObject("list");
-            JSONArray array = jsonObject.getJSONArray("l");
-
-            return array;
+            return jsonObject.getJSONArray("l");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -249,10 +247,10 @@ public final class JsonUtil {
     }
 
     //解析个人信息
-    public static final void saveUserInfo(Activity activity, JSONObject jsonObject, String str) throws JSONException {
+    public static final void saveUserInfo(Activity activity, JSONObject jsonObject, String password) throws JSONException {
         SududaApplication application = (SududaApplication) activity.getApplication();
         application.setUsername(jsonObject.getString("u"));
-        application.setPassword(str);
+        application.setPassword(password);
         application.setRealName(jsonObject.getString("r"));
         application.setIdCard(jsonObject.getString("i"));
         application.setSex(jsonObject.getString("s"));
