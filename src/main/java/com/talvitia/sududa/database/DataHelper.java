@@ -46,15 +46,15 @@ public final class DataHelper
 
    public final Boolean hasUserLoginMessage( String userName )
    {
-      Boolean bl = false;
-      Cursor c = database.query( "user_login_message" , null , "user_name=?" , new String[] { userName } , null , null , null );
+      Boolean found = false;
+      Cursor cursor = database.query( "user_login_message" , null , "user_name=?" , new String[] { userName } , null , null , null );
 
-      if ( c.moveToFirst() )
-         bl = true;
+      if ( cursor.moveToFirst() )
+         found = true;
 
-      c.close();
+      cursor.close();
 
-      return bl;
+      return found;
    }
 
    public final Long saveCert( String account , String cert )

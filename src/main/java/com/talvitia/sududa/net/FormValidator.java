@@ -50,7 +50,7 @@ public final class FormValidator{
         return false;
     }
     
-    public static boolean checkTransfer(final Activity activity,String recvacc,String amount,String paypasword) {
+    public static boolean checkTransfer(final Activity activity,String recvacc,String amount,String payPassword) {
        
         if("".equals(recvacc)||recvacc==null){
     		showMessage(activity,"请输入对方示例账号！");
@@ -62,8 +62,8 @@ public final class FormValidator{
         else if(Float.parseFloat(amount)>100000){
         	showMessage(activity,"转账金额不得超过10万！");
         }
-        else if("".equals(paypasword)||paypasword==null||paypasword.length()<8
-        		||containsChinese(paypasword)){
+        else if("".equals(payPassword)||payPassword==null||payPassword.length()<8
+        		||containsChinese(payPassword)){
         	showToast(activity, R.string.pls_input_paypassword);
         }
         else{
@@ -139,9 +139,9 @@ public final class FormValidator{
 	        return "".equals(err)?true:showMessage(activity,err);
     }
 	 
-	private static boolean containsChinese(String paypasword) {
+	private static boolean containsChinese(String text) {
 		Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");
-		return pattern.matcher(paypasword).find();
+		return pattern.matcher(text).find();
 	}
 
 	public static boolean checkGameAccount(Activity activity, String gameaccount) {
@@ -156,12 +156,12 @@ public final class FormValidator{
 		return false;
 	}
 
-	public static boolean checkPayPasswordLength(Activity activity, String username, String paypasword) {
+	public static boolean checkPayPasswordLength(Activity activity, String username, String payPassword) {
 		if("".equals(username)||username==null
 				||!username.matches("^\\s*\\w+(?:\\.{0,1}[\\w-]+)*@[a-zA-Z0-9]+(?:[-.][a-zA-Z0-9]+)*\\.[a-zA-Z]+\\s*$")){
     		showToast(activity, R.string.pls_input_right_sududa_account);
         }
-        else if("".equals(paypasword)||paypasword.length()<8){
+        else if("".equals(payPassword)||payPassword.length()<8){
         	showToast(activity, R.string.pls_input_paypassword);
         }
         else{
