@@ -21,18 +21,18 @@ import org.json.JSONObject;
 
 public final class JsonUtil {
     // 解析个人信息
-    public static final LoginAccount parseUserInfo(JSONObject pappjsonObject, String password) throws JSONException {
-        int laudit = Integer.parseInt(pappjsonObject.getString("lo"));
-        String lname = pappjsonObject.getString("u");
-        int lpoint = Integer.parseInt(pappjsonObject.getString("p"));
-        String lsafe = pappjsonObject.getString("sa");
-        String lip = pappjsonObject.getString("li");
-        String lcity = pappjsonObject.getString("lc");
-        String lctime = pappjsonObject.getString("lt");
-        int loncount = Integer.parseInt(pappjsonObject.getString("co"));
-        String lcip = pappjsonObject.getString("ip");
-        String ltips = pappjsonObject.getString("tips");
-        int lstatus = Integer.parseInt(pappjsonObject.getString("status"));
+    public static final LoginAccount parseUserInfo(JSONObject loginJson, String password) throws JSONException {
+        int laudit = Integer.parseInt(loginJson.getString("lo"));
+        String lname = loginJson.getString("u");
+        int lpoint = Integer.parseInt(loginJson.getString("p"));
+        String lsafe = loginJson.getString("sa");
+        String lip = loginJson.getString("li");
+        String lcity = loginJson.getString("lc");
+        String lctime = loginJson.getString("lt");
+        int loncount = Integer.parseInt(loginJson.getString("co"));
+        String lcip = loginJson.getString("ip");
+        String ltips = loginJson.getString("tips");
+        int lstatus = Integer.parseInt(loginJson.getString("status"));
 
         return new LoginAccount(laudit, lname, password, lpoint, lsafe,
                 lip, lcity, lctime, loncount, lcip, ltips, lstatus);
@@ -53,7 +53,7 @@ public final class JsonUtil {
     public static String findProductValue(String productName, ArrayList<Product> products) {
         int i = 0;
         while (i < products.size()) {
-            Product product = (Product) products.get(i);
+            Product product = products.get(i);
             if (productName.equals(product.getProductName())) {
                 return product.getProductId();
             }
@@ -66,7 +66,7 @@ public final class JsonUtil {
         String str = itemText.substring(0, itemText.indexOf(" "));
         int i = 0;
         while (i < products.size()) {
-            Product product = (Product) products.get(i);
+            Product product = products.get(i);
             if (str.equals(product.getProductName())) {
                 return product.getProductId();
             }
@@ -78,7 +78,7 @@ public final class JsonUtil {
     public static String findChannelValue(String name, ArrayList<ChannelEntry> channelEntries) {
         int i = 0;
         while (i < channelEntries.size()) {
-            ChannelEntry channelEntry = (ChannelEntry) channelEntries.get(i);
+            ChannelEntry channelEntry = channelEntries.get(i);
             Log.d("", "*****************" + name + " **************"
                     + channelEntry.getName());
             if (name.equals(channelEntry.getName()) && channelEntry.getValue() != null) {
@@ -94,7 +94,7 @@ public final class JsonUtil {
         String str = itemText.substring(0, itemText.indexOf(" "));
         int i = 0;
         while (i < products.size()) {
-            Product product = (Product) products.get(i);
+            Product product = products.get(i);
             Log.d("", "*****************" + str + " **************"
                     + product.getProductName());
             if (!str.equals(product.getProductName())) {
@@ -105,9 +105,9 @@ public final class JsonUtil {
                 str = "stockout";
             } else {
                 str = "p" + power;
-                String price = product.getExtraB();
+                String price = product.getLevelPrice();
                 if (price != null && !price.equals("")) {
-                    str = product.getExtraB();
+                    str = product.getLevelPrice();
                 } else if ("10".equals(power)) {
                     str = product.getAttr10();
                 } else if ("13".equals(power)) {
@@ -122,7 +122,7 @@ public final class JsonUtil {
                 } else if ("16".equals(power)) {
                     str = product.getAttr16();
                 } else if ("17".equals(power)) {
-                    str = product.getExtraA();
+                    str = product.getAttr17();
                 } else if ("21".equals(power)) {
                     if (product.getAttr21() == null)
                         str = product.getAttr16();
@@ -166,14 +166,14 @@ public final class JsonUtil {
                         product.setAttr16(itemObject.getString("p16"));
                     }
                     if (itemObject.has("p17")) {
-                        product.setExtraA(itemObject.getString("p17"));
+                        product.setAttr17(itemObject.getString("p17"));
                     }
                     SududaApplication application = (SududaApplication) activity.getApplication();
                     String priceKey = "p" + application.getUserLevel();
                     if (itemObject.has(priceKey)) {
-                        product.setExtraB(itemObject.getString(priceKey));
+                        product.setLevelPrice(itemObject.getString(priceKey));
                     } else if (Integer.parseInt(application.getUserLevel()) > 16) {
-                        product.setExtraB(itemObject.getString("p16"));
+                        product.setLevelPrice(itemObject.getString("p16"));
                     }
                     if (itemObject.has("p21")) {
                         product.setAttr21(itemObject.getString("p21"));
@@ -201,7 +201,7 @@ public final class JsonUtil {
         int i = 0;
         Log.d("JsonUtil", "getChannelsByChannelId：" + channelEntries.size());
         for (; i < channelEntries.size(); i++) {
-            ChannelEntry channelEntry = (ChannelEntry) channelEntries.get(i);
+            ChannelEntry channelEntry = channelEntries.get(i);
             if (channels.equals(channelEntry.getChannelId())) {
                 arrayList.add(channelEntry);
             }
@@ -212,7 +212,7 @@ public final class JsonUtil {
     // 商品按排序号排序
     public static final ArrayList<Product> sortProducts(ArrayList<Product> arrayList) {
         Product[] productArray = new Product[arrayList.size()];
-        productArray = (Product[]) arrayList.toArray(productArray);
+        productArray = arrayList.toArray(productArray);
         int i = 0;
         while (i < productArray.length - 1) {
             int j = 1 + i;
@@ -239,9 +239,7 @@ public final class JsonUtil {
     public static JSONArray extractProductArray(String json) {
         try {
             JSONObject jsonObject = new JSONObject(json).getJSONObject("sududa").getJSONObject("list");
-            JSONArray array = jsonObject.getJSONArray("l");
-
-            return array;
+            return jsonObject.getJSONArray("l");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -249,10 +247,10 @@ public final class JsonUtil {
     }
 
     //解析个人信息
-    public static final void saveUserInfo(Activity activity, JSONObject jsonObject, String str) throws JSONException {
+    public static final void saveUserInfo(Activity activity, JSONObject jsonObject, String password) throws JSONException {
         SududaApplication application = (SududaApplication) activity.getApplication();
         application.setUsername(jsonObject.getString("u"));
-        application.setPassword(str);
+        application.setPassword(password);
         application.setRealName(jsonObject.getString("r"));
         application.setIdCard(jsonObject.getString("i"));
         application.setSex(jsonObject.getString("s"));
@@ -271,9 +269,9 @@ public final class JsonUtil {
         application.setUserInfoL(jsonObject.getString("l"));
         application.setUserInfoO(jsonObject.getString("o"));
         application.setUserInfoY(jsonObject.getString("y"));
-        String b = jsonObject.getString("b");
-        Log.d("*****************", b);
-        application.setBalance(b);
+        String balance = jsonObject.getString("b");
+        Log.d("*****************", balance);
+        application.setBalance(balance);
         application.setUserInfoG(jsonObject.getString("g"));
         if (jsonObject.has("pe")) {
             application.setExpireDate(jsonObject.getString("pe"));
