@@ -12,11 +12,11 @@ final class GetBackPasswordFieldFocusListener implements View.OnFocusChangeListe
 
 	public final void onFocusChange(android.view.View v, boolean hasFocus) {
 		// The auth-code clear icon shows only while this field is focused and holds text; any
-		// other case hides it with GONE (8).
+		// other case hides it with GONE.
 		if (hasFocus && ((EditText) v).getText().length() > 0) {
-			this.activity.clearAuthCodeIcon.setVisibility(0);
+			this.activity.clearAuthCodeIcon.setVisibility(View.VISIBLE);
 		} else {
-			this.activity.clearAuthCodeIcon.setVisibility(8);
+			this.activity.clearAuthCodeIcon.setVisibility(View.GONE);
 		}
 	}
 }

@@ -11,12 +11,11 @@ final class GetBackPasswordFocusListener implements View.OnFocusChangeListener {
 	}
 
 	public final void onFocusChange(android.view.View v, boolean hasFocus) {
-		// The clear icon shows only while this field has focus and holds text; 0 is VISIBLE, 8 is
-		// GONE.
+		// The clear icon shows only while this field has focus and holds text.
 		if (hasFocus && ((EditText) v).getText().length() > 0) {
-			this.activity.clearAccountIcon.setVisibility(0);
+			this.activity.clearAccountIcon.setVisibility(View.VISIBLE);
 		} else {
-			this.activity.clearAccountIcon.setVisibility(8);
+			this.activity.clearAccountIcon.setVisibility(View.GONE);
 		}
 	}
 }

@@ -12,12 +12,11 @@ final class IpReadFocusListener implements View.OnFocusChangeListener {
 	}
 
 	public final void onFocusChange(android.view.View v, boolean hasFocus) {
-		// The clear icon shows only while the number field is focused and non-empty; 0 is VISIBLE,
-		// 8 is GONE.
+		// The clear icon shows only while the number field is focused and non-empty.
 		if (hasFocus && ((EditText) v).getText().length() > 0) {
-			this.activity.clearNumIcon.setVisibility(0);
+			this.activity.clearNumIcon.setVisibility(View.VISIBLE);
 		} else {
-			this.activity.clearNumIcon.setVisibility(8);
+			this.activity.clearNumIcon.setVisibility(View.GONE);
 		}
 	}
 }

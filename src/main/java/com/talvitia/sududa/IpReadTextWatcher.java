@@ -3,6 +3,7 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class IpReadTextWatcher implements TextWatcher {
 	final IpReadActivity activity ;
@@ -21,13 +22,13 @@ final class IpReadTextWatcher implements TextWatcher {
 	 */
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (!TextUtils.isEmpty(s)){
-			if (this.activity.clearNumIcon.getVisibility() != 0) {
-				this.activity.clearNumIcon.setVisibility(0);
+			if (this.activity.clearNumIcon.getVisibility() != View.VISIBLE) {
+				this.activity.clearNumIcon.setVisibility(View.VISIBLE);
 			}
 		}
 		else {
-			if (this.activity.clearNumIcon.getVisibility() != 8) {
-				this.activity.clearNumIcon.setVisibility(8);
+			if (this.activity.clearNumIcon.getVisibility() != View.GONE) {
+				this.activity.clearNumIcon.setVisibility(View.GONE);
 			}
 		}
 	}

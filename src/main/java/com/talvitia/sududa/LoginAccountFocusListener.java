@@ -11,12 +11,11 @@ final class LoginAccountFocusListener implements View.OnFocusChangeListener {
 	}
 
 	public final void onFocusChange(View v, boolean hasFocus) {
-		// The account clear button shows only while the field is focused and non-empty; 0 is
-		// VISIBLE, 8 is GONE.
+		// The account clear button shows only while the field is focused and non-empty.
 		if (hasFocus && ((EditText) v).getText().length() > 0) {
-			this.activity.clearAccountButton.setVisibility(0);
+			this.activity.clearAccountButton.setVisibility(View.VISIBLE);
 		} else {
-			this.activity.clearAccountButton.setVisibility(8);
+			this.activity.clearAccountButton.setVisibility(View.GONE);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class LoginAccountWatcher implements TextWatcher {
 	final LoginActivity activity ;
@@ -23,13 +24,13 @@ final class LoginAccountWatcher implements TextWatcher {
 	 */
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (!TextUtils.isEmpty(s)){
-			if (this.activity.clearAccountButton.getVisibility() != 0) {
-				this.activity.clearAccountButton.setVisibility(0);
+			if (this.activity.clearAccountButton.getVisibility() != View.VISIBLE) {
+				this.activity.clearAccountButton.setVisibility(View.VISIBLE);
 			}
 		}
 		else {
-			if (this.activity.clearAccountButton.getVisibility() != 8) {
-				this.activity.clearAccountButton.setVisibility(8);
+			if (this.activity.clearAccountButton.getVisibility() != View.GONE) {
+				this.activity.clearAccountButton.setVisibility(View.GONE);
 			}
 		}
 	}

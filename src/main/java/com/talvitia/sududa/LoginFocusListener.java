@@ -13,9 +13,9 @@ final class LoginFocusListener implements View.OnFocusChangeListener {
 		// The password clear button shows only while the field is focused and holds text;
 		// otherwise it is GONE.
 		if (hasFocus && ((EditText) v).getText().length() > 0) {
-			this.activity.clearPwdButton.setVisibility(0);
+			this.activity.clearPwdButton.setVisibility(View.VISIBLE);
 		} else {
-			this.activity.clearPwdButton.setVisibility(8);
+			this.activity.clearPwdButton.setVisibility(View.GONE);
 		}
 
 	}

@@ -3,6 +3,7 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class LoginPasswordWatcher implements TextWatcher {
 	final LoginActivity activity ;
@@ -20,13 +21,13 @@ final class LoginPasswordWatcher implements TextWatcher {
 	 */
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (!TextUtils.isEmpty(s)){
-			if (this.activity.clearPwdButton.getVisibility() != 0) {
-				this.activity.clearPwdButton.setVisibility(0);
+			if (this.activity.clearPwdButton.getVisibility() != View.VISIBLE) {
+				this.activity.clearPwdButton.setVisibility(View.VISIBLE);
 			}
 		}
 		else {
-			if (this.activity.clearPwdButton.getVisibility() != 8) {
-				this.activity.clearPwdButton.setVisibility(8);
+			if (this.activity.clearPwdButton.getVisibility() != View.GONE) {
+				this.activity.clearPwdButton.setVisibility(View.GONE);
 			}
 		}		
 		// Any edit, including a programmatic setText, clears the flag marking the password as

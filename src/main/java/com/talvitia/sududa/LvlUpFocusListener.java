@@ -11,12 +11,11 @@ final class LvlUpFocusListener implements View.OnFocusChangeListener {
 	}
 
     public final void onFocusChange(View v, boolean hasFocus) {
-		// The clear image shows only while the field is focused and holds text; 0 is VISIBLE, 8 is
-		// GONE.
+		// The clear image shows only while the field is focused and holds text.
 		if (hasFocus && ((EditText) v).getText().length() > 0) {
-			this.activity.clearPwdImage.setVisibility(0);
+			this.activity.clearPwdImage.setVisibility(View.VISIBLE);
 		} else {
-			this.activity.clearPwdImage.setVisibility(8);
+			this.activity.clearPwdImage.setVisibility(View.GONE);
 		}
 	}
 }

@@ -3,6 +3,7 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class LvlUpTextWatcher implements TextWatcher {
 	final LvlUpActivity activity ;
@@ -21,13 +22,13 @@ final class LvlUpTextWatcher implements TextWatcher {
 	 */
 	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (!TextUtils.isEmpty(s)){
-			if (this.activity.clearPwdImage.getVisibility() != 0) {
-				this.activity.clearPwdImage.setVisibility(0);
+			if (this.activity.clearPwdImage.getVisibility() != View.VISIBLE) {
+				this.activity.clearPwdImage.setVisibility(View.VISIBLE);
 			}
 		}
 		else {
-			if (this.activity.clearPwdImage.getVisibility() != 8) {
-				this.activity.clearPwdImage.setVisibility(8);
+			if (this.activity.clearPwdImage.getVisibility() != View.GONE) {
+				this.activity.clearPwdImage.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -227,8 +227,7 @@ public class MainActivity extends TabHostActivity implements
 		
 		app = (SududaApplication) getApplication();
 		activity = this;
-		// 0 is View.VISIBLE.
-		accountTabIcon.setVisibility(0);
+		accountTabIcon.setVisibility(View.VISIBLE);
 		tabHost2.setOnTabChangedListener(this);
 		requestHelper = ApiUtil.getInstance();
 		Log.d("MainActivity", "start onCreate(): before check running!");

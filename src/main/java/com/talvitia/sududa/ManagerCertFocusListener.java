@@ -20,11 +20,11 @@ final class ManagerCertFocusListener
     {
         if(flag && ((EditText)view).getText().length() > 0)
         {
-            activity.clearAuthCodeButton.setVisibility(0);
+            activity.clearAuthCodeButton.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            activity.clearAuthCodeButton.setVisibility(8);
+            activity.clearAuthCodeButton.setVisibility(View.GONE);
             return;
         }
     }

@@ -26,8 +26,8 @@ final class ManagerCertHandler extends Handler {
 			this.activity.authCodeButton.setText("点此获取手机验证码");
 			this.activity.showInstalledState();
 			this.activity.authCodeButton.setClickable(true);
-			// pendingValue holds the server tips, set before 3 is sent; 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.activity.activity, this.activity.pendingValue, 0).show();
+			// pendingValue holds the server tips, set before 3 is sent.
+			Toast.makeText(this.activity.activity, this.activity.pendingValue, Toast.LENGTH_SHORT).show();
 			break;
 
 		case 4: // 证书安装错误

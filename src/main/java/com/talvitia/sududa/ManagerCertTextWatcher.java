@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Shows the clear button for the auth code field while it holds text; 0 is View.VISIBLE and 8 is
- * View.GONE.
+ * Shows the clear button for the auth code field while it holds text.
  */
 final class ManagerCertTextWatcher
     implements TextWatcher
@@ -32,12 +32,12 @@ final class ManagerCertTextWatcher
         {
             // Visibility is set only when it differs, so typing further characters does not reset
             // it.
-            if(activity.clearAuthCodeButton.getVisibility() != 0)
-                activity.clearAuthCodeButton.setVisibility(0);
+            if(activity.clearAuthCodeButton.getVisibility() != View.VISIBLE)
+                activity.clearAuthCodeButton.setVisibility(View.VISIBLE);
         } else
-        if(activity.clearAuthCodeButton.getVisibility() != 8)
+        if(activity.clearAuthCodeButton.getVisibility() != View.GONE)
         {
-            activity.clearAuthCodeButton.setVisibility(8);
+            activity.clearAuthCodeButton.setVisibility(View.GONE);
             return;
         }
     }
