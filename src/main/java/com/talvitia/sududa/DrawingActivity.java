@@ -58,7 +58,7 @@ public class DrawingActivity extends SududaActivity implements View.OnClickListe
 	private String orderId;
 
 	RadioGroup drawingTimeGroup;
-	String rawValue;
+	String tips;
 	String orderStatus;
 
 	Activity activity;

@@ -31,7 +31,7 @@ final class DrawingHandler extends Handler {
 		// Status and tips are copied for every code. Either is null when the bundle lacks that
 		// key.
 		activity.orderStatus = bundle.getString("status");
-		activity.rawValue = bundle.getString("tips");
+		activity.tips = bundle.getString("tips");
 
 		JSONObject jsonObject = null;
 		switch (msg.what) {
@@ -52,12 +52,12 @@ final class DrawingHandler extends Handler {
 		case 1002:
 			// Tips containing this word open the install dialog and clear the password. Any other
 			// 1002 text is only shown.
-			if (activity.rawValue.contains("证书")) {
-				NetworkManager.getInstance().showInstallDialog(activity.activity, activity.rawValue);
+			if (activity.tips.contains("证书")) {
+				NetworkManager.getInstance().showInstallDialog(activity.activity, activity.tips);
 				activity.passwordEdit.setText("");
 				activity.drawingButton.setClickable(true);
 			} else {
-				activity.showToastLong(activity.rawValue);
+				activity.showToastLong(activity.tips);
 				activity.drawingButton.setClickable(true);
 			}
 			break;
@@ -76,7 +76,7 @@ final class DrawingHandler extends Handler {
 				// Leaving here means a malformed reply never shows the order detail dialog.
 				break;
 			}
-			activity.showOrderDetailDialog(activity.rawValue);
+			activity.showOrderDetailDialog(activity.tips);
 			activity.passwordEdit.setText("");
 			activity.drawingButton.setClickable(true);
 			break;

@@ -38,7 +38,7 @@ public class EditPasswordActivity extends SududaActivity implements
 	ImageView clearNewButton;
 	ImageView clearReButton;
 
-	String savedPassword;
+	String tips;
 	EditText oldPasswordEdit;
 	EditText newPasswordEdit;
 	EditText reNewPasswordEdit;

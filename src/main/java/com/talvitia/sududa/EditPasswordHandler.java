@@ -32,12 +32,12 @@ final class EditPasswordHandler extends Handler {
 			activity.showToast(R.string.conn_error_in_server);
 			break;
 		case 1002:
-			activity.savedPassword = bundle.getString("tips");
+			activity.tips = bundle.getString("tips");
 			EditPasswordActivity.clearPasswordEdits(activity);
-			activity.showToast(activity.savedPassword);
+			activity.showToast(activity.tips);
 			break;
 		case 1005:
-			activity.savedPassword = bundle.getString("tips");
+			activity.tips = bundle.getString("tips");
 			// The encoded password replaces the stored one before it is saved locally, with "2" as
 			// the flag argument.
 			activity.mApplication.setPassword(activity.encodedPassword);
@@ -46,21 +46,21 @@ final class EditPasswordHandler extends Handler {
 			dataHelper.updateLoginPassword(activity.mApplication.getUsername(), 
 					activity.encodedPassword, "2");
 
-			activity.showToast(activity.savedPassword);
+			activity.showToast(activity.tips);
 			// Only 1005 and 1011 close the screen; 1002 and 1006 leave it open for another try.
 			activity.activity.finish();
 			break;
 		case 1006:
-			activity.savedPassword = bundle.getString("tips");
-			activity.showToast(activity.savedPassword);
+			activity.tips = bundle.getString("tips");
+			activity.showToast(activity.tips);
 			break;
 		case 1011:
-			activity.savedPassword = bundle.getString("tips");
+			activity.tips = bundle.getString("tips");
 			// The animations are passed before finish is called, so they are in place when the
 			// screen closes.
 			Coordinate.set(R.anim.push_right_in, 
 					R.anim.push_right_out);
-			activity.showToast(activity.savedPassword);
+			activity.showToast(activity.tips);
 			activity.activity.finish();
 			break;
 		default:

@@ -48,7 +48,7 @@ public class FaildOrderMessageActivity extends SududaActivity implements
 	int pageIndex;
 	String username;
 	String password;
-	String sortOrder;
+	String tips;
 	String pageSize;
 
 	private Runnable fetchTask = new FaildOrderRefreshRunnable(this);

@@ -35,7 +35,7 @@ final class FaildOrderMessageHandler extends Handler {
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 1005:
-			activity.sortOrder = bundle.getString("tips");
+			activity.tips = bundle.getString("tips");
 			try {
 				// A reply without a "list" key, or with bad JSON, shows the server error toast and
 				// parses nothing.
@@ -50,8 +50,8 @@ final class FaildOrderMessageHandler extends Handler {
 			}
 			break;
 		case 1006:
-			activity.sortOrder = bundle.getString("tips");
-			Toast.makeText(activity.activity, activity.sortOrder, 
+			activity.tips = bundle.getString("tips");
+			Toast.makeText(activity.activity, activity.tips, 
 					Toast.LENGTH_SHORT).show();
 			break;
 		case 1012:

@@ -78,7 +78,7 @@ public class GetBackPasswordActivity extends SududaActivity implements View.OnCl
         clearRePwdIcon.setVisibility(View.GONE);
     }
     
-    String phoneAttr;
+    String tips;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -30,7 +30,7 @@ final class GetBackPasswordHandler extends Handler {
 		// password go back to the caller before finishing; only the account is logged.
 		case 3:
 			activity.progressDialog.cancel();
-			activity.showToast(activity.phoneAttr);
+			activity.showToast(activity.tips);
 			Log.d("GetBackPass", "servlet:" + activity.action);
 			if (activity.action.contains("pass")) {
 				Intent intent = new Intent(activity.activity,
@@ -49,7 +49,7 @@ final class GetBackPasswordHandler extends Handler {
 			break;
 		case 4:
 			activity.progressDialog.cancel();
-			activity.showToast(activity.phoneAttr);
+			activity.showToast(activity.tips);
 			break;
 		case 5:
 			// 5 arrives when the countdown reaches zero. Resetting to 60 lets the next request
@@ -74,8 +74,8 @@ final class GetBackPasswordHandler extends Handler {
 			break;
 		case 1004:
 			// Tips are stored first, because the toast reads them from the field.
-			activity.phoneAttr = bundle.getString("tips");
-			activity.showToast(activity.phoneAttr);
+			activity.tips = bundle.getString("tips");
+			activity.showToast(activity.tips);
 			break;
 		default:
 			break;

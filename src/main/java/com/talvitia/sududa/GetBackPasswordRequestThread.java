@@ -28,11 +28,11 @@ final class GetBackPasswordRequestThread extends Thread {
 			JSONObject jsonObject = new JSONObject(responseStr)
 					.getJSONObject("sududa");
 			if ("1".equals(jsonObject.getString("status"))) {
-				// phoneAttr is set before the message is sent, so the handler shows the new tips.
-				activity.phoneAttr = jsonObject.getString("tips");
+				// tips is set before the message is sent, so the handler shows the new text.
+				activity.tips = jsonObject.getString("tips");
 				activity.responseHandler.sendEmptyMessage(3);
 			} else {
-				activity.phoneAttr = jsonObject.getString("tips");
+				activity.tips = jsonObject.getString("tips");
 				activity.responseHandler.sendEmptyMessage(4);
 			}
 		} catch (JSONException e) {

@@ -36,7 +36,7 @@ public class IpReadActivity extends SududaActivity implements View.OnClickListen
     TextView ipCompanyText;
     TextView phoneAreaCodeText;
     Button queryButton;
-    String queryValue;
+    String tips;
     View messageView;
     View ipView;
     ImageView clearNumIcon;

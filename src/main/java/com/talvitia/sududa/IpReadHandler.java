@@ -24,7 +24,7 @@ final class IpReadHandler extends Handler {
 		this.activity.cancelDialog();
 
 		Bundle data = msg.getData();
-		this.activity.queryValue = data.getString("tips");
+		this.activity.tips = data.getString("tips");
 		switch (msg.what) {
 		case 101: // 网络不可用
 			// Re-enable the query button after a failure so the user can retry.
@@ -76,9 +76,9 @@ final class IpReadHandler extends Handler {
 				break;
 			}
 			break;
-		// 1004 shows the server's tips text, which was stored in queryValue above.
+		// 1004 shows the server's tips text, stored above.
 		case 1004:
-			this.activity.showToast(this.activity.queryValue);
+			this.activity.showToast(this.activity.tips);
 			break;
 		}
 	}

@@ -82,7 +82,7 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
     DataHelper dbHelper;
     JSONObject loginJson;
     boolean loginJsonLoaded = false;
-    String extraText;
+    String tips;
 
     String account = "";
     String password = "";

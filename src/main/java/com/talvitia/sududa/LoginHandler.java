@@ -99,7 +99,7 @@ final class LoginHandler extends Handler {
 
 		case 10: // 验证码输入成功
 			this.activity.cancelDialog();
-			this.activity.showToast(this.activity.extraText);
+			this.activity.showToast(this.activity.tips);
 			// The account is saved only after the verification code is accepted.
 			this.activity.saveLoginAccount();
 			this.activity.onLoginSuccess();
@@ -109,7 +109,7 @@ final class LoginHandler extends Handler {
 			this.activity.cancelDialog();
 			this.activity.refreshSafeCard();
 			this.activity.loginButton.setClickable(true);
-			this.activity.showToast(this.activity.extraText);
+			this.activity.showToast(this.activity.tips);
 			break;
 
 		case 12: // 删除历史记录
@@ -151,7 +151,7 @@ final class LoginHandler extends Handler {
 			
 			this.activity.cancelDialog();
 			this.activity.loginButton.setClickable(true);
-			this.activity.extraText = data.getString("tips");
+			this.activity.tips = data.getString("tips");
 			this.activity.refreshSafeCard();
 			this.activity.onSafeCardVerified();
 
@@ -163,8 +163,8 @@ final class LoginHandler extends Handler {
 			
 			this.activity.cancelDialog();
 			this.activity.loginButton.setClickable(true);
-			this.activity.extraText = data.getString("tips");
-			this.activity.showToast(this.activity.extraText);
+			this.activity.tips = data.getString("tips");
+			this.activity.showToast(this.activity.tips);
 			this.activity.refreshSafeCard();
 			break;
 

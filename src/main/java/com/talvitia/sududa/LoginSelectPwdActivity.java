@@ -24,7 +24,7 @@ public class LoginSelectPwdActivity extends SududaActivity implements View.OnCli
     Activity activity;
 
     String username;
-    String extraText;
+    String tips;
     int state;
 
     private ImageView leftButton;

@@ -40,8 +40,8 @@ final class LoginSelectPwdHandler extends Handler {
 
 		case 1004:
 			// The server's tips text is kept in the activity and shown as a toast.
-			this.activity.extraText = msg.getData().getString("tips");
-			this.activity.showToast(this.activity.extraText);
+			this.activity.tips = msg.getData().getString("tips");
+			this.activity.showToast(this.activity.tips);
 			break;
 		}
 	}

@@ -46,7 +46,7 @@ public class LvlUpActivity extends SududaActivity implements View.OnClickListene
 	WheelView versionWheel;
 	Dialog versionDialog;
 	Dialog confirmDialog;
-	String orderNote;
+	String tips;
 	private Handler payHandler = new LvlUpHandler(this);
 
 	/**

@@ -18,9 +18,9 @@ final class LvlUpHandler extends Handler {
 		super.handleMessage(msg);
 		this.activity.cancelDialog();
 		Bundle data = msg.getData();
-		// The tips text and status of every message are stored in orderNote and orderStatus, each
+		// The tips text and status of every message are stored in tips and orderStatus, each
 		// null when the message has none.
-		this.activity.orderNote = data.getString("tips");
+		this.activity.tips = data.getString("tips");
 		this.activity.orderStatus = data.getString("status");
 		switch (msg.what) {
 		case 5: 
@@ -38,7 +38,7 @@ final class LvlUpHandler extends Handler {
 			this.activity.showToast(R.string.conn_error_in_server);
 			break;
 		case 1002:
-			this.activity.showToast(this.activity.orderNote);
+			this.activity.showToast(this.activity.tips);
 			// A rejected order clears the pay password field so it can be re-entered.
 			this.activity.payPwdEdit.setText("");
 			this.activity.submitButton.setClickable(true);
@@ -64,7 +64,7 @@ final class LvlUpHandler extends Handler {
 				e1.printStackTrace();
 				return;
 			}
-			this.activity.showConfirmDialog(this.activity.orderNote);
+			this.activity.showConfirmDialog(this.activity.tips);
 			this.activity.submitButton.setClickable(true);
 			break;
 		}

@@ -45,7 +45,7 @@ public class ManagerCertActivity extends SududaActivity implements
     ImageView clearAuthCodeButton;
     /** 进度条对话框 */
     ProgressDialog progressDialog;
-    String pendingValue;
+    String tips;
     /**
      * 获取验证码的间隔和目前位置
      */

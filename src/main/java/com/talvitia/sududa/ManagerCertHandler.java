@@ -26,15 +26,15 @@ final class ManagerCertHandler extends Handler {
 			this.activity.authCodeButton.setText("点此获取手机验证码");
 			this.activity.showInstalledState();
 			this.activity.authCodeButton.setClickable(true);
-			// pendingValue holds the server tips, set before 3 is sent.
-			Toast.makeText(this.activity.activity, this.activity.pendingValue, Toast.LENGTH_SHORT).show();
+			// tips holds the server text, set before 3 is sent.
+			Toast.makeText(this.activity.activity, this.activity.tips, Toast.LENGTH_SHORT).show();
 			break;
 
 		case 4: // 证书安装错误
 			this.activity.cancelDialog();
 			this.activity.certStatusImage.setImageDrawable(this.activity.mResources.getDrawable(R.drawable.un_install_cert));
 			this.activity.authCodeButton.setClickable(true);
-			this.activity.showToast(this.activity.pendingValue);
+			this.activity.showToast(this.activity.tips);
 			break;
 
 		case 5: // 倒计时结束
@@ -69,8 +69,8 @@ final class ManagerCertHandler extends Handler {
 
 		case 1004: // 证书安装：验证码输入错误
 			// The auth-code field is cleared so a new code can be entered.
-			this.activity.pendingValue = data.getString("tips");
-			this.activity.showToast(this.activity.pendingValue);
+			this.activity.tips = data.getString("tips");
+			this.activity.showToast(this.activity.tips);
 			this.activity.authCodeEdit.setText("");
 			this.activity.authCodeButton.setClickable(true);
 			break;

@@ -24,7 +24,7 @@ final class ManagerCertRequestThread extends Thread {
 			JSONObject jsonObject = new JSONObject(response).getJSONObject("sududa");
 			if ("1".equals(jsonObject.getString("status"))) {
 
-				this.activity.pendingValue = jsonObject.getString("tips");
+				this.activity.tips = jsonObject.getString("tips");
 				this.activity.apiClient.saveCert(this.activity.mApplication.getUsername(), jsonObject.getString("cert"));
 				// Zeroing the countdown ends the countdown thread after its current sleep.
 				this.activity.countdown = 0;
@@ -32,7 +32,7 @@ final class ManagerCertRequestThread extends Thread {
 
 			} else {
 
-				this.activity.pendingValue = jsonObject.getString("tips");
+				this.activity.tips = jsonObject.getString("tips");
 				this.activity.handler.sendEmptyMessage(4);
 			}
 		} catch (JSONException e1) {
