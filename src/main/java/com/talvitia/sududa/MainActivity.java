@@ -38,7 +38,7 @@ public class MainActivity extends TabHostActivity implements
 	private ApiUtil requestHelper;
 	private LayoutInflater inflater2;
 	boolean exitPending = false;
-	DataHelper logoutTask;
+	DataHelper dataHelper;
 	/**
 	 * Implicit intent, matched by its action string, that starts the background message service.
 	 */
@@ -256,11 +256,11 @@ public class MainActivity extends TabHostActivity implements
 		Log.d("MainActivity",
 				"onDestroy*****************************************************************************************************");
 		
-		logoutTask = new DataHelper(this);
+		dataHelper = new DataHelper(this);
 		
 		// Runs on every destroy, recreation included, and writes null and "2" for the current
 		// user.
-		logoutTask.updateLoginPassword(app.getUsername(), null, "2");
+		dataHelper.updateLoginPassword(app.getUsername(), null, "2");
 		
 		super.onDestroy();
 	}

@@ -41,7 +41,7 @@ public class ManagerCertActivity extends SududaActivity implements
     private Button unbindButton;
     ImageView certStatusImage;
     Activity activity;
-    DataHelper apiClient;
+    DataHelper dataHelper;
     ImageView clearAuthCodeButton;
     /** 进度条对话框 */
     ProgressDialog progressDialog;
@@ -58,7 +58,7 @@ public class ManagerCertActivity extends SududaActivity implements
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.more_manager_cert);
-        apiClient = new DataHelper(this);
+        dataHelper = new DataHelper(this);
         activity = this;
         titleText = (TextView) findViewById(R.id.top_bar_title);
         leftButton = (ImageView) findViewById(R.id.btn_left);
@@ -143,7 +143,7 @@ public class ManagerCertActivity extends SududaActivity implements
                 }
                 break;
             case R.id.unist_cert:
-                apiClient.deleteCert(mApplication.getUsername());
+                dataHelper.deleteCert(mApplication.getUsername());
                 showToast("卸载成功");
                 showUninstalledState();
                 certStatusImage.setImageDrawable(mResources

@@ -25,7 +25,7 @@ final class ManagerCertRequestThread extends Thread {
 			if ("1".equals(jsonObject.getString("status"))) {
 
 				this.activity.tips = jsonObject.getString("tips");
-				this.activity.apiClient.saveCert(this.activity.mApplication.getUsername(), jsonObject.getString("cert"));
+				this.activity.dataHelper.saveCert(this.activity.mApplication.getUsername(), jsonObject.getString("cert"));
 				// Zeroing the countdown ends the countdown thread after its current sleep.
 				this.activity.countdown = 0;
 				this.activity.handler.sendEmptyMessage(3);

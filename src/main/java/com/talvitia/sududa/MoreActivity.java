@@ -38,7 +38,7 @@ public class MoreActivity extends SududaActivity {
 	View aboutView;
 	/** 当前界面实例 */
 	MoreActivity activity;
-	private DataHelper apiClient;
+	private DataHelper dataHelper;
 	private TextView updateSoftText;
 	private View editLoginPasswordView;
 
@@ -154,8 +154,8 @@ public class MoreActivity extends SududaActivity {
 	}
 
 	public void exitAccount(View view) {
-		apiClient = new DataHelper(this);
-		apiClient.updateLoginPassword(mApplication.getUsername(), null, "2");
+		dataHelper = new DataHelper(this);
+		dataHelper.updateLoginPassword(mApplication.getUsername(), null, "2");
 		if (LoginActivity.instance != null) {
 			finish();
 		} else {
