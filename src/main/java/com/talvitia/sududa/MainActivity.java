@@ -32,11 +32,11 @@ public class MainActivity extends TabHostActivity implements
 	Bundle extras;
 	TextView businessTabText, orderTabText, accountTabText, moreTabText;
 	ImageView businessTabIcon, orderTabIcon, accountTabIcon, moreTabIcon;
-	private TabHost tabHost2;
+	private TabHost tabHost;
 	private TextView titleView;
 	View topView;
 	private ApiUtil requestHelper;
-	private LayoutInflater inflater2;
+	private LayoutInflater inflater;
 	boolean exitPending = false;
 	DataHelper dataHelper;
 	/**
@@ -78,7 +78,7 @@ public class MainActivity extends TabHostActivity implements
 		menuItems.add(orderMenuItem);
 		menuItems.add(moreMenuItem);
 
-		inflater2 = getLayoutInflater();
+		inflater = getLayoutInflater();
 	}
 
 	@Override
@@ -88,7 +88,7 @@ public class MainActivity extends TabHostActivity implements
 
 	@Override
 	protected final View getTopView() {
-		topView = inflater2.inflate(R.layout.main_top, null);
+		topView = inflater.inflate(R.layout.main_top, null);
 		return topView;
 	}
 
@@ -117,8 +117,7 @@ public class MainActivity extends TabHostActivity implements
 		// pending, it kills the process outright.
 		if (!exitPending) {
 			Toast.makeText(activity, "再按一次退出速度达", Toast.LENGTH_SHORT).show();
-			Thread startThread = new MainStartThread(this);
-			startThread.start();
+			new MainStartThread(this).start();
 		} else {
 			android.os.Process.killProcess(android.os.Process.myPid());
 		}
@@ -136,8 +135,7 @@ public class MainActivity extends TabHostActivity implements
 				Toast.makeText(activity, "再按一次退出键速度达", Toast.LENGTH_SHORT)
 						.show();
 				exitPending = true;
-				Thread resetThread = new MainResetThread(this);
-				resetThread.start();
+				new MainResetThread(this).start();
 				return true;
 			} else {
 				Intent homeIntent = new Intent();
@@ -178,7 +176,7 @@ public class MainActivity extends TabHostActivity implements
 		if (savedInstanceState != null) {
 			app.restore((SududaApplication) savedInstanceState
 					.getSerializable("application"));
-			extras = (Bundle) savedInstanceState.getBundle("bundle");
+			extras = savedInstanceState.getBundle("bundle");
 		}
 
 		SharedPreferences userConfig = getSharedPreferences("sududa",
@@ -207,28 +205,28 @@ public class MainActivity extends TabHostActivity implements
 
 		// topView is assigned only in getTopView, so that must have run by now.
 		topView.setVisibility(View.GONE);
-		tabHost2 = getTabHost();
+		tabHost = getTabHost();
 		titleView = (TextView) findViewById(R.id.top_bar_title);
 
 		titleView.setText("我的账户");
 		// The child indexes 0 to 3 follow the order of menuItems built in setupTabs.
-		accountTabText = (TextView)tabHost2.getTabWidget().getChildAt(0).findViewById(R.id.tab_item_tv);
-		businessTabText = (TextView)tabHost2.getTabWidget().getChildAt(1).findViewById(R.id.tab_item_tv);
-		orderTabText  = (TextView)tabHost2.getTabWidget().getChildAt(2).findViewById(R.id.tab_item_tv);
-		moreTabText = (TextView)tabHost2.getTabWidget().getChildAt(3).findViewById(R.id.tab_item_tv);
-		accountTabIcon = (ImageView)tabHost2.getTabWidget().getChildAt(
+		accountTabText = (TextView)tabHost.getTabWidget().getChildAt(0).findViewById(R.id.tab_item_tv);
+		businessTabText = (TextView)tabHost.getTabWidget().getChildAt(1).findViewById(R.id.tab_item_tv);
+		orderTabText  = (TextView)tabHost.getTabWidget().getChildAt(2).findViewById(R.id.tab_item_tv);
+		moreTabText = (TextView)tabHost.getTabWidget().getChildAt(3).findViewById(R.id.tab_item_tv);
+		accountTabIcon = (ImageView)tabHost.getTabWidget().getChildAt(
 				0).findViewById(R.id.tab_image);
-		businessTabIcon = (ImageView)tabHost2.getTabWidget().getChildAt(
+		businessTabIcon = (ImageView)tabHost.getTabWidget().getChildAt(
 				1).findViewById(R.id.tab_image);
-		orderTabIcon = (ImageView)tabHost2.getTabWidget().getChildAt(
+		orderTabIcon = (ImageView)tabHost.getTabWidget().getChildAt(
 				2).findViewById(R.id.tab_image);
-		moreTabIcon = (ImageView)tabHost2.getTabWidget().getChildAt(
+		moreTabIcon = (ImageView)tabHost.getTabWidget().getChildAt(
 				3).findViewById(R.id.tab_image);
 		
 		app = (SududaApplication) getApplication();
 		activity = this;
 		accountTabIcon.setVisibility(View.VISIBLE);
-		tabHost2.setOnTabChangedListener(this);
+		tabHost.setOnTabChangedListener(this);
 		requestHelper = ApiUtil.getInstance();
 		Log.d("MainActivity", "start onCreate(): before check running!");
 		long checkTime1 = System.currentTimeMillis();
@@ -296,12 +294,12 @@ public class MainActivity extends TabHostActivity implements
 	public void onTabChanged(String tabName) {
 		// Each case gives the selected tab its blue drawable and visible icon, and resets the
 		// other three.
-		switch (tabHost2.getCurrentTab()) {
+		switch (tabHost.getCurrentTab()) {
 		case 0:
 			accountTabText.setCompoundDrawablesWithIntrinsicBounds(0,
 					R.drawable.account_blue, 0, 0);
 			if (orderTabText == null) {
-				orderTabText = (TextView) tabHost2.getTabWidget().getChildAt(
+				orderTabText = (TextView) tabHost.getTabWidget().getChildAt(
 						1).findViewById(R.id.tab_item_tv);
 			}
 			businessTabText.setCompoundDrawablesWithIntrinsicBounds(0,
