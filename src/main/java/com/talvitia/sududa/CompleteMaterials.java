@@ -166,18 +166,18 @@ public class CompleteMaterials extends SududaActivity implements
 
 		completeButton.setOnClickListener(this);
 		backView.setOnClickListener(this);
-		realNameEdit.addTextChangedListener(new MaterialsTextWatcherA(this));
-		idCardEdit.addTextChangedListener(new MaterialsTextWatcherB(this));
-		qqEdit.addTextChangedListener(new MaterialsTextWatcherC(this));
-		wangWangEdit.addTextChangedListener(new MaterialsTextWatcherD(this));
-		payPwdEdit.addTextChangedListener(new MaterialsTextWatcherE(this));
-		rePayPwdEdit.addTextChangedListener(new MaterialsTextWatcherF(this));
-		realNameEdit.setOnFocusChangeListener(new MaterialsFocusListenerE(this));
-		idCardEdit.setOnFocusChangeListener(new MaterialsFocusListenerF(this));
-		qqEdit.setOnFocusChangeListener(new MaterialsFocusListenerA(this));
-		wangWangEdit.setOnFocusChangeListener(new MaterialsFocusListenerB(this));
-		payPwdEdit.setOnFocusChangeListener(new MaterialsFocusListenerC(this));
-		rePayPwdEdit.setOnFocusChangeListener(new MaterialsFocusListenerD(this));
+		realNameEdit.addTextChangedListener(new MaterialsRealNameWatcher(this));
+		idCardEdit.addTextChangedListener(new MaterialsIdCardWatcher(this));
+		qqEdit.addTextChangedListener(new MaterialsQqWatcher(this));
+		wangWangEdit.addTextChangedListener(new MaterialsWangWangWatcher(this));
+		payPwdEdit.addTextChangedListener(new MaterialsPayPwdWatcher(this));
+		rePayPwdEdit.addTextChangedListener(new MaterialsRePayPwdWatcher(this));
+		realNameEdit.setOnFocusChangeListener(new MaterialsRealNameFocusListener(this));
+		idCardEdit.setOnFocusChangeListener(new MaterialsIdCardFocusListener(this));
+		qqEdit.setOnFocusChangeListener(new MaterialsQqFocusListener(this));
+		wangWangEdit.setOnFocusChangeListener(new MaterialsWangWangFocusListener(this));
+		payPwdEdit.setOnFocusChangeListener(new MaterialsPayPwdFocusListener(this));
+		rePayPwdEdit.setOnFocusChangeListener(new MaterialsRePayPwdFocusListener(this));
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DialogDismissListener implements android.content.DialogInterface.OnClickListener{
     final ContactUsActivity activity;
 
-    DialogDismissListener(ContactUsActivity A) {
-        activity = A;
+    DialogDismissListener(ContactUsActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -12,8 +12,8 @@ final class MaterialsHandler extends Handler
 {
     final CompleteMaterials activity;
 
-    MaterialsHandler(CompleteMaterials A) {
-        activity = A;
+    MaterialsHandler(CompleteMaterials activity) {
+        this.activity = activity;
     }
 
     public final void handleMessage(Message message) {

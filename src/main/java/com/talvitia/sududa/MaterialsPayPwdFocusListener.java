@@ -7,12 +7,12 @@ import android.widget.EditText;
  * Shows clearNewPwdView only while the focused field has text; losing focus always hides it. The
  * view must be an EditText.
  */
-final class MaterialsFocusListenerC implements android.view.View.OnFocusChangeListener
+final class MaterialsPayPwdFocusListener implements android.view.View.OnFocusChangeListener
 {
     final CompleteMaterials activity;
 
-    MaterialsFocusListenerC(CompleteMaterials A) {
-        activity = A;
+    MaterialsPayPwdFocusListener(CompleteMaterials activity) {
+        this.activity = activity;
     }
 
     public final void onFocusChange(View view, boolean hasFocus)

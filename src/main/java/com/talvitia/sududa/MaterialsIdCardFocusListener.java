@@ -7,12 +7,12 @@ import android.widget.EditText;
  * Shows clearIdCardView only while the focused field has text; losing focus always hides it. The
  * view must be an EditText.
  */
-final class MaterialsFocusListenerF implements android.view.View.OnFocusChangeListener
+final class MaterialsIdCardFocusListener implements android.view.View.OnFocusChangeListener
 {
     final CompleteMaterials activity;
 
-    MaterialsFocusListenerF(CompleteMaterials A) {
-        activity = A;
+    MaterialsIdCardFocusListener(CompleteMaterials activity) {
+        this.activity = activity;
     }
 
     public final void onFocusChange(View view, boolean hasFocus)

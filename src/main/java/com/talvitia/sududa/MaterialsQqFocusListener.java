@@ -7,12 +7,12 @@ import android.widget.EditText;
  * Shows clearQqView only while the focused field has text; losing focus always hides it. The view
  * must be an EditText.
  */
-final class MaterialsFocusListenerA implements android.view.View.OnFocusChangeListener
+final class MaterialsQqFocusListener implements android.view.View.OnFocusChangeListener
 {
     final CompleteMaterials activity;
 
-    MaterialsFocusListenerA(CompleteMaterials A) {
-        activity = A;
+    MaterialsQqFocusListener(CompleteMaterials activity) {
+        this.activity = activity;
     }
 
     public final void onFocusChange(View view, boolean hasFocus)

@@ -7,12 +7,12 @@ import android.widget.EditText;
  * Shows clearRePwdView only while the focused field has text; losing focus always hides it. The
  * view must be an EditText.
  */
-final class MaterialsFocusListenerD  implements android.view.View.OnFocusChangeListener
+final class MaterialsRePayPwdFocusListener implements android.view.View.OnFocusChangeListener
 {
     final CompleteMaterials activity;
 
-    MaterialsFocusListenerD(CompleteMaterials A) {
-        activity = A;
+    MaterialsRePayPwdFocusListener(CompleteMaterials activity) {
+        this.activity = activity;
     }
 
     public final void onFocusChange(View view, boolean hasFocus)

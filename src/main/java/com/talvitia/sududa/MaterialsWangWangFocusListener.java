@@ -7,12 +7,12 @@ import android.widget.EditText;
  * Shows clearWangWangView only while the focused field has text; losing focus always hides it. The
  * view must be an EditText.
  */
-final class MaterialsFocusListenerB implements android.view.View.OnFocusChangeListener
+final class MaterialsWangWangFocusListener implements android.view.View.OnFocusChangeListener
 {
     final CompleteMaterials activity;
 
-    MaterialsFocusListenerB(CompleteMaterials A) {
-        activity = A;
+    MaterialsWangWangFocusListener(CompleteMaterials activity) {
+        this.activity = activity;
     }
 
     public final void onFocusChange(View view, boolean hasFocus)

@@ -7,12 +7,12 @@ import android.widget.EditText;
  * Shows clearRealNameView only while the focused field has text; losing focus always hides it. The
  * view must be an EditText.
  */
-final class MaterialsFocusListenerE implements android.view.View.OnFocusChangeListener
+final class MaterialsRealNameFocusListener implements android.view.View.OnFocusChangeListener
 {
     final CompleteMaterials activity;
 
-    MaterialsFocusListenerE(CompleteMaterials A) {
-        activity = A;
+    MaterialsRealNameFocusListener(CompleteMaterials activity) {
+        this.activity = activity;
     }
 
     public final void onFocusChange(View view, boolean hasFocus)

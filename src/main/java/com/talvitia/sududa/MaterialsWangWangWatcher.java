@@ -9,24 +9,24 @@ import android.view.View;
  * Toggles clearWangWangView with the field's text: visible when non-empty, gone when empty. Also
  * fires for text set from code, so the button can appear on an unfocused field.
  */
-final class MaterialsTextWatcherD  implements TextWatcher {
+final class MaterialsWangWangWatcher implements TextWatcher {
     final CompleteMaterials activity;
 
-    MaterialsTextWatcherD(CompleteMaterials A) {
-        activity = A;
+    MaterialsWangWangWatcher(CompleteMaterials activity) {
+        this.activity = activity;
     }
 
-    public final void afterTextChanged(Editable editable)
+    public final void afterTextChanged(Editable s)
     {
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        if (!TextUtils.isEmpty(charsequence))
+        if (!TextUtils.isEmpty(s))
         {
             // Checked first so setVisibility is called only on a real change.
             if(activity.clearWangWangView.getVisibility() != View.VISIBLE )
