@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -268,20 +267,14 @@ public class DrawingActivity extends SududaActivity implements View.OnClickListe
 				this));
 
 		//注册监听事件
-		TextWatcher accountWatcher = new DrawingLabelWatcher(this);
-		accountEdit.addTextChangedListener(accountWatcher);
-        TextWatcher sumWatcher = new DrawingSumClearWatcher(this);
-		sumEdit.addTextChangedListener(sumWatcher);
-        TextWatcher pwdWatcher = new DrawingPwdClearWatcher(this);
-		passwordEdit.addTextChangedListener(pwdWatcher);
+		accountEdit.addTextChangedListener(new DrawingAccountWatcher(this));
+		sumEdit.addTextChangedListener(new DrawingSumClearWatcher(this));
+		passwordEdit.addTextChangedListener(new DrawingPwdClearWatcher(this));
 
-		View.OnFocusChangeListener accountFocusListener = new DrawingAccountFocusListener(this);
-		accountEdit.setOnFocusChangeListener(accountFocusListener);
-		View.OnFocusChangeListener sumFocusListener = new DrawingSumFocusListener(this);
-		sumEdit.setOnFocusChangeListener(sumFocusListener);
+		accountEdit.setOnFocusChangeListener(new DrawingAccountFocusListener(this));
+		sumEdit.setOnFocusChangeListener(new DrawingSumFocusListener(this));
 
-		View.OnFocusChangeListener pwdFocusListener = new DrawingPwdFocusListener(this);
-		passwordEdit.setOnFocusChangeListener(pwdFocusListener);
+		passwordEdit.setOnFocusChangeListener(new DrawingPwdFocusListener(this));
 
 	}
 

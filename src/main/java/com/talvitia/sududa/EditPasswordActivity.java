@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -163,18 +162,12 @@ public class EditPasswordActivity extends SududaActivity implements
 		backButton.setOnClickListener(this);
 
 		// 注册监听事件
-		TextWatcher firstWatcher = new EditPasswordFirstWatcher(this);
-		oldPasswordEdit.addTextChangedListener(firstWatcher);
-		TextWatcher secondWatcher = new EditPasswordSecondWatcher(this);
-		newPasswordEdit.addTextChangedListener(secondWatcher);
-		TextWatcher thirdWatcher = new EditPasswordThirdWatcher(this);
-		reNewPasswordEdit.addTextChangedListener(thirdWatcher);
+		oldPasswordEdit.addTextChangedListener(new EditPasswordOldPwdWatcher(this));
+		newPasswordEdit.addTextChangedListener(new EditPasswordNewPwdWatcher(this));
+		reNewPasswordEdit.addTextChangedListener(new EditPasswordRePwdWatcher(this));
 
-		View.OnFocusChangeListener firstFocusListener = new EditPasswordFirstFocusListener(this);
-		oldPasswordEdit.setOnFocusChangeListener(firstFocusListener);
-		View.OnFocusChangeListener secondFocusListener = new EditPasswordSecondFocusListener(this);
-		newPasswordEdit.setOnFocusChangeListener(secondFocusListener);
-		View.OnFocusChangeListener thirdFocusListener = new EditPasswordThirdFocusListener(this);
-		reNewPasswordEdit.setOnFocusChangeListener(thirdFocusListener);
+		oldPasswordEdit.setOnFocusChangeListener(new EditPasswordOldPwdFocusListener(this));
+		newPasswordEdit.setOnFocusChangeListener(new EditPasswordNewPwdFocusListener(this));
+		reNewPasswordEdit.setOnFocusChangeListener(new EditPasswordRePwdFocusListener(this));
 	}
 }

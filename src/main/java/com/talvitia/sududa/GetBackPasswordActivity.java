@@ -131,8 +131,8 @@ public class GetBackPasswordActivity extends SududaActivity implements View.OnCl
         authCodeEdit.addTextChangedListener(new GetBackPasswordAuthCodeWatcher(this));
         newPwdEdit.addTextChangedListener(new GetBackPasswordNewPwdWatcher(this));
         rePwdEdit.addTextChangedListener(new GetBackPasswordRePwdWatcher(this));
-        accountEdit.setOnFocusChangeListener(new GetBackPasswordFocusListener(this));
-        authCodeEdit.setOnFocusChangeListener(new GetBackPasswordFieldFocusListener(this));
+        accountEdit.setOnFocusChangeListener(new GetBackPasswordAccountFocusListener(this));
+        authCodeEdit.setOnFocusChangeListener(new GetBackPasswordAuthCodeFocusListener(this));
         newPwdEdit.setOnFocusChangeListener(new GetBackPasswordNewPwdFocusListener(this));
         rePwdEdit.setOnFocusChangeListener(new GetBackPasswordRePwdFocusListener(this));
     }

@@ -125,7 +125,7 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
         ImageView listButton = (ImageView) findViewById(R.id.login_btn_listacount);
         showAccountList();
 
-        listButton.setOnClickListener(new LoginClickListener(this));
+        listButton.setOnClickListener(new LoginAccountListClickListener(this));
 
         popupInitialized = true;
     }
@@ -424,7 +424,7 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
         accountEdit.addTextChangedListener(new LoginAccountWatcher(this));
         passwordEdit.addTextChangedListener(new LoginPasswordWatcher(this));
         accountEdit.setOnFocusChangeListener(new LoginAccountFocusListener(this));
-        passwordEdit.setOnFocusChangeListener(new LoginFocusListener(this));
+        passwordEdit.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
     }
 
     @Override

@@ -7,10 +7,10 @@ import android.widget.EditText;
  * The old-password clear button shows only while the field is focused and not empty. Losing focus
  * always hides it.
  */
-final class EditPasswordFirstFocusListener implements View.OnFocusChangeListener {
+final class EditPasswordOldPwdFocusListener implements View.OnFocusChangeListener {
 		final EditPasswordActivity activity;
 
-		EditPasswordFirstFocusListener(EditPasswordActivity activity) {
+		EditPasswordOldPwdFocusListener(EditPasswordActivity activity) {
 			this.activity = activity;
 		}
 		

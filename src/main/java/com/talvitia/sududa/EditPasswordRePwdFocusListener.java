@@ -7,10 +7,10 @@ import android.widget.EditText;
  * The repeat-password clear button shows only while the field is focused and not empty. Losing
  * focus always hides it.
  */
-final class EditPasswordThirdFocusListener implements View.OnFocusChangeListener {
+final class EditPasswordRePwdFocusListener implements View.OnFocusChangeListener {
 		final EditPasswordActivity activity;
 
-		EditPasswordThirdFocusListener(EditPasswordActivity activity) {
+		EditPasswordRePwdFocusListener(EditPasswordActivity activity) {
 			this.activity = activity;
 		}
 		

@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class GetBackPasswordFieldFocusListener implements View.OnFocusChangeListener {
+final class GetBackPasswordAuthCodeFocusListener implements View.OnFocusChangeListener {
 	final GetBackPasswordActivity activity ;
 
-	GetBackPasswordFieldFocusListener(final GetBackPasswordActivity activity) {
+	GetBackPasswordAuthCodeFocusListener(final GetBackPasswordActivity activity) {
 		this.activity = activity ;
 	}
 

@@ -10,10 +10,10 @@ import android.view.View;
  * Shows the account clear button while the field has text, and hides it with GONE once the field
  * is empty.
  */
-final class DrawingLabelWatcher implements TextWatcher {
+final class DrawingAccountWatcher implements TextWatcher {
 	final DrawingActivity activity;
 
-	DrawingLabelWatcher(DrawingActivity activity) {
+	DrawingAccountWatcher(DrawingActivity activity) {
 		this.activity = activity;
 	}
 	

@@ -2,10 +2,10 @@ package com.talvitia.sududa;
 
 import android.view.View;
 
-final class LoginClickListener implements View.OnClickListener {
+final class LoginAccountListClickListener implements View.OnClickListener {
 	final LoginActivity activity ;
 
-	LoginClickListener(final LoginActivity activity) {
+	LoginAccountListClickListener(final LoginActivity activity) {
 		this.activity = activity ;
 	}
 

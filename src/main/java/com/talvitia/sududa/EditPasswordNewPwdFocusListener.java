@@ -7,10 +7,10 @@ import android.widget.EditText;
  * The new-password clear button shows only while the field is focused and not empty. Losing focus
  * always hides it.
  */
-final class EditPasswordSecondFocusListener implements View.OnFocusChangeListener {
+final class EditPasswordNewPwdFocusListener implements View.OnFocusChangeListener {
 		final EditPasswordActivity activity;
 
-		EditPasswordSecondFocusListener(EditPasswordActivity activity) {
+		EditPasswordNewPwdFocusListener(EditPasswordActivity activity) {
 			this.activity = activity;
 		}
 		

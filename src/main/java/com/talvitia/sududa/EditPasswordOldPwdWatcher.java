@@ -10,10 +10,10 @@ import android.view.View;
  * Shows the old-password clear button while the field has text, and hides it with GONE once the
  * field is empty.
  */
-final class EditPasswordFirstWatcher implements TextWatcher {
+final class EditPasswordOldPwdWatcher implements TextWatcher {
 	final EditPasswordActivity activity;
 
-	EditPasswordFirstWatcher(EditPasswordActivity activity) {
+	EditPasswordOldPwdWatcher(EditPasswordActivity activity) {
 		this.activity = activity;
 	}
 	

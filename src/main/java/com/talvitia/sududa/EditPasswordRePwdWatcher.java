@@ -9,10 +9,10 @@ import android.view.View;
  * Shows the repeat-password clear button while the field has text, and hides it with GONE once the
  * field is empty.
  */
-final class EditPasswordThirdWatcher implements TextWatcher {
+final class EditPasswordRePwdWatcher implements TextWatcher {
 	final EditPasswordActivity activity;
 
-	EditPasswordThirdWatcher(EditPasswordActivity activity) {
+	EditPasswordRePwdWatcher(EditPasswordActivity activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class GetBackPasswordFocusListener implements View.OnFocusChangeListener {
+final class GetBackPasswordAccountFocusListener implements View.OnFocusChangeListener {
 	final GetBackPasswordActivity activity ;
 
-	GetBackPasswordFocusListener(final GetBackPasswordActivity activity) {
+	GetBackPasswordAccountFocusListener(final GetBackPasswordActivity activity) {
 		this.activity = activity ;
 	}
 

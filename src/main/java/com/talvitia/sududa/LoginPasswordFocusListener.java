@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class LoginFocusListener implements View.OnFocusChangeListener {
+final class LoginPasswordFocusListener implements View.OnFocusChangeListener {
 	final LoginActivity activity ;
 
-	LoginFocusListener(final LoginActivity activity) {
+	LoginPasswordFocusListener(final LoginActivity activity) {
 		this.activity = activity ;
 	}
 	public final void onFocusChange(View v, boolean hasFocus) {

@@ -9,10 +9,10 @@ import android.view.View;
  * Shows the new-password clear button while the field has text, and hides it with GONE once the
  * field is empty.
  */
-final class EditPasswordSecondWatcher implements TextWatcher {
+final class EditPasswordNewPwdWatcher implements TextWatcher {
 	final EditPasswordActivity activity;
 
-	EditPasswordSecondWatcher(EditPasswordActivity activity) {
+	EditPasswordNewPwdWatcher(EditPasswordActivity activity) {
 		this.activity = activity;
 	}
 	
