@@ -7,18 +7,18 @@ final class ManagerCertFocusListener
     implements android.view.View.OnFocusChangeListener
 {
 
-    ManagerCertFocusListener(ManagerCertActivity managercertactivity)
+    ManagerCertFocusListener(ManagerCertActivity activity)
     {
         super();
-        activity = managercertactivity;
+        this.activity = activity;
     }
 
     /**
      * The clear button shows only for a focused, non-empty field; losing focus always hides it.
      */
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if(flag && ((EditText)view).getText().length() > 0)
+        if(hasFocus && ((EditText)view).getText().length() > 0)
         {
             activity.clearAuthCodeButton.setVisibility(View.VISIBLE);
             return;

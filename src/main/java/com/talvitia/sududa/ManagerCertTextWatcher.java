@@ -12,23 +12,23 @@ final class ManagerCertTextWatcher
     implements TextWatcher
 {
 
-    ManagerCertTextWatcher(ManagerCertActivity managercertactivity)
+    ManagerCertTextWatcher(ManagerCertActivity activity)
     {
         super();
-        activity = managercertactivity;
+        this.activity = activity;
     }
 
-    public final void afterTextChanged(Editable editable)
+    public final void afterTextChanged(Editable s)
     {
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        if(!TextUtils.isEmpty(charsequence))
+        if(!TextUtils.isEmpty(s))
         {
             // Visibility is set only when it differs, so typing further characters does not reset
             // it.

@@ -12,10 +12,10 @@ final class MoreClickListener
     implements View.OnClickListener
 {
 
-    MoreClickListener(MoreActivity moreactivity)
+    MoreClickListener(MoreActivity activity)
     {
         super();
-        activity = moreactivity;
+        this.activity = activity;
     }
 
     /**
@@ -23,11 +23,11 @@ final class MoreClickListener
      */
     public final void onClick(View view)
     {
-        activity.updateView = (View)activity.findViewById(R.id.update_software);
-        activity.shareView = (View)activity.findViewById(R.id.share);
-        activity.passwordView = (View)activity.findViewById(R.id.edit_password);
-        activity.certView = (View)activity.findViewById(R.id.cert);
-        activity.aboutView = (View)activity.findViewById(R.id.about);
+        activity.updateView = activity.findViewById(R.id.update_software);
+        activity.shareView = activity.findViewById(R.id.share);
+        activity.passwordView = activity.findViewById(R.id.edit_password);
+        activity.certView = activity.findViewById(R.id.cert);
+        activity.aboutView = activity.findViewById(R.id.about);
         Intent intent;
         switch(view.getId())
         {
@@ -45,7 +45,7 @@ final class MoreClickListener
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity.activity);
                 // The single button of this dialog only dismisses it, through
                 // MoreUpdateDialogListener.
-                builder.setTitle("\u8F6F\u4EF6\u5347\u7EA7").setMessage("\u5DF2\u7ECF\u662F\u6700\u65B0\u7248\u672C\uFF01").setPositiveButton("\u786E\u5B9A", new MoreUpdateDialogListener(this));
+                builder.setTitle("软件升级").setMessage("已经是最新版本！").setPositiveButton("确定", new MoreUpdateDialogListener(this));
                 builder.create().show();
                 return;
             } else
@@ -79,7 +79,7 @@ final class MoreClickListener
             // A phone number shorter than three characters blocks the cert screen with a toast.
             if(activity.mApplication.getPhoneNumber().length() < 3)
             {
-                activity.showToast("\u8BF7\u5148\u7ED1\u5B9A\u624B\u673A\u53F7\uFF01");
+                activity.showToast("请先绑定手机号！");
                 return;
             } else
             {

@@ -9,24 +9,24 @@ final class MoreServiceToggleListener
     implements android.widget.CompoundButton.OnCheckedChangeListener
 {
 
-    MoreServiceToggleListener(MoreActivity moreactivity)
+    MoreServiceToggleListener(MoreActivity activity)
     {
         super();
-        activity = moreactivity;
+        this.activity = activity;
     }
 
-    public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
         ApiUtil.getInstance();
         // The check goes by class name, so this string has to match the service class.
-        boolean flag1 = ApiUtil.isServiceRunning(activity.activity, "com.talvitia.sududa.server.GetOrderResultService");
-        System.out.println(flag);
+        boolean serviceRunning = ApiUtil.isServiceRunning(activity.activity, "com.talvitia.sududa.server.GetOrderResultService");
+        System.out.println(isChecked);
         // Switched on: start the service if it is not running, otherwise broadcast tuoguan to it.
         // Switched off: broadcast exit only while it runs, so nothing is sent when it is already
         // stopped.
-        if(flag)
+        if(isChecked)
         {
-            if(!flag1)
+            if(!serviceRunning)
             {
                 activity.startService(new Intent("com.talvitia.sududa.GET_SERVER_MESSAGE_SERVICE"));
                 return;
@@ -36,7 +36,7 @@ final class MoreServiceToggleListener
                 return;
             }
         }
-        if(flag1)
+        if(serviceRunning)
             activity.sendBroadcast(new Intent("com.talvitia.sududa.exit"));
     }
 

@@ -6,19 +6,19 @@ final class MoreUpdateDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
 
-    MoreUpdateDialogListener(MoreClickListener moreclicklistener)
+    MoreUpdateDialogListener(MoreClickListener clickListener)
     {
         super();
-        this.moreclicklistener = moreclicklistener;
+        this.clickListener = clickListener;
     }
 
     /**
      * Closes the dialog built for the update_software click; the button index is not looked at.
      */
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 
-    final MoreClickListener moreclicklistener;
+    final MoreClickListener clickListener;
 }
