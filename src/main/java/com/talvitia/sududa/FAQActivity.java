@@ -51,9 +51,9 @@ public class FAQActivity extends SududaActivity implements View.OnClickListener 
 		dianxinText = (TextView) findViewById(R.id.dianxin_message);
 		findViewById(R.id.moblie_title);
 
-		int lunInt = mApplication.getDensityDpi();
+		int densityDpi = mApplication.getDensityDpi();
 
-		Log.d("CheckPhoneBalance", new StringBuilder(String.valueOf(lunInt)).toString());
+		Log.d("CheckPhoneBalance", String.valueOf(densityDpi));
 
 		backButton = (ImageView) findViewById(R.id.btn_left);
 		titleView = (TextView) findViewById(R.id.top_bar_title);

@@ -27,12 +27,10 @@ final class FaildOrderLoadTask extends AsyncTask<Object, Object, Object> {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		String[] list = (String[]) result;// 获取后台返回的值
-
 		// Runs on the UI thread after doInBackground, so views can be updated here.
 		activity.orderAdapter.notifyDataSetChanged(); // 改变界面数据
 		activity.listView.onRefreshComplete();
 
-		super.onPostExecute(list);
+		super.onPostExecute(result);
 	}
 }

@@ -110,7 +110,7 @@ public class FaildOrderMessageActivity extends SududaActivity implements
 		try {
 			HashMap rawData = new HashMap();
 			rawData.put("username", activity.username);
-			rawData.put("page", new StringBuilder(String.valueOf(activity.pageIndex)).toString());
+			rawData.put("page", String.valueOf(activity.pageIndex));
 			rawData.put("line", activity.pageSize);
 			if (activity.shopName != null) {
 				rawData.put("shop", activity.shopName);

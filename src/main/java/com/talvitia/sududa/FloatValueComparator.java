@@ -17,17 +17,15 @@ final class FloatValueComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object leftProduct, Object rightProduct) {
-        Product a = (Product) leftProduct;
-        Product b = (Product) rightProduct;
-        Float.parseFloat(a.getProductSum());
-        Float.parseFloat(b.getProductSum());
+    public final int compare(Object left, Object right) {
+        Product leftProduct = (Product) left;
+        Product rightProduct = (Product) right;
         // The comparison is numeric, so "50" versus "100" returns -1 and 50 sorts first. A string
         // comparison would place "100" first.
-        if (Float.parseFloat(a.getProductSum()) > Float.parseFloat(b.getProductSum())) {
+        if (Float.parseFloat(leftProduct.getProductSum()) > Float.parseFloat(rightProduct.getProductSum())) {
             return 1;
         }
-        if (Float.parseFloat(a.getProductSum()) == Float.parseFloat(b.getProductSum())) {
+        if (Float.parseFloat(leftProduct.getProductSum()) == Float.parseFloat(rightProduct.getProductSum())) {
             return 0;
         }
         return -1;

@@ -20,7 +20,7 @@ final class LoginRunnable implements Runnable {
 	public final void run() {
 		try {
 			// Only the password length is logged, never its value.
-			Log.d("LoginActivity_DEBUG", (new StringBuilder("pass length: ")).append(this.activity.password.length()).toString());
+			Log.d("LoginActivity_DEBUG", "pass length: " + this.activity.password.length());
 			// 未加密的密码先做摘要
 			if (this.activity.password.length() < 16)
 				this.activity.password = Md5Util.md5SaltedA(this.activity.password);

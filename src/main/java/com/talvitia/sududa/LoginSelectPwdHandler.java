@@ -34,7 +34,7 @@ final class LoginSelectPwdHandler extends Handler {
 			extras.putString("do", "findpass?");
 			extras.putString("account", this.activity.username);
 			intent.putExtras(extras);
-			Log.d("LoginSelectPwd", (new StringBuilder("which:")).append(this.activity.state).toString());
+			Log.d("LoginSelectPwd", "which:" + this.activity.state);
 			this.activity.startActivity(intent);
 			break;
 

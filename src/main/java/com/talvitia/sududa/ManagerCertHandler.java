@@ -48,8 +48,7 @@ final class ManagerCertHandler extends Handler {
 		case 6: // 倒计时
 
 			// Shows the seconds left, e.g. a countdown of 59 displays "59秒后重新获取".
-			this.activity.authCodeButton.setText((new StringBuilder())
-					.append(this.activity.countdown).append("秒后重新获取").toString());
+			this.activity.authCodeButton.setText(this.activity.countdown + "秒后重新获取");
 			break;
 
 		case 101:
