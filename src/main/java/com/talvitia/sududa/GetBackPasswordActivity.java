@@ -154,14 +154,13 @@ public class GetBackPasswordActivity extends SududaActivity implements View.OnCl
                 }
             }
             HashMap<String, String> values = new HashMap<String, String>();
-            String userName = accountName;
             showDialog();
             String version = mApplication.getAppVersion();
             Date date = new Date(System.currentTimeMillis());
             // The order id is the current time as 17 digits (yyyyMMddHHmmssSSS), then "v" and the
             // version. With version "2.1" it is the 17 digits followed by "v2.1".
             values.put("orderid", new StringBuilder(MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}", date)).append("v").append(version).toString());
-            values.put("username", userName);
+            values.put("username", accountName);
             values.put("channel", ApiUtil.nextToggleFlag());
             HashMap<String, String> params = ApiUtil.signRequestParams("/exe/msg_code_send?", values, mApplication.getTimeOffset());
             // The reply is handled by responseHandler, not here.
@@ -170,7 +169,7 @@ public class GetBackPasswordActivity extends SududaActivity implements View.OnCl
         case R.id.update_password:
             String authCode = authCodeEdit.getText().toString();
             String newPwd = newPwdEdit.getText().toString();
-            String cNewPwd = rePwdEdit.getText().toString();
+            String rePwd = rePwdEdit.getText().toString();
             HashMap<String, String> param = new HashMap<String, String>();
             param.put("code", authCode);
             Log.d("GetBackPassword", "servlet:" + action);
@@ -178,7 +177,7 @@ public class GetBackPasswordActivity extends SududaActivity implements View.OnCl
             // password. An action with neither is sent with only the code, unvalidated.
             if(action.contains("pass")){
                 if (!FormValidator.checkResetPassword(activity,accountEdit.getText().toString(),
-                                        authCode, newPwd, cNewPwd)) { return; }
+                                        authCode, newPwd, rePwd)) { return; }
                 param.put("username", accountEdit.getText().toString());
                 param.put("do", action);
                 // The login password is hashed with md5SaltedA and the trade password with
@@ -186,15 +185,15 @@ public class GetBackPasswordActivity extends SududaActivity implements View.OnCl
                 param.put("param", Md5Util.md5SaltedA(newPwd));
             }else if(action.contains("pay")){
                 if (!FormValidator.checkTradePassword(activity,
-                        authCode, newPwd, cNewPwd)) { return; }
+                        authCode, newPwd, rePwd)) { return; }
                 param.put("username", accountName);
                 param.put("do", action);
                 param.put("param", Md5Util.md5SaltedB(newPwd));
             }
-            HashMap<String, String> params2 = ApiUtil.signRequestParams("/exe/msg_code_check?", param, mApplication.getTimeOffset());
+            HashMap<String, String> checkParams = ApiUtil.signRequestParams("/exe/msg_code_check?", param, mApplication.getTimeOffset());
             showDialog();
             // The check runs on its own thread, so the dialog is shown before the thread starts.
-            new GetBackPasswordRequestThread(this, params2).start();
+            new GetBackPasswordRequestThread(this, checkParams).start();
             break;
         default:
             break;

@@ -179,12 +179,12 @@ public class IpReadActivity extends SududaActivity implements View.OnClickListen
                   case 9567:
                       this.queryType = 9567;
                       String ipUrl = "/api/sys_ip?";
-                      HashMap<String, String> valueMap2 = new HashMap<String, String>();
-                      valueMap2.put("username", mApplication.getUsername());
-                      valueMap2.put("ip", queryNumEdit.getText().toString());
-                      HashMap<String, String> params2 = ApiUtil.signRequestParams(ipUrl, valueMap2,
+                      HashMap<String, String> ipValueMap = new HashMap<String, String>();
+                      ipValueMap.put("username", mApplication.getUsername());
+                      ipValueMap.put("ip", queryNumEdit.getText().toString());
+                      HashMap<String, String> ipParams = ApiUtil.signRequestParams(ipUrl, ipValueMap,
                                                                                          mApplication.getTimeOffset());
-                      sendRequest(params2, queryHandler);
+                      sendRequest(ipParams, queryHandler);
                       break;
                   case 9807:
                       this.queryType = 9807;

@@ -180,14 +180,13 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
     public final void onLoginSuccess() {
         try {
             saveLoginAccount();
-            LoginAccount m = JsonUtil.parseUserInfo(loginJson, password);
+            LoginAccount userInfo = JsonUtil.parseUserInfo(loginJson, password);
 
             Bundle bundle = new Bundle();
-            bundle.putSerializable("user_login_message", m);
+            bundle.putSerializable("user_login_message", userInfo);
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int densityDpi = metrics.densityDpi;
-            mApplication.setDensityDpi(densityDpi);
+            mApplication.setDensityDpi(metrics.densityDpi);
 
             cancelDialog();
             startActivityForResult(new Intent()
@@ -378,11 +377,11 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
             password = dbHelper.getPassword(name);
             passwordEdit.setText(password);
         } else {
-            LoginAccount m = dbHelper.getLastLoginUser();
+            LoginAccount lastUser = dbHelper.getLastLoginUser();
 
-            if (m != null) {
-                accountEdit.setText(m.getUsername());
-                password = m.getPassword();
+            if (lastUser != null) {
+                accountEdit.setText(lastUser.getUsername());
+                password = lastUser.getPassword();
                 passwordEdit.setText(password);
             }
         }
@@ -475,7 +474,7 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
             Log.i("TTT", "result = " + "failed~ InterruptedException");
         } catch (Throwable e) {
             result = false;
-            Log.i("TTT", "result = " + (String) null);
+            Log.i("TTT", "result = " + null);
             throw e;
         } finally {
             if (process != null) {

@@ -130,16 +130,16 @@ public class ManagerCertActivity extends SududaActivity implements
                     showToast("请输入6位验证码！");
                 } else {
                     String deviceParam = ApiUtil.getDeviceUuid(activity);
-                    HashMap<String, String> params2 = new HashMap<String, String>();
-                    params2.put("username", mApplication.getUsername());
-                    params2.put("do", "certificate");
-                    params2.put("code",authCodeEdit.getText().toString());
-                    params2.put("param", deviceParam);
-                    HashMap<String, String> requestbody2 = ApiUtil
+                    HashMap<String, String> checkParams = new HashMap<String, String>();
+                    checkParams.put("username", mApplication.getUsername());
+                    checkParams.put("do", "certificate");
+                    checkParams.put("code",authCodeEdit.getText().toString());
+                    checkParams.put("param", deviceParam);
+                    HashMap<String, String> checkRequest = ApiUtil
                             .signRequestParams("/exe/msg_code_check?",
-                                    params2, mApplication.getTimeOffset());
+                                    checkParams, mApplication.getTimeOffset());
                     showDialog();
-                    new ManagerCertRequestThread(this, requestbody2).start();
+                    new ManagerCertRequestThread(this, checkRequest).start();
                 }
                 break;
             case R.id.unist_cert:
@@ -200,13 +200,13 @@ public class ManagerCertActivity extends SududaActivity implements
      * 接收所启动界面返回的结果
      *
      * @param requestCode 请求码
-     * @param resutCode 结果码
+     * @param resultCode 结果码
      * @param data 数据
      */
     @Override
-    protected void onActivityResult(int requestCode, int resutCode, Intent data) {
-        super.onActivityResult(requestCode, resutCode, data);
-        if (requestCode == 0 && resutCode == Activity.RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             statusText.setText("未绑定");
         }
     }
