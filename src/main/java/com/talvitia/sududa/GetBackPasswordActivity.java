@@ -142,7 +142,7 @@ public class GetBackPasswordActivity extends SududaActivity implements View.OnCl
         switch (view.getId()) {
         case R.id.btn_left:
             Coordinate.set(R.anim.push_right_in, R.anim.push_right_out);
-            GetBackPasswordActivity.this.finish();
+            finish();
             break;
         case R.id.get_authcode_cd:
             if(action.contains("pass")){
@@ -209,5 +209,5 @@ public class GetBackPasswordActivity extends SududaActivity implements View.OnCl
     /**
      * A field initializer, so the handler already exists when onCreate and onClick run.
      */
-    Handler responseHandler = new GetBackPasswordHandler(GetBackPasswordActivity.this);
+    Handler responseHandler = new GetBackPasswordHandler(this);
 }

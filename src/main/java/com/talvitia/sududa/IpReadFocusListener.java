@@ -11,7 +11,7 @@ final class IpReadFocusListener implements View.OnFocusChangeListener {
 		this.activity = activity ;
 	}
 
-	public final void onFocusChange(android.view.View v, boolean hasFocus) {
+	public final void onFocusChange(View v, boolean hasFocus) {
 		// The clear icon shows only while the number field is focused and non-empty.
 		if (hasFocus && ((EditText) v).getText().length() > 0) {
 			this.activity.clearNumIcon.setVisibility(View.VISIBLE);

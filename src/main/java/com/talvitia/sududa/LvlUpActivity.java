@@ -125,7 +125,7 @@ public class LvlUpActivity extends SududaActivity implements View.OnClickListene
 		versionDialog = new Dialog(this,R.style.MyDialogStyleBottom);
 		versionDialog.setContentView(R.layout.dialog_wheel_select);
         versionWheel = (WheelView)versionDialog.findViewById(R.id.wheel);
-        Button pick_done = (Button) versionDialog.findViewById(R.id.pick_done); 
+        Button pickDoneButton = (Button) versionDialog.findViewById(R.id.pick_done); 
         // The static text size has to be set before resetVisibleItems.
         WheelView.textSize = getWheelSize();
 		versionWheel.resetVisibleItems();
@@ -138,7 +138,7 @@ public class LvlUpActivity extends SududaActivity implements View.OnClickListene
 		versionWheel.setCurrentItem(0);
 		versionButton.setText((String)versionNames.get(versionWheel.getCurrentItem()));
 		paySumView.setText("升级费用：" + calculateFee((String)versionNames.get(versionWheel.getCurrentItem())) + "元");
-		pick_done.setOnClickListener(this);
+		pickDoneButton.setOnClickListener(this);
 	}
 
 	/**
@@ -282,7 +282,7 @@ public class LvlUpActivity extends SududaActivity implements View.OnClickListene
 		
 		TextView title = (TextView) confirmDialog.findViewById(R.id.title);
 		title.setText("权限升级");
-		TextView orderid = (TextView) confirmDialog.findViewById(R.id.order_num);
+		TextView orderIdView = (TextView) confirmDialog.findViewById(R.id.order_num);
 		TextView drawingAccount = (TextView) confirmDialog.findViewById(R.id.drawing_account);
 		TextView appAccount = (TextView) confirmDialog.findViewById(R.id.lvlup_version);
 		TextView dealTitle = (TextView) confirmDialog.findViewById(R.id.deal_title);
@@ -294,16 +294,16 @@ public class LvlUpActivity extends SududaActivity implements View.OnClickListene
 		TextView dealTitleAccount = (TextView) confirmDialog.findViewById(R.id.deal_account_title);
 		dealTitleAccount.setText("对方账号："); 
 		TextView orderTime = (TextView) confirmDialog.findViewById(R.id.order_time);
-		ImageView orderStatus_img = (ImageView) confirmDialog.findViewById(R.id.pending_img);
+		ImageView orderStatusImage = (ImageView) confirmDialog.findViewById(R.id.pending_img);
 		// Only status "1" swaps in the success image. Any other value, null included, keeps the
 		// layout's image.
 		if ("1".equals(this.orderStatus)) {
-			orderStatus_img.setBackgroundDrawable(mResources.getDrawable(R.drawable.order_success));
+			orderStatusImage.setBackgroundDrawable(mResources.getDrawable(R.drawable.order_success));
 		}
 		Button confirmBtn = (Button) confirmDialog.findViewById(R.id.confirm);
 		confirmBtn.setOnClickListener(new LvlUpCancelListener(this));
 		
-		orderid.setText(this.orderId);
+		orderIdView.setText(this.orderId);
 		drawingAccount.setText(mApplication.getUsername());
 		appAccount.setText(versionButton.getText());
 		// The fee is recomputed from the wheel's current item, not from the button text.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 final class ManagerCertFocusListener
-    implements android.view.View.OnFocusChangeListener
+    implements View.OnFocusChangeListener
 {
 
     ManagerCertFocusListener(ManagerCertActivity activity)

@@ -7,7 +7,7 @@ import android.widget.EditText;
  * Shows clearIdCardView only while the focused field has text; losing focus always hides it. The
  * view must be an EditText.
  */
-final class MaterialsIdCardFocusListener implements android.view.View.OnFocusChangeListener
+final class MaterialsIdCardFocusListener implements View.OnFocusChangeListener
 {
     final CompleteMaterials activity;
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
  * Shows clearNewPwdView only while the focused field has text; losing focus always hides it. The
  * view must be an EditText.
  */
-final class MaterialsPayPwdFocusListener implements android.view.View.OnFocusChangeListener
+final class MaterialsPayPwdFocusListener implements View.OnFocusChangeListener
 {
     final CompleteMaterials activity;
 

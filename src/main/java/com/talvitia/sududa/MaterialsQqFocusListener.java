@@ -7,7 +7,7 @@ import android.widget.EditText;
  * Shows clearQqView only while the focused field has text; losing focus always hides it. The view
  * must be an EditText.
  */
-final class MaterialsQqFocusListener implements android.view.View.OnFocusChangeListener
+final class MaterialsQqFocusListener implements View.OnFocusChangeListener
 {
     final CompleteMaterials activity;
 

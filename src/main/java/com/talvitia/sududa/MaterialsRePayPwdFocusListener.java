@@ -7,7 +7,7 @@ import android.widget.EditText;
  * Shows clearRePwdView only while the focused field has text; losing focus always hides it. The
  * view must be an EditText.
  */
-final class MaterialsRePayPwdFocusListener implements android.view.View.OnFocusChangeListener
+final class MaterialsRePayPwdFocusListener implements View.OnFocusChangeListener
 {
     final CompleteMaterials activity;
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
  * Shows clearRealNameView only while the focused field has text; losing focus always hides it. The
  * view must be an EditText.
  */
-final class MaterialsRealNameFocusListener implements android.view.View.OnFocusChangeListener
+final class MaterialsRealNameFocusListener implements View.OnFocusChangeListener
 {
     final CompleteMaterials activity;
 

@@ -7,7 +7,7 @@ import android.widget.EditText;
  * Shows clearWangWangView only while the focused field has text; losing focus always hides it. The
  * view must be an EditText.
  */
-final class MaterialsWangWangFocusListener implements android.view.View.OnFocusChangeListener
+final class MaterialsWangWangFocusListener implements View.OnFocusChangeListener
 {
     final CompleteMaterials activity;
 

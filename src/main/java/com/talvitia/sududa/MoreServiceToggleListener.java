@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import com.talvitia.sududa.net.ApiUtil;
 
 final class MoreServiceToggleListener
-    implements android.widget.CompoundButton.OnCheckedChangeListener
+    implements CompoundButton.OnCheckedChangeListener
 {
 
     MoreServiceToggleListener(MoreActivity activity)

@@ -3,7 +3,7 @@ package com.talvitia.sududa;
 import android.content.DialogInterface;
 
 final class MoreUpdateDialogListener
-    implements android.content.DialogInterface.OnClickListener
+    implements DialogInterface.OnClickListener
 {
 
     MoreUpdateDialogListener(MoreClickListener clickListener)
