@@ -319,9 +319,9 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.getback_pwd:
                 Intent intent = new Intent(instance, GetBackPasswordActivity.class);
-                Bundle b = new Bundle();
-                b.putString("do", "findpass");
-                intent.putExtras(b);
+                Bundle extras = new Bundle();
+                extras.putString("do", "findpass");
+                intent.putExtras(extras);
                 startActivityForResult(intent, 2);
                 playPushLeftAnimation();
                 break;
@@ -357,8 +357,8 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.login);
         Log.d("LoginActivity_DEBUG", "onCreate");

@@ -119,11 +119,11 @@ public class ManagerCertActivity extends SududaActivity implements
                 params.put("orderid", orderid);
                 params.put("username", mApplication.getUsername());
                 params.put("channel", ApiUtil.nextToggleFlag());
-                HashMap<String, String> requestbody = ApiUtil
+                HashMap<String, String> codeRequest = ApiUtil
                         .signRequestParams("/exe/msg_code_send?", params,
                                 mApplication.getTimeOffset());
                 showDialog();
-                NetworkManager.getInstance().submitOrder(requestbody, handler);
+                NetworkManager.getInstance().submitOrder(codeRequest, handler);
                 break;
             case R.id.binding:
                 if (authCodeEdit.getText().toString().length() < 6) {

@@ -110,16 +110,16 @@ public class MoreActivity extends SududaActivity {
 	 *分享应用
 	 */
 	public final void shareApp() {
-		PackageManager pManager=getPackageManager();
+		PackageManager packageManager=getPackageManager();
 		android.support.v4.app.aa.a(activity);
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
 		// 得到可以处理sendIntent的Activity的列表
-		final List<ResolveInfo> lResolveInfo = pManager.queryIntentActivities(
+		final List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(
 				sendIntent, 0);
-		if (!lResolveInfo.isEmpty()) {
+		if (!resolveInfos.isEmpty()) {
 			final List<Intent> targetedShareIntents = new ArrayList<Intent>();
-			for (final ResolveInfo info : lResolveInfo) {
+			for (final ResolveInfo info : resolveInfos) {
 				Intent targeted = new Intent(Intent.ACTION_SEND);
 				targeted.setType("text/plain");
 				final ActivityInfo activityInfo = info.activityInfo;
