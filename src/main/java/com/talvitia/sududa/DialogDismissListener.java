@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog, whichever button was pressed.
  */
-final class DialogDismissListener implements android.content.DialogInterface.OnClickListener{
+final class DialogDismissListener implements DialogInterface.OnClickListener{
     final ContactUsActivity activity;
 
-    DialogDismissListener(ContactUsActivity A) {
-        activity = A;
+    DialogDismissListener(ContactUsActivity activity) {
+        this.activity = activity;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -82,7 +82,7 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
     DataHelper dbHelper;
     JSONObject loginJson;
     boolean loginJsonLoaded = false;
-    String extraText;
+    String tips;
 
     String account = "";
     String password = "";
@@ -125,7 +125,7 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
         ImageView listButton = (ImageView) findViewById(R.id.login_btn_listacount);
         showAccountList();
 
-        listButton.setOnClickListener(new LoginClickListener(this));
+        listButton.setOnClickListener(new LoginAccountListClickListener(this));
 
         popupInitialized = true;
     }
@@ -180,14 +180,13 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
     public final void onLoginSuccess() {
         try {
             saveLoginAccount();
-            LoginAccount m = JsonUtil.parseUserInfo(loginJson, password);
+            LoginAccount userInfo = JsonUtil.parseUserInfo(loginJson, password);
 
             Bundle bundle = new Bundle();
-            bundle.putSerializable("user_login_message", m);
+            bundle.putSerializable("user_login_message", userInfo);
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            int densityDpi = metrics.densityDpi;
-            mApplication.setDensityDpi(densityDpi);
+            mApplication.setDensityDpi(metrics.densityDpi);
 
             cancelDialog();
             startActivityForResult(new Intent()
@@ -320,9 +319,9 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
         switch (view.getId()) {
             case R.id.getback_pwd:
                 Intent intent = new Intent(instance, GetBackPasswordActivity.class);
-                Bundle b = new Bundle();
-                b.putString("do", "findpass");
-                intent.putExtras(b);
+                Bundle extras = new Bundle();
+                extras.putString("do", "findpass");
+                intent.putExtras(extras);
                 startActivityForResult(intent, 2);
                 playPushLeftAnimation();
                 break;
@@ -358,8 +357,8 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
     }
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.login);
         Log.d("LoginActivity_DEBUG", "onCreate");
@@ -378,11 +377,11 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
             password = dbHelper.getPassword(name);
             passwordEdit.setText(password);
         } else {
-            LoginAccount m = dbHelper.getLastLoginUser();
+            LoginAccount lastUser = dbHelper.getLastLoginUser();
 
-            if (m != null) {
-                accountEdit.setText(m.getUsername());
-                password = m.getPassword();
+            if (lastUser != null) {
+                accountEdit.setText(lastUser.getUsername());
+                password = lastUser.getPassword();
                 passwordEdit.setText(password);
             }
         }
@@ -424,7 +423,7 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
         accountEdit.addTextChangedListener(new LoginAccountWatcher(this));
         passwordEdit.addTextChangedListener(new LoginPasswordWatcher(this));
         accountEdit.setOnFocusChangeListener(new LoginAccountFocusListener(this));
-        passwordEdit.setOnFocusChangeListener(new LoginFocusListener(this));
+        passwordEdit.setOnFocusChangeListener(new LoginPasswordFocusListener(this));
     }
 
     @Override
@@ -475,7 +474,7 @@ public class LoginActivity extends SududaActivity implements View.OnClickListene
             Log.i("TTT", "result = " + "failed~ InterruptedException");
         } catch (Throwable e) {
             result = false;
-            Log.i("TTT", "result = " + (String) null);
+            Log.i("TTT", "result = " + null);
             throw e;
         } finally {
             if (process != null) {

@@ -4,27 +4,27 @@ import android.view.View;
 import android.widget.EditText;
 
 final class ManagerCertFocusListener
-    implements android.view.View.OnFocusChangeListener
+    implements View.OnFocusChangeListener
 {
 
-    ManagerCertFocusListener(ManagerCertActivity managercertactivity)
+    ManagerCertFocusListener(ManagerCertActivity activity)
     {
         super();
-        activity = managercertactivity;
+        this.activity = activity;
     }
 
     /**
      * The clear button shows only for a focused, non-empty field; losing focus always hides it.
      */
-    public final void onFocusChange(View view, boolean flag)
+    public final void onFocusChange(View view, boolean hasFocus)
     {
-        if(flag && ((EditText)view).getText().length() > 0)
+        if(hasFocus && ((EditText)view).getText().length() > 0)
         {
-            activity.clearAuthCodeButton.setVisibility(0);
+            activity.clearAuthCodeButton.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            activity.clearAuthCodeButton.setVisibility(8);
+            activity.clearAuthCodeButton.setVisibility(View.GONE);
             return;
         }
     }

@@ -24,15 +24,15 @@ final class ManagerCertRequestThread extends Thread {
 			JSONObject jsonObject = new JSONObject(response).getJSONObject("sududa");
 			if ("1".equals(jsonObject.getString("status"))) {
 
-				this.activity.pendingValue = jsonObject.getString("tips");
-				this.activity.apiClient.saveCert(this.activity.mApplication.getUsername(), jsonObject.getString("cert"));
+				this.activity.tips = jsonObject.getString("tips");
+				this.activity.dataHelper.saveCert(this.activity.mApplication.getUsername(), jsonObject.getString("cert"));
 				// Zeroing the countdown ends the countdown thread after its current sleep.
 				this.activity.countdown = 0;
 				this.activity.handler.sendEmptyMessage(3);
 
 			} else {
 
-				this.activity.pendingValue = jsonObject.getString("tips");
+				this.activity.tips = jsonObject.getString("tips");
 				this.activity.handler.sendEmptyMessage(4);
 			}
 		} catch (JSONException e1) {

@@ -3,41 +3,41 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Shows the clear button for the auth code field while it holds text; 0 is View.VISIBLE and 8 is
- * View.GONE.
+ * Shows the clear button for the auth code field while it holds text.
  */
 final class ManagerCertTextWatcher
     implements TextWatcher
 {
 
-    ManagerCertTextWatcher(ManagerCertActivity managercertactivity)
+    ManagerCertTextWatcher(ManagerCertActivity activity)
     {
         super();
-        activity = managercertactivity;
+        this.activity = activity;
     }
 
-    public final void afterTextChanged(Editable editable)
+    public final void afterTextChanged(Editable s)
     {
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public final void onTextChanged(CharSequence s, int start, int before, int count)
     {
-        if(!TextUtils.isEmpty(charsequence))
+        if(!TextUtils.isEmpty(s))
         {
             // Visibility is set only when it differs, so typing further characters does not reset
             // it.
-            if(activity.clearAuthCodeButton.getVisibility() != 0)
-                activity.clearAuthCodeButton.setVisibility(0);
+            if(activity.clearAuthCodeButton.getVisibility() != View.VISIBLE)
+                activity.clearAuthCodeButton.setVisibility(View.VISIBLE);
         } else
-        if(activity.clearAuthCodeButton.getVisibility() != 8)
+        if(activity.clearAuthCodeButton.getVisibility() != View.GONE)
         {
-            activity.clearAuthCodeButton.setVisibility(8);
+            activity.clearAuthCodeButton.setVisibility(View.GONE);
             return;
         }
     }

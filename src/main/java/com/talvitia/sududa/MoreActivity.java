@@ -38,7 +38,7 @@ public class MoreActivity extends SududaActivity {
 	View aboutView;
 	/** 当前界面实例 */
 	MoreActivity activity;
-	private DataHelper apiClient;
+	private DataHelper dataHelper;
 	private TextView updateSoftText;
 	private View editLoginPasswordView;
 
@@ -110,16 +110,16 @@ public class MoreActivity extends SududaActivity {
 	 *分享应用
 	 */
 	public final void shareApp() {
-		PackageManager pManager=getPackageManager();
+		PackageManager packageManager=getPackageManager();
 		android.support.v4.app.aa.a(activity);
 		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain");
 		// 得到可以处理sendIntent的Activity的列表
-		final List<ResolveInfo> lResolveInfo = pManager.queryIntentActivities(
+		final List<ResolveInfo> resolveInfos = packageManager.queryIntentActivities(
 				sendIntent, 0);
-		if (!lResolveInfo.isEmpty()) {
+		if (!resolveInfos.isEmpty()) {
 			final List<Intent> targetedShareIntents = new ArrayList<Intent>();
-			for (final ResolveInfo info : lResolveInfo) {
+			for (final ResolveInfo info : resolveInfos) {
 				Intent targeted = new Intent(Intent.ACTION_SEND);
 				targeted.setType("text/plain");
 				final ActivityInfo activityInfo = info.activityInfo;
@@ -154,8 +154,8 @@ public class MoreActivity extends SududaActivity {
 	}
 
 	public void exitAccount(View view) {
-		apiClient = new DataHelper(this);
-		apiClient.updateLoginPassword(mApplication.getUsername(), null, "2");
+		dataHelper = new DataHelper(this);
+		dataHelper.updateLoginPassword(mApplication.getUsername(), null, "2");
 		if (LoginActivity.instance != null) {
 			finish();
 		} else {
