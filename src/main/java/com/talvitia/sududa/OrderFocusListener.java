@@ -15,10 +15,10 @@ final class OrderFocusListener implements View.OnFocusChangeListener {
      */
     public final void onFocusChange(View view, boolean flag) {
         if (flag && ((EditText) view).getText().length() > 0) {
-            activity.clearAccountButton.setVisibility(0);
+            activity.clearAccountButton.setVisibility(View.VISIBLE);
             return;
         } else {
-            activity.clearAccountButton.setVisibility(8);
+            activity.clearAccountButton.setVisibility(View.GONE);
             return;
         }
     }

@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Shows the clear button for the account field while it holds text; 0 is View.VISIBLE and 8 is
- * View.GONE.
+ * Shows the clear button for the account field while it holds text.
  */
 final class OrderTextWatcher implements TextWatcher {
     final OrderActivity activity;
@@ -25,11 +25,11 @@ final class OrderTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         if (!TextUtils.isEmpty(charsequence)) {
             // Visibility is changed only when it differs from the target.
-            if (activity.clearAccountButton.getVisibility() != 0) {
-                activity.clearAccountButton.setVisibility(0);
+            if (activity.clearAccountButton.getVisibility() != View.VISIBLE) {
+                activity.clearAccountButton.setVisibility(View.VISIBLE);
             }
-        } else if (activity.clearAccountButton.getVisibility() != 8) {
-            activity.clearAccountButton.setVisibility(8);
+        } else if (activity.clearAccountButton.getVisibility() != View.GONE) {
+            activity.clearAccountButton.setVisibility(View.GONE);
             return;
         }
     }

@@ -3,6 +3,7 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class PlatformClearButtonWatcher implements TextWatcher {
 	final PlatformPrepaidActivity activity;
@@ -20,15 +21,15 @@ final class PlatformClearButtonWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence paramCharSequence,
 			int paramInt1, int paramInt2, int paramInt3) {
-		// 0 and 8 are View.VISIBLE and View.GONE. The clear icon shows for non-empty order number
+		// The clear icon shows for non-empty order number
 		// text and hides when it is empty, changing visibility only when it differs.
 		if (!TextUtils.isEmpty(paramCharSequence)) {
-			if (this.activity.clearOrderNumIcon.getVisibility() != 0)
-				this.activity.clearOrderNumIcon.setVisibility(0);
+			if (this.activity.clearOrderNumIcon.getVisibility() != View.VISIBLE)
+				this.activity.clearOrderNumIcon.setVisibility(View.VISIBLE);
 			return;
 		}
-		if (this.activity.clearOrderNumIcon.getVisibility() != 8) {
-			this.activity.clearOrderNumIcon.setVisibility(8);
+		if (this.activity.clearOrderNumIcon.getVisibility() != View.GONE) {
+			this.activity.clearOrderNumIcon.setVisibility(View.GONE);
 			return;
 		}
 	}

@@ -3,6 +3,7 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class QQGamesClearWatcher implements TextWatcher {
 	final QQorGamesActivity activity;
@@ -20,15 +21,15 @@ final class QQGamesClearWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence paramCharSequence,
 			int paramInt1, int paramInt2, int paramInt3) {
-		// 0 and 8 are View.VISIBLE and View.GONE. clearCountView shows for non-empty text and
+		// clearCountView shows for non-empty text and
 		// hides when the text is empty, and is set only when the state differs.
 		if (!TextUtils.isEmpty(paramCharSequence)) {
-			if (this.activity.clearCountView.getVisibility() != 0)
-				this.activity.clearCountView.setVisibility(0);
+			if (this.activity.clearCountView.getVisibility() != View.VISIBLE)
+				this.activity.clearCountView.setVisibility(View.VISIBLE);
 			return;
 		}
-		if (this.activity.clearCountView.getVisibility() != 8) {
-			this.activity.clearCountView.setVisibility(8);
+		if (this.activity.clearCountView.getVisibility() != View.GONE) {
+			this.activity.clearCountView.setVisibility(View.GONE);
 			return;
 		}
 

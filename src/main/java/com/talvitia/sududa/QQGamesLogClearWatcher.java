@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.View;
 
 final class QQGamesLogClearWatcher implements TextWatcher {
 	final QQorGamesActivity activity;
@@ -22,17 +23,17 @@ final class QQGamesLogClearWatcher implements TextWatcher {
 	public final void onTextChanged(CharSequence paramCharSequence,
 			int paramInt1, int paramInt2, int paramInt3) {
 		if (!TextUtils.isEmpty(paramCharSequence)) {
-			// Logs whether the visibility is about to change. 0 and 8 are View.VISIBLE and
-			// View.GONE: non-empty text shows clearAccountView, and empty text hides it.
+			// Logs whether the visibility is about to change. Non-empty text shows
+			// clearAccountView, and empty text hides it.
 			Log.d("TencentActivity",
-					(this.activity.clearAccountView.getVisibility() != 0)
+					(this.activity.clearAccountView.getVisibility() != View.VISIBLE)
 							+ " ");
-			if (this.activity.clearAccountView.getVisibility() != 0)
-				this.activity.clearAccountView.setVisibility(0);
+			if (this.activity.clearAccountView.getVisibility() != View.VISIBLE)
+				this.activity.clearAccountView.setVisibility(View.VISIBLE);
 			return;
 		}
-		if (this.activity.clearAccountView.getVisibility() != 8) {
-			this.activity.clearAccountView.setVisibility(8);
+		if (this.activity.clearAccountView.getVisibility() != View.GONE) {
+			this.activity.clearAccountView.setVisibility(View.GONE);
 			return;
 		}
 

@@ -3,6 +3,7 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class QQGamesSecondaryClearWatcher implements TextWatcher {
 	final QQorGamesActivity activity;
@@ -20,16 +21,16 @@ final class QQGamesSecondaryClearWatcher implements TextWatcher {
 
 	public final void onTextChanged(CharSequence paramCharSequence,
 			int paramInt1, int paramInt2, int paramInt3) {
-		// 0 and 8 are View.VISIBLE and View.GONE. clearBnAccountView shows for any non-empty text
+		// clearBnAccountView shows for any non-empty text
 		// and hides when the text is empty, and setVisibility runs only when the state differs.
 		if (!TextUtils.isEmpty(paramCharSequence)) {
 
-			if (this.activity.clearBnAccountView.getVisibility() != 0)
-				this.activity.clearBnAccountView.setVisibility(0);
+			if (this.activity.clearBnAccountView.getVisibility() != View.VISIBLE)
+				this.activity.clearBnAccountView.setVisibility(View.VISIBLE);
 			return;
 		}
-		if (this.activity.clearBnAccountView.getVisibility() != 8) {
-			this.activity.clearBnAccountView.setVisibility(8);
+		if (this.activity.clearBnAccountView.getVisibility() != View.GONE) {
+			this.activity.clearBnAccountView.setVisibility(View.GONE);
 			return;
 		}
 	}

@@ -22,9 +22,9 @@ final class QQorGamesActivityFourthFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearBnAccountView.setVisibility(0);
+      this.activity.clearBnAccountView.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearBnAccountView.setVisibility(8);
+    this.activity.clearBnAccountView.setVisibility(View.GONE);
   }
 }

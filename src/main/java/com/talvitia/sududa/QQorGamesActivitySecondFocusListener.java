@@ -22,9 +22,9 @@ final class QQorGamesActivitySecondFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearCountView.setVisibility(0);
+      this.activity.clearCountView.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearCountView.setVisibility(8);
+    this.activity.clearCountView.setVisibility(View.GONE);
   }
 }

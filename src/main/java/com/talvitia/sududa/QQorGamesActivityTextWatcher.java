@@ -3,6 +3,7 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Keeps clearPwdView in step with the field's text, whether or not the field has focus.
@@ -33,15 +34,14 @@ final class QQorGamesActivityTextWatcher
   {
     if (!TextUtils.isEmpty(text))
     {
-      // Visibility is read first so an unchanged state makes no setVisibility call; 0 is VISIBLE
-      // and 8 is GONE.
-      if (this.activity.clearPwdView.getVisibility() != 0)
-        this.activity.clearPwdView.setVisibility(0);
+      // Visibility is read first so an unchanged state makes no setVisibility call.
+      if (this.activity.clearPwdView.getVisibility() != View.VISIBLE)
+        this.activity.clearPwdView.setVisibility(View.VISIBLE);
       return;
     }
-    if (this.activity.clearPwdView.getVisibility() != 8)
+    if (this.activity.clearPwdView.getVisibility() != View.GONE)
     {
-      this.activity.clearPwdView.setVisibility(8);
+      this.activity.clearPwdView.setVisibility(View.GONE);
       return;
     }
   }

@@ -21,9 +21,9 @@ final class QQorGamesActivityThirdFocusListener
     // always hides the icon.
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearAccountView.setVisibility(0);
+      this.activity.clearAccountView.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearAccountView.setVisibility(8);
+    this.activity.clearAccountView.setVisibility(View.GONE);
   }
 }

@@ -21,9 +21,9 @@ final class QQorGamesWidgetFirstFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearPwdIcon.setVisibility(0);
+      this.activity.clearPwdIcon.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearPwdIcon.setVisibility(8);
+    this.activity.clearPwdIcon.setVisibility(View.GONE);
   }
 }

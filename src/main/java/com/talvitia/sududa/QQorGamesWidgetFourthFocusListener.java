@@ -22,9 +22,9 @@ final class QQorGamesWidgetFourthFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearBnAccountIcon.setVisibility(0);
+      this.activity.clearBnAccountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearBnAccountIcon.setVisibility(8);
+    this.activity.clearBnAccountIcon.setVisibility(View.GONE);
   }
 }

@@ -22,9 +22,9 @@ final class QQorGamesWidgetSecondFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearCountIcon.setVisibility(0);
+      this.activity.clearCountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearCountIcon.setVisibility(8);
+    this.activity.clearCountIcon.setVisibility(View.GONE);
   }
 }

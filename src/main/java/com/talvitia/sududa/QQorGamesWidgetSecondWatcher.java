@@ -3,6 +3,7 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Keeps clearCountIcon visible while the field has text and gone when it is empty, whatever the
@@ -33,14 +34,14 @@ final class QQorGamesWidgetSecondWatcher
   {
     if (!TextUtils.isEmpty(text))
     {
-      // Visibility is checked first so an unchanged state makes no call; 0 is VISIBLE, 8 is GONE.
-      if (this.activity.clearCountIcon.getVisibility() != 0)
-        this.activity.clearCountIcon.setVisibility(0);
+      // Visibility is checked first so an unchanged state makes no call.
+      if (this.activity.clearCountIcon.getVisibility() != View.VISIBLE)
+        this.activity.clearCountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    if (this.activity.clearCountIcon.getVisibility() != 8)
+    if (this.activity.clearCountIcon.getVisibility() != View.GONE)
     {
-      this.activity.clearCountIcon.setVisibility(8);
+      this.activity.clearCountIcon.setVisibility(View.GONE);
       return;
     }
   }

@@ -21,9 +21,9 @@ final class QQorGamesWidgetThirdFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearAccountIcon.setVisibility(0);
+      this.activity.clearAccountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearAccountIcon.setVisibility(8);
+    this.activity.clearAccountIcon.setVisibility(View.GONE);
   }
 }

@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.View;
 
 /**
  * Shows clearAccountIcon while the field has text and hides it when empty, regardless of focus.
@@ -33,18 +34,17 @@ final class QQorGamesWidgetThirdWatcher
   {
     if (!TextUtils.isEmpty(text))
     {
-      boolean hidden = this.activity.clearAccountIcon.getVisibility() != 0;
+      boolean hidden = this.activity.clearAccountIcon.getVisibility() != View.VISIBLE;
       // Logs whether the icon was hidden before this change.
       Log.d("TencentActivity", hidden + " ");
-      // The icon is set only when it is not already VISIBLE (0). The hidden state used is GONE
-      // (8).
-      if (this.activity.clearAccountIcon.getVisibility() != 0)
-        this.activity.clearAccountIcon.setVisibility(0);
+      // The icon is set only when it is not already VISIBLE. The hidden state used is GONE.
+      if (this.activity.clearAccountIcon.getVisibility() != View.VISIBLE)
+        this.activity.clearAccountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    if (this.activity.clearAccountIcon.getVisibility() != 8)
+    if (this.activity.clearAccountIcon.getVisibility() != View.GONE)
     {
-      this.activity.clearAccountIcon.setVisibility(8);
+      this.activity.clearAccountIcon.setVisibility(View.GONE);
       return;
     }
   }

@@ -3,6 +3,7 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Keeps clearAccountIcon visible while the field has text and gone when it is empty, whatever the
@@ -33,14 +34,14 @@ final class RegisterFirstWatcher
   {
     if (!TextUtils.isEmpty(text))
     {
-      // Visibility is checked first so an unchanged state makes no call; 0 is VISIBLE, 8 is GONE.
-      if (this.activity.clearAccountIcon.getVisibility() != 0)
-        this.activity.clearAccountIcon.setVisibility(0);
+      // Visibility is checked first so an unchanged state makes no call.
+      if (this.activity.clearAccountIcon.getVisibility() != View.VISIBLE)
+        this.activity.clearAccountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    if (this.activity.clearAccountIcon.getVisibility() != 8)
+    if (this.activity.clearAccountIcon.getVisibility() != View.GONE)
     {
-      this.activity.clearAccountIcon.setVisibility(8);
+      this.activity.clearAccountIcon.setVisibility(View.GONE);
       return;
     }
   }

@@ -21,9 +21,9 @@ final class RegisterSecondFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearNewPwdIcon.setVisibility(0);
+      this.activity.clearNewPwdIcon.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearNewPwdIcon.setVisibility(8);
+    this.activity.clearNewPwdIcon.setVisibility(View.GONE);
   }
 }

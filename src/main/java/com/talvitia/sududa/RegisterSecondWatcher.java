@@ -3,6 +3,7 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Keeps clearNewPwdIcon visible while the field has text and gone when it is empty, whatever the
@@ -33,14 +34,14 @@ final class RegisterSecondWatcher
   {
     if (!TextUtils.isEmpty(text))
     {
-      // Visibility is checked first so an unchanged state makes no call; 0 is VISIBLE, 8 is GONE.
-      if (this.activity.clearNewPwdIcon.getVisibility() != 0)
-        this.activity.clearNewPwdIcon.setVisibility(0);
+      // Visibility is checked first so an unchanged state makes no call.
+      if (this.activity.clearNewPwdIcon.getVisibility() != View.VISIBLE)
+        this.activity.clearNewPwdIcon.setVisibility(View.VISIBLE);
       return;
     }
-    if (this.activity.clearNewPwdIcon.getVisibility() != 8)
+    if (this.activity.clearNewPwdIcon.getVisibility() != View.GONE)
     {
-      this.activity.clearNewPwdIcon.setVisibility(8);
+      this.activity.clearNewPwdIcon.setVisibility(View.GONE);
       return;
     }
   }

@@ -21,9 +21,9 @@ final class RegisterThirdFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearRePwdIcon.setVisibility(0);
+      this.activity.clearRePwdIcon.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearRePwdIcon.setVisibility(8);
+    this.activity.clearRePwdIcon.setVisibility(View.GONE);
   }
 }
