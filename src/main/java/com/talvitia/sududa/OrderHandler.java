@@ -37,14 +37,14 @@ final class OrderHandler extends Handler {
             case 101:
                 activity.progressDialog.cancel();
                 Toast.makeText(activity.activity, "连接失败，请检查你的网络设置！",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 activity.queryButton
                         .setClickable(true);
                 return;
             case 102:
                 activity.progressDialog.cancel();
                 Toast.makeText(activity.activity, "服务器忙，请稍后再试！",
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
                 activity.queryButton
                         .setClickable(true);
                 return;

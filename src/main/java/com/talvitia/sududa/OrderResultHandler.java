@@ -27,7 +27,7 @@ final class OrderResultHandler extends Handler {
                 activity.showToast(com.talvitia.sududa.R.string.conn_error_in_server);
                 return;
             case 1021:
-                Toast.makeText(activity.activity, "该时间段内无记录。", 0)
+                Toast.makeText(activity.activity, "该时间段内无记录。", Toast.LENGTH_SHORT)
                         .show();
                 return;
             case 1005:
@@ -48,7 +48,7 @@ final class OrderResultHandler extends Handler {
                 return;
             case 1006:
                 activity.title = bundle.getString("tips");
-                Toast.makeText(activity.activity, activity.title, 0).show();
+                Toast.makeText(activity.activity, activity.title, Toast.LENGTH_SHORT).show();
                 return;
             case 101:
                 activity.showToast(com.talvitia.sududa.R.string.check_conn);

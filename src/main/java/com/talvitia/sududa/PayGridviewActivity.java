@@ -1,7 +1,9 @@
 package com.talvitia.sududa;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -142,14 +144,14 @@ public class PayGridviewActivity extends SududaActivity implements AdapterView.O
 				Integer.parseInt(mApplication.getTaobaoCount()),
 				Integer.parseInt(mApplication.getPaipaiCount()));
 		gridView.setAdapter(gridAdapter);
-		// Colour 0 is fully transparent, so grid cells show no selection highlight.
-		gridView.setSelector(new ColorDrawable(0));
+		// A transparent selector, so grid cells show no selection highlight.
+		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		// The second argument tells the shared listener which grid was clicked: 1 for this one, 2
 		// for the second.
 		gridView.setOnItemClickListener(new PayGridviewItemClickListener(this, 1));
 		buildSecondGrid();
 		secondGridView.setAdapter(secondGridAdapter);
-		secondGridView.setSelector(new ColorDrawable(0));
+		secondGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		secondGridView.setOnItemClickListener(new PayGridviewItemClickListener(this, 2));
 		
 	}
@@ -188,7 +190,7 @@ public class PayGridviewActivity extends SududaActivity implements AdapterView.O
 				}
 			}
 		}
-		SharedPreferences prefs = getSharedPreferences("sududa", 0);
+		SharedPreferences prefs = getSharedPreferences("sududa", Context.MODE_PRIVATE);
 		// When no time is stored, the default is now, so the elapsed time reads as 0 minutes.
 		long lastCheckTime = prefs.getLong("last_time", System.currentTimeMillis());
 		long curTime = System.currentTimeMillis();

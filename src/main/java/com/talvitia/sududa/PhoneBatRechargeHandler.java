@@ -32,10 +32,10 @@ final class PhoneBatRechargeHandler extends Handler {
 		activity.cancelDialog();
 		switch (message.what) {
 		case 101:
-			Toast.makeText(activity.activity, "连接失败，请检查网络！", 0).show();
+			Toast.makeText(activity.activity, "连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
 			break;
 		case 102:
-			Toast.makeText(activity.activity, "服务器忙，请稍候重试！", 0).show();
+			Toast.makeText(activity.activity, "服务器忙，请稍候重试！", Toast.LENGTH_SHORT).show();
 			break;
 		case 1002:
 			// Matched by substring of the server tips. The certificate case also resets the submit

@@ -71,7 +71,7 @@ final class QQorGamesWidgetHandler extends Handler
       return;
     case 101:
       this.activity.payButton.setClickable(true);
-      Toast.makeText(this.activity.activity, "连接失败，请检查网络！", 0).show();
+      Toast.makeText(this.activity.activity, "连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
       return;
     case 5:
       this.activity.progressDialog.cancel();

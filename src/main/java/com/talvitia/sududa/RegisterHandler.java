@@ -1,5 +1,6 @@
 package com.talvitia.sududa;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -22,7 +23,7 @@ final class RegisterHandler extends Handler
     switch (message.what)
     {
     case 3:
-      Toast.makeText(this.activity, "网络异常，请重试！", 0).show();
+      Toast.makeText(this.activity, "网络异常，请重试！", Toast.LENGTH_SHORT).show();
       break;
     case 101:
       // Only connection and server failures re-enable the register button.
@@ -35,12 +36,12 @@ final class RegisterHandler extends Handler
       break;
     case 1003:
       this.activity.showToast(this.activity.mResources.getString(R.string.register_sucess));
-      // On success the account and password go back to the caller with RESULT_OK (-1), then the
+      // On success the account and password go back to the caller with RESULT_OK, then the
       // screen finishes.
       Intent intent = new Intent(this.activity, LoginActivity.class);
       intent.putExtra("account", this.activity.email);
       intent.putExtra("reg_password", this.activity.password);
-      this.activity.setResult(-1, intent);
+      this.activity.setResult(Activity.RESULT_OK, intent);
       this.activity.finish();
       break;
     case 1004:
