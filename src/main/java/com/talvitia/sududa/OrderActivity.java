@@ -107,10 +107,10 @@ public class OrderActivity extends SududaActivity implements View.OnClickListene
         accountEdit.addTextChangedListener(new OrderTextWatcher(this));
         accountEdit.setOnFocusChangeListener(new OrderFocusListener(this));
 
-        java.text.SimpleDateFormat dateFormat = new SimpleDateFormat(
+        SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "yyyy年MM月dd日");
-        java.util.Date now = new java.util.Date(System.currentTimeMillis());// 获取系统时间
-        java.text.SimpleDateFormat monthFormat = new SimpleDateFormat(
+        Date now = new Date(System.currentTimeMillis());// 获取系统时间
+        SimpleDateFormat monthFormat = new SimpleDateFormat(
                 "yyyy年MM月dd日");
         Calendar c = Calendar.getInstance();
         c.set(Calendar.DATE, 1);

@@ -24,7 +24,7 @@ final class OrderHandler extends Handler {
      */
     public final void handleMessage(Message message) {
         super.handleMessage(message);
-        String s = message.getData().getString("tips");
+        String tips = message.getData().getString("tips");
         // cancelDialog runs for every code; 101, 102 and 0 also cancel progressDialog directly.
         activity.cancelDialog();
         Bundle bundle;
@@ -59,17 +59,15 @@ final class OrderHandler extends Handler {
                 activity.queryButton
                         .setClickable(true);
                 // the result screen opens only when the reply parses
-                Message message1 = message;
                 try {
                     jsonobject = new JSONObject(
                             message.getData().getString("jsonobject"));
-                    Message message2 = activity.handler
+                    Message result = activity.handler
                             .obtainMessage();
                     // The result goes out as a new message instead of starting the screen here, so
                     // the launch happens on a later pass through the queue in case 1.
-                    message2.what = 1;
+                    result.what = 1;
                     bundle = new Bundle();
-                    message1 = message2;
                     Log.d("OrderActivity", jsonobject.getString("list"));
                     // getString throws JSONException when list is missing, which lands in the
                     // catch; an empty list becomes an empty json_array.
@@ -86,8 +84,8 @@ final class OrderHandler extends Handler {
                     bundle.putString("param", activity.account);
                     bundle.putString("servlet",
                             activity.servletPath);
-                    message1.setData(bundle);
-                    activity.handler.sendMessage(message1);
+                    result.setData(bundle);
+                    activity.handler.sendMessage(result);
                 } catch (JSONException jsonexception) {
                     activity.showToast("服务器忙，请稍后重试！");
                     activity.queryButton
@@ -101,7 +99,7 @@ final class OrderHandler extends Handler {
             case 1006:
                 activity.queryButton
                         .setClickable(true);
-                activity.showToast(s);
+                activity.showToast(tips);
                 return;
             case 1:
                 Intent intent = new Intent();

@@ -165,15 +165,15 @@ public class OrderResultActivity extends SududaActivity implements View.OnClickL
 	}
 	@Override
 	public void onClick(View v) {
-		m:switch(v.getId()){
+		switch(v.getId()){
 		case R.id.btn_left:
 			finish();
 			// finish() has already applied Coordinate's pair. This then requests push_right
 			// explicitly for the back button.
 			overridePendingTransition(R.anim.push_right_in,R.anim.push_right_out);
-			break m;
+			break;
 		default:
-			break m;
+			break;
 		}
 	}
 

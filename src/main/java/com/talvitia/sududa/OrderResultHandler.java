@@ -24,7 +24,7 @@ final class OrderResultHandler extends Handler {
         Bundle bundle = message.getData();
         switch (message.what) {
             case 102:
-                activity.showToast(com.talvitia.sududa.R.string.conn_error_in_server);
+                activity.showToast(R.string.conn_error_in_server);
                 return;
             case 1021:
                 Toast.makeText(activity.activity, "该时间段内无记录。", Toast.LENGTH_SHORT)
@@ -51,7 +51,7 @@ final class OrderResultHandler extends Handler {
                 Toast.makeText(activity.activity, activity.title, Toast.LENGTH_SHORT).show();
                 return;
             case 101:
-                activity.showToast(com.talvitia.sududa.R.string.check_conn);
+                activity.showToast(R.string.check_conn);
                 return;
         }
     }

@@ -65,9 +65,8 @@ final class OrderResultLoadTask extends AsyncTask {
      * state.
      */
     protected final void onPostExecute(Object obj) {
-        String as[] = (String[]) obj;
         activity.adapter.notifyDataSetChanged();
         activity.refreshList.onRefreshComplete();
-        super.onPostExecute(as);
+        super.onPostExecute(obj);
     }
 }

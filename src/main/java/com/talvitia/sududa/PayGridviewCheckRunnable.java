@@ -13,11 +13,7 @@ final class PayGridviewCheckRunnable implements Runnable {
      * before 5 or 10211254 is posted.
      */
     public final void run() {
-        PayGridviewActivity paygridviewactivity = activity;
-        PayGridviewActivity paygridviewactivity1 = activity;
-        activity.requester.getClass();
-        paygridviewactivity.needsRecheck = paygridviewactivity1
-                .requestPayment(0);
+        activity.needsRecheck = activity.requestPayment(0);
         if (activity.needsRecheck) {
             activity.handler.sendEmptyMessage(5);
         } else {

@@ -15,10 +15,7 @@ final class PayGridviewInitThread extends Thread {
      * 10211254 on false.
      */
     public final void run() {
-        PayGridviewActivity paygridviewactivity = activity;
-        activity.requester.getClass();
-        boolean flag = paygridviewactivity
-                .requestPayment(1);
+        boolean flag = activity.requestPayment(1);
         Log.d("PayGridviewActivity", (new StringBuilder("isInitJson: ")).append(
                 flag).toString());
         if (!flag) {

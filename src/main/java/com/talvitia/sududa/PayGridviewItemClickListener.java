@@ -15,27 +15,23 @@ final class PayGridviewItemClickListener implements AdapterView.OnItemClickListe
     int listType;
 
     public PayGridviewItemClickListener(PayGridviewActivity paygridviewactivity,
-                                        int i) {
+                                        int listType) {
         super();
         this.activity = paygridviewactivity;
-        this.listType = 0;
-        this.listType = i;
+        this.listType = listType;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i,
-                                  long l) {
-        Object obj = null;
-        Object obj1 = null;
-        ItemCount itemcount;
-        // listType has to be 1 or 2: with any other value obj1 stays null and itemcount.getCount()
+    public final void onItemClick(AdapterView adapterview, View view, int position,
+                                  long id) {
+        ItemCount itemcount = null;
+        // listType has to be 1 or 2: with any other value itemcount stays null and getCount()
         // throws a NullPointerException.
         if (listType == 1)
-            obj1 = (ItemCount) activity.gridAdapter
-                    .getItem(i);
+            itemcount = (ItemCount) activity.gridAdapter
+                    .getItem(position);
         else if (listType == 2)
-            obj1 = (ItemCount) activity.secondGridAdapter
-                    .getItem(i);
-        itemcount = ((ItemCount) (obj1));
+            itemcount = (ItemCount) activity.secondGridAdapter
+                    .getItem(position);
 
         // getCount holds a drawable id, so items are matched by their icon resource, and a value
         // that matches no case does nothing. A switch on R ids only compiles while those ids are
@@ -43,15 +39,15 @@ final class PayGridviewItemClickListener implements AdapterView.OnItemClickListe
         switch (itemcount.getCount()) {
             // Every case starts its screen and then calls slideInLeft.
             case R.drawable.grid_moblie:
-                obj = new Intent(activity,
+                Intent phoneIntent = new Intent(activity,
                         PhoneBatRechargeActivity.class);
-                activity.startActivity(((Intent) (obj)));
+                activity.startActivity(phoneIntent);
                 PayGridviewActivity.slideInLeft();
                 return;
             case R.drawable.grid_activationcode:
-                obj1 = new Intent(activity,
+                Intent codeIntent = new Intent(activity,
                         BuyActivationCodeActivity.class);
-                activity.startActivity(((Intent) (obj1)));
+                activity.startActivity(codeIntent);
                 PayGridviewActivity.slideInLeft();
                 return;
             case R.drawable.grid_drawing:

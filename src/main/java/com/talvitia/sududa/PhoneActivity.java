@@ -297,10 +297,9 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 			Product p = (Product) list.get(j);
 			if (p.getProductSum().equals(sum)) {
 				String channelName = "";
-				for (Iterator iterator = (Iterator) channelMaps.entrySet()
+				for (Iterator iterator = channelMaps.entrySet()
 						.iterator(); iterator.hasNext();) {
-					Object o = iterator.next();
-					Map.Entry entry = (Map.Entry) o;
+					Map.Entry entry = (Map.Entry) iterator.next();
 					Object key = entry.getKey();
 					Object value = entry.getValue();
 
@@ -521,10 +520,10 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 	public final String getProvinceCode() {
 		String result = "0";
 		String areaName = areaText.getText().toString();
-		for (Iterator l = provinceCodes.entrySet().iterator(); l.hasNext();) {
-			Map.Entry o = (Map.Entry) l.next();
-			if (areaName.contains(o.getKey().toString().trim())) {
-				result = o.getValue().toString();
+		for (Iterator it = provinceCodes.entrySet().iterator(); it.hasNext();) {
+			Map.Entry entry = (Map.Entry) it.next();
+			if (areaName.contains(entry.getKey().toString().trim())) {
+				result = entry.getValue().toString();
 				break;
 			}
 		}
@@ -559,7 +558,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 					continue;
 				Object q = obj.get("q");
 				if ((!"1".equals(q))
-						|| (!new StringBuilder(String.valueOf(type)).toString()
+						|| (!String.valueOf(type)
 								.equals(obj.getString("t"))))
 					continue;
 				Product p = new Product();

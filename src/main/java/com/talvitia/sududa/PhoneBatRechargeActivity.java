@@ -167,8 +167,7 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 			
 			Log.d("PhoneBatRechargeActivity", localCursor.getString(0)+" : " + localCursor.getString(1));
 			
-			TextPair dataMap = new TextPair(localCursor.getString(0), localCursor.getString(1));
-			contacts.add(dataMap);
+			contacts.add(new TextPair(localCursor.getString(0), localCursor.getString(1)));
 		}
 		// The rows are copied, so the cursor of this search is closed at once.
 		localCursor.close();
@@ -191,8 +190,7 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 		}
 		
 		while(localCursor.moveToNext()){
-			TextPair dataMap = new TextPair(localCursor.getString(0), localCursor.getString(1));
-			contacts.add(dataMap);
+			contacts.add(new TextPair(localCursor.getString(0), localCursor.getString(1)));
 		}
 		
 		contactAdapter = new ContactAdapter(this, handler, contacts);
@@ -486,11 +484,11 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 		// Created before loadContacts, which sets it as the list's item listener.
 		contactPicker = new ContactSlotItemListener(this);
 		
-		viewOne = (View)findViewById(R.id.view_one);
-		viewTwo = (View)findViewById(R.id.view_two);
-		viewThree = (View)findViewById(R.id.view_three);
-		viewFour = (View)findViewById(R.id.view_four);
-		viewFive = (View)findViewById(R.id.view_five);
+		viewOne = findViewById(R.id.view_one);
+		viewTwo = findViewById(R.id.view_two);
+		viewThree = findViewById(R.id.view_three);
+		viewFour = findViewById(R.id.view_four);
+		viewFive = findViewById(R.id.view_five);
 		
 		phoneOneEdit = (EditText)findViewById(R.id.phone_num);
 		phoneTwoEdit = (EditText)findViewById(R.id.phone_num_two);
@@ -520,8 +518,7 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 		contactDialog = new Dialog(this, R.style.MyDialogStyleBottom);
 		contactDialog.setContentView(R.layout.phone_contact);
 		contactListView = (ListView)contactDialog.findViewById(R.id.contact_list_view);
-		ImageView localImageView1 = (ImageView)contactDialog.findViewById(R.id.btn_left);
-		localImageView1.setOnClickListener(new BatRechargeDismissListener(this));
+		contactDialog.findViewById(R.id.btn_left).setOnClickListener(new BatRechargeDismissListener(this));
 		searchEdit = (EditText)contactDialog.findViewById(R.id.search);
 		
 		// Needs contactListView, which is found just above.

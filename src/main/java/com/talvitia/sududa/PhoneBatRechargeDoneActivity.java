@@ -321,19 +321,15 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 			channelName = channelOne.getText().toString();
 			break;
 		 case 1:
-			 channelOne.getText().toString();
 			channelName = channelTwo.getText().toString();
 			break;
 		 case 2:
-			 channelTwo.getText().toString();
 			channelName = channelThree.getText().toString();
 			break;
 		 case 3:
-			 channelThree.getText().toString();
 		     channelName = channelFour.getText().toString();
 			break;
 		 case 4:
-			 channelFive.getText().toString();
 			 channelName = channelFive.getText().toString();
 			 break;
 		 }
@@ -371,7 +367,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 				channelNames.clear();
 			for (int i = 0; i < products.size(); i++) {
 				for (int j=0; j < itemsJsonArray.length(); j++ ) {
-		    		JSONObject itemObject = (JSONObject) itemsJsonArray.getJSONObject(j);
+		    		JSONObject itemObject = itemsJsonArray.getJSONObject(j);
 		    		String jobName = itemObject.getString("i");
 		    		if (((Product)products.get(i))
 		    				.getChannel().equals(jobName)) {
@@ -699,7 +695,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 				channelType = 102;
 			}
         	for (int j=0; j < size; j++ ) {
-        		JSONObject jsonObject = (JSONObject) itemsJsonArray.getJSONObject(j);
+        		JSONObject jsonObject = itemsJsonArray.getJSONObject(j);
         		if ( (provinceCode.equals(jsonObject.get("v")) || "0".equals(jsonObject.get("v"))) && 
         				"1".equals(jsonObject.get("q")) && (channelType+"").equals(jsonObject.getString("t")) 
         				&& amount.substring(0, amount.indexOf("元")).trim().equals(jsonObject.get("f")) ) {
@@ -897,7 +893,6 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 
 		drawingAccountText.setText(mApplication.getUsername());
 		StringBuilder mPhonesBuilder = new StringBuilder(); 
-		StringBuilder numBuilder = new StringBuilder(); 
 		for (int i = 0; i < phones.size(); i++) {
 			mPhonesBuilder.append((String)phones.get(i));
 			if (i != phones.size()-1) {

@@ -297,9 +297,9 @@ public class PlatformPrepaidActivity extends SududaActivity implements View.OnCl
 		
 		rechargeButton = (Button)findViewById(R.id.recharge);
 		
-		taobaoView = (View)findViewById(R.id.taobaodian);
-		orView = (View)findViewById(R.id.or);
-		paipaiView = (View)findViewById(R.id.paipaidian);
+		taobaoView = findViewById(R.id.taobaodian);
+		orView = findViewById(R.id.or);
+		paipaiView = findViewById(R.id.paipaidian);
 		
 		titleView.setText(getStr(R.string.platform_recharge));
 		

@@ -154,7 +154,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 		productWheel.setCyclic(false);
 		
 		String[] productNamesStr;
-		productNamesStr=(String[])productNames.toArray(new String[productNames.size()]);
+		productNamesStr=productNames.toArray(new String[productNames.size()]);
 		ArrayWheelAdapter adapter1 = new ArrayWheelAdapter(productNamesStr, (byte) 0);
 		productWheel.setViewAdapter(adapter1);
 		productWheel.setCurrentItem(0);

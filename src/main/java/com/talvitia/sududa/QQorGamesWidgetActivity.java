@@ -125,9 +125,9 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
         areaNames.add(((ChannelEntry) areaItems.get(i)).getName());
       }
 
-      String aa[] = new String[areaNames.size()];
-      aa = (String[]) areaNames.toArray(aa);
-      areaWheel.setViewAdapter(new ArrayWheelAdapter(aa, (byte) 0));
+      String areaNameArray[] = new String[areaNames.size()];
+      areaNameArray = (String[]) areaNames.toArray(areaNameArray);
+      areaWheel.setViewAdapter(new ArrayWheelAdapter(areaNameArray, (byte) 0));
       areaWheel.setCurrentItem(0);
       areaButton.setText((String) areaNames.get(areaWheel.getCurrentItem()));
     } else {
@@ -480,7 +480,6 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
         orderDate = new Date(System.currentTimeMillis());
         orderNum = MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}", orderDate)
             + "v" + this.channelId;
-        String orderNum = this.orderNum;
         String productNum = countEdit.getText().toString();
         String payPwd = Md5Util.md5SaltedB(payPwdEdit.getText().toString());
         String bnAccount = "";
@@ -510,9 +509,9 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
     } else {
       Log.d(logTag, "paysum:" + paySum + " count:"
           + countEdit.getText().toString());
-      countText = (String) countEdit.getText().toString();
+      countText = countEdit.getText().toString();
       if (countText.length() == 0) {
-        paySumText = "= 0" + ".0" + "元";
+        paySumText = "= 0.0元";
       } else {
         paySumText = "= " + Float.parseFloat(paySum)
             * Integer.parseInt(countEdit.getText().toString()) + "元";

@@ -57,10 +57,9 @@ final class QQorGamesWidgetHandler extends Handler
         e.printStackTrace();
         return;
       }
-      QQorGamesWidgetActivity widgetActivity = this.activity;
       NetworkManager.getInstance();
       // selectedArea is replaced by the formatted status text that the order dialog then shows.
-      widgetActivity.selectedArea = NetworkManager.formatStatusText(this.activity.orderStatus, this.activity.selectedArea);
+      this.activity.selectedArea = NetworkManager.formatStatusText(this.activity.orderStatus, this.activity.selectedArea);
       this.activity.showOrderDialog(this.activity.selectedArea);
       this.activity.payPwdEdit.setText("");
       this.activity.payButton.setClickable(true);
