@@ -5,10 +5,10 @@ final class NumHolder {
 	int type;
 	boolean correct; // 准确的
 
-	NumHolder(final IpReadActivity activity, int type, boolean isCrect) {
+	NumHolder(final IpReadActivity activity, int type, boolean correct) {
 		this.activity = activity ;
 		this.type = type;
-		this.correct = isCrect;
+		this.correct = correct;
 	}
 
 	@Override

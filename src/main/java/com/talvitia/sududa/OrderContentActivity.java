@@ -36,7 +36,7 @@ public class OrderContentActivity extends SududaActivity implements
     private ImageView backButton;
     /** 标题内容文字 */
     private TextView titleText;
-    private DataHelper apiClient;
+    private DataHelper dataHelper;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class OrderContentActivity extends SududaActivity implements
         activity = this;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.order_content);
-        Bundle bunle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         productNameText = (TextView) findViewById(R.id.product_name);
         dealAccountText = (TextView) findViewById(R.id.deal_account);
@@ -53,8 +53,8 @@ public class OrderContentActivity extends SududaActivity implements
         dealTimeText = (TextView) findViewById(R.id.deal_time);
         orderIdText = (TextView) findViewById(R.id.order_id);
 
-        if (bunle != null) {
-            OrderRecord orderRecord = (OrderRecord) bunle.getSerializable("order_content");
+        if (extras != null) {
+            OrderRecord orderRecord = (OrderRecord) extras.getSerializable("order_content");
             productNameText.setText(orderRecord.getProduct());
             dealAccountText.setText(orderRecord.getPhoneNum());
             dealSumText.setText(orderRecord.getOrderSum());
@@ -70,8 +70,8 @@ public class OrderContentActivity extends SududaActivity implements
     }
 
     public void exitAccount(View view) {
-        apiClient = new DataHelper(this);
-        apiClient.updateLoginPassword(mApplication.getUsername(), null, "2");
+        dataHelper = new DataHelper(this);
+        dataHelper.updateLoginPassword(mApplication.getUsername(), null, "2");
         if (LoginActivity.instance != null) {
             finish();
         } else {

@@ -10,8 +10,7 @@ final class OrderResultLoadListener implements OnLoadMoreListener {
     }
 
     /**
-     * Each load-more event starts a new task, passing the list state at that moment as its page
-     * index.
+     * Each load-more event starts a new task, passing the list's scroll mode at that moment.
      */
     @Override
     public final void onLoadMore() {

@@ -9,12 +9,12 @@ import com.talvitia.sududa.net.ApiUtil;
 
 final class OrderResultLoadTask extends AsyncTask {
     final OrderResultActivity activity;
-    int pageIndex;
+    int scrollMode;
 
-    public OrderResultLoadTask(OrderResultActivity orderresultactivity, int i) {
+    public OrderResultLoadTask(OrderResultActivity orderresultactivity, int scrollMode) {
         super();
         this.activity = orderresultactivity;
-        pageIndex = i;
+        this.scrollMode = scrollMode;
     }
 
     /**

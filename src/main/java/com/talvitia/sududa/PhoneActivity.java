@@ -530,7 +530,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 		return result;
 	}
 
-	public final ArrayList getProductList(String channelId) {
+	public final ArrayList getProductList(String provinceCode) {
 		ArrayList matchedProducts = new ArrayList();
 		try {
 			JSONObject respJo = new JSONObject(productJson);
@@ -551,10 +551,10 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 			for (int j = 0; j < len; j++) {
 				JSONObject obj = listArray.getJSONObject(j);
 				Object v = obj.get("v");
-				// A product is kept when its "v" is this channel or "0", its "q" is "1" and its
+				// A product is kept when its "v" is this province or "0", its "q" is "1" and its
 				// "t" equals the type. These are equals checks on Object, so "v" and "q" only
 				// match when the JSON holds strings.
-				if ((!channelId.equals(v)) && (!"0".equals(v)))
+				if ((!provinceCode.equals(v)) && (!"0".equals(v)))
 					continue;
 				Object q = obj.get("q");
 				if ((!"1".equals(q))
@@ -566,7 +566,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 				p.setChannel(obj.getString("c"));
 				Log.d("PhoneActivity",
 						"***************************c:" + obj.getString("c"));
-				p.setProductId(channelId);
+				p.setProductId(provinceCode);
 				if (obj.has("p13"))
 					p.setAttr13(obj.getString("p13"));
 				if (obj.has("p14"))
@@ -579,7 +579,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 					p.setExtraA(obj.getString("p17"));
 				if (obj.has("p21"))
 					p.setAttr21(obj.getString("p21"));
-				// This overwrites the channelId set above; "i" is the product id that gets stored.
+				// This overwrites the provinceCode set above; "i" is the product id that gets stored.
 				p.setProductId(obj.getString("i"));
 				// Fields "i", "b", "o", "f" and "u" are required. A missing one throws, and the
 				// products collected so far are returned sorted.

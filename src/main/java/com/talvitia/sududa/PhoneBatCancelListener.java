@@ -5,8 +5,8 @@ import android.view.View;
 final class PhoneBatCancelListener implements android.view.View.OnClickListener {
 	final PhoneBatRechargeDoneActivity activity;
 
-	PhoneBatCancelListener(final PhoneBatRechargeDoneActivity this$0) {
-		this.activity = this$0;
+	PhoneBatCancelListener(final PhoneBatRechargeDoneActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

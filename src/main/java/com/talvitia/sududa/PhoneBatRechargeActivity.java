@@ -399,15 +399,15 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 			//1.校验
 			ArrayList phones = collectPhones();
 			//一. 校验号码是否符合规则
-			int validation = findInvalidPhone(phones);
+			int invalidIndex = findInvalidPhone(phones);
 			//二. 校验号码是否重复
-			int dupValidaton = findDuplicatePhone(phones);			//主要用于索引位置，便于光标移动
-			if(validation != -1){
+			int duplicateIndex = findDuplicatePhone(phones);			//主要用于索引位置，便于光标移动
+			if(invalidIndex != -1){
 				//四. 提示
 				showToast("请输入正确的电话号码！");
 				
 				//五. 光标移动至相应位置
-				switch(validation){
+				switch(invalidIndex){
 				// Maps the list position to an edit field by position. This matches the slot only
 				// when no earlier extra slot is hidden.
 				case 0:
@@ -434,10 +434,10 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 				
 				
 
-			if(dupValidaton != -1){
+			if(duplicateIndex != -1){
 				showToast("电话号码重复，请重新输入！");
 				
-				switch(dupValidaton){
+				switch(duplicateIndex){
 				case 0:
 					phoneOneEdit.requestFocus();
 					break;

@@ -182,17 +182,16 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 	private int findCheapestChannel(String[] strings, String amount, HashMap channelIds, ArrayList products) {
 		String channelAmount =amount.substring(0, amount.indexOf("元")).trim();
     	int index = 0;
-    	String channelName = channelAmount;
-		Log.d("PhoneBatRechargeDoneActivity", "getCheapestChannelItem:"+channelName);
+		Log.d("PhoneBatRechargeDoneActivity", "getCheapestChannelItem:"+channelAmount);
     	Float[] sumStrings = new Float[strings.length];
     	String power = mApplication.getUserLevel();
 		for (int i = 0; i < strings.length; i++) {
-			 String productId = (String) channelIds.get(strings[i]);
-			 ArrayList channelProducts = filterByProductId(productId, products);
+			 String channelId = (String) channelIds.get(strings[i]);
+			 ArrayList channelProducts = filterByChannel(channelId, products);
 			 String prepaidSum = "";
 	    	 for (int j = 0; j < channelProducts.size(); j++) {
 	    		 Product product1 = (Product) channelProducts.get(j);
-		    	 if (product1.getProductSum().equals(channelName)) {
+		    	 if (product1.getProductSum().equals(channelAmount)) {
 		    		 prepaidSum =  product1.getExtraB();
 					if(prepaidSum==null||prepaidSum.equals("")){
 						if(power.equals("13")){
@@ -223,10 +222,10 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 	    	 
 	    	 // 取不到价格的通道不参与最低价比较
 	    	 sumStrings[i] = prepaidSum == null || "".equals(prepaidSum) ? Float.MAX_VALUE : Float.parseFloat(prepaidSum);
-	    	 if(productId !=null && productId.equals("5")){
+	    	 if(channelId !=null && channelId.equals("5")){
 	    		 sumStrings[i] = 100f;
 	    	 }
-	    	 Log.d("PhoneBatRechargeDoneActivity", "getCheapestChannelItem:"+channelName);
+	    	 Log.d("PhoneBatRechargeDoneActivity", "getCheapestChannelItem:"+channelAmount);
 		} 
 
 		index = findMinIndex(sumStrings);
@@ -259,7 +258,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 	}
 	
 	private String getPrepaidSum(ArrayList products2,
-			 String productId , 
+			 String channelId , 
               String amount) {
 		String prepaidSum = "";
     	String power = mApplication.getUserLevel();
@@ -267,8 +266,8 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
     	  for (int i = 0; i < products2.size(); i++) {
 			 Product product = (Product) products2.get(i);
 	    	 if (product.getProductSum().equals(channelAmount)) {
-	    		 Log.d("PhoneBatRechargeDoneActivity", "getPrepaidSumByPickSumAndChannelId:"+productId+ " "+product.getChannel()+" power:"+power);
-	    		 if(productId.equals(product.getChannel())){
+	    		 Log.d("PhoneBatRechargeDoneActivity", "getPrepaidSumByPickSumAndChannelId:"+channelId+ " "+product.getChannel()+" power:"+power);
+	    		 if(channelId.equals(product.getChannel())){
 	    			 prepaidSum =  product.getExtraB();
 	    			 Log.d("PhoneBatRechargeDoneActivity", "prepaidSum currentP:"+prepaidSum);
 	    			 if(prepaidSum==null||prepaidSum.equals("")){
@@ -346,11 +345,11 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 	    return prepaidSum;
 	}
 
-	private static ArrayList filterByProductId(String productId, ArrayList products) {
+	private static ArrayList filterByChannel(String channelId, ArrayList products) {
 		 ArrayList result = new ArrayList();
 		for (int i = 0; i < products.size(); i++) {
 			Product product = (Product) products.get(i);
-			if (product.getChannel().equals(productId)) {
+			if (product.getChannel().equals(channelId)) {
 				result.add(product);
 			}
 		}
@@ -368,12 +367,12 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 			for (int i = 0; i < products.size(); i++) {
 				for (int j=0; j < itemsJsonArray.length(); j++ ) {
 		    		JSONObject itemObject = itemsJsonArray.getJSONObject(j);
-		    		String jobName = itemObject.getString("i");
+		    		String channelId = itemObject.getString("i");
 		    		if (((Product)products.get(i))
-		    				.getChannel().equals(jobName)) {
+		    				.getChannel().equals(channelId)) {
 		    			String channelName = itemObject.getString("c");
 		    			if (!channelIds.containsKey(channelName+" "+amount)) {
-		    				channelIds.put(channelName+" "+amount, jobName);
+		    				channelIds.put(channelName+" "+amount, channelId);
 		    				if (!channelNames.contains(channelName+" "+amount)) {
 		    					channelNames.add(channelName+" "+amount);
 							}
@@ -612,7 +611,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 	 * 以0开头的号码在本地区号表中查归属地并通知handler，返回null；
 	 * 其他号码返回查询归属地所用的签名参数。
 	 */
-	public final HashMap queryPhoneProducts(String amount, int index) {
+	public final HashMap queryPhoneLocation(String method, int index) {
 		 HashMap signParamsMap;
 		String phone = "";
 		switch (index) {
@@ -659,7 +658,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 			HashMap unsignParamsMap = new HashMap();
 			unsignParamsMap.put("username", mApplication.getUsername());
 			unsignParamsMap.put("phone", phone);
-			signParamsMap = ApiUtil.signRequestParams(amount, unsignParamsMap, mApplication.getTimeOffset());
+			signParamsMap = ApiUtil.signRequestParams(method, unsignParamsMap, mApplication.getTimeOffset());
 		}
 		return signParamsMap;
 	}
@@ -674,24 +673,24 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 		}
 	}
 	
-	private ArrayList loadProducts(String provinceCode , String phoneNumber) {
-        String filePath = mApplication.getProductJson();
+	private ArrayList loadProducts(String provinceCode , String province) {
+        String productJson = mApplication.getProductJson();
         ArrayList productsAll = new ArrayList();  
         
         try
         {
-        	Log.e("PhoneBatRechargeDoneActivity","mApplication.getProductJson():"+filePath);
-            JSONObject p12JObject = new JSONObject(filePath);
+        	Log.e("PhoneBatRechargeDoneActivity","mApplication.getProductJson():"+productJson);
+            JSONObject p12JObject = new JSONObject(productJson);
             JSONArray itemsJsonArray = p12JObject.getJSONObject("sududa")
             		.getJSONObject("list").getJSONArray("l");
 
         	int size = itemsJsonArray.length();
         	int channelType = 103;
-        	if (phoneNumber.contains("移动")) {
+        	if (province.contains("移动")) {
         		channelType = 100;
-			} else if(phoneNumber.contains("联通")) {
+			} else if(province.contains("联通")) {
 				channelType = 101;
-			} else if(phoneNumber.contains("电信")){
+			} else if(province.contains("电信")){
 				channelType = 102;
 			}
         	for (int j=0; j < size; j++ ) {
@@ -755,18 +754,18 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 	/**
 	 * 按号码归属地加载产品，默认选中价格最低的通道。
 	 */
-	final void onPhoneChecked(int index,String phoneNumberString) {
+	final void onPhoneChecked(int index,String province) {
 		selectedIndex = index;
-		System.out.println("".equals(phoneNumberString.trim()));
-		if("".equals(phoneNumberString.trim())||phoneNumberString.contains("有误")||phoneNumberString.contains("号码"))
+		System.out.println("".equals(province.trim()));
+		if("".equals(province.trim())||province.contains("有误")||province.contains("号码"))
 		{
 			failedFlags[index] = true;
 		} 
 
-		String provinceCode = provinceCodeOf(phoneNumberString);
+		String provinceCode = provinceCodeOf(province);
 		//加载相应省的产品。
         phoneProvinceCodes[index] = provinceCode;
-        ArrayList products = loadProducts(provinceCode, phoneNumberString);
+        ArrayList products = loadProducts(provinceCode, province);
         this.products = products;
         channelMap = buildChannelMap(products);
         String amount = this.amount;
@@ -794,7 +793,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
         	setChannelText(index, strings[minIndex], channelMap, products);
 		} else {
 			String string = "";
-			if(!"".equals(phoneNumberString.trim()) && !phoneNumberString.contains("有误")){
+			if(!"".equals(province.trim()) && !province.contains("有误")){
 				string = amount+" 缺货";
 			}else{
 				string = "号码不支持";
@@ -961,33 +960,33 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			break;
 		case R.id.recharge:
-			boolean hasError = true;
+			boolean allLoaded = true;
 			for (int i = 0; i < phones.size(); i++) {
-				if (hasError) {
+				if (allLoaded) {
 					switch (i) {
 					case 0:
 						if (channelOne.getText().toString().contains("请稍候")) {
-							hasError = false;
+							allLoaded = false;
 						}
 						break;
 					case 1:
 						if (channelTwo.getText().toString().contains("请稍候")) {
-							hasError = false;
+							allLoaded = false;
 						}
 						break;
 					case 2:
 						if (channelThree.getText().toString().contains("请稍候")) {
-							hasError = false;
+							allLoaded = false;
 						}
 						break;
 					case 3:
 						if (channelFour.getText().toString().contains("请稍候")) {
-							hasError = false;
+							allLoaded = false;
 						}
 						break;
 					case 4:
 						if (channelFive.getText().toString().contains("请稍候")) {
-							hasError = false;
+							allLoaded = false;
 						}
 						break;
 					}
@@ -996,7 +995,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 					break;
 				}
 			}
-			if (!hasError) {
+			if (!allLoaded) {
 				showToast("加载中，请稍候！如长时间未加载成功，请返回上一步重新加载！");
 				return;
 			}
@@ -1025,22 +1024,22 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 					String provinceCode = phoneProvinceCodes[i];
 					String channelId = channelIds[i];
 					String number = (String) phones.get(i);
-					String queryPass = mApplication.getAppVersion();
+					String appVersion = mApplication.getAppVersion();
 					// 同一毫秒内提交的号码顺延1毫秒，订单号不重复
 					orderTime = new Date(Math.max(System.currentTimeMillis(), orderTime == null ? 0 : orderTime.getTime() + 1));
 					String orderNumberPiece = MessageFormat.format(
 							"{0,date,yyyyMMddHHmmssSSS}", orderTime) + "v"
-							+ queryPass;
+							+ appVersion;
 					if(phones.size() == 1){
 						orderNumber = orderNumberPiece;
 					}
 					String paramCrypt = Md5Util.md5SaltedB(payPassword.getText().toString());
 					String type = "3";
-					String paramVersion = "1";
+					String count = "1";
 					
 					ApiUtil apiUtil = ApiUtil.getInstance();
 					HashMap unsignedParams = apiUtil.buildRechargeParams(mApplication.getUsername(),
-							channelId, orderNumberPiece, number, provinceCode, type, paramVersion,
+							channelId, orderNumberPiece, number, provinceCode, type, count,
 							paramCrypt, "", activity);
 					submitRecharge(unsignedParams,i);
 				}
@@ -1070,7 +1069,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 		}
 	}
 
-	private void applyChannel(Button channelItem, TextView SumText) {
+	private void applyChannel(Button channelItem, TextView sumText) {
 		String[] strings = (String[]) channelNames.toArray(new String[channelNames.size()]);
 		String channelName = strings[channelWheel.getCurrentItem()];
 		channelItem.setText(channelName);
@@ -1082,7 +1081,7 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 		}else{
 			prepaidSum = "缺货";
 		}
-		SumText.setText(prepaidSum);
+		sumText.setText(prepaidSum);
 	}
 	
 	/**

@@ -19,8 +19,8 @@ import org.json.JSONObject;
 final class PhoneBatRechargeHandler extends Handler {
 	final PhoneBatRechargeDoneActivity activity;
 
-	PhoneBatRechargeHandler(final PhoneBatRechargeDoneActivity this$0) {
-		this.activity = this$0;
+	PhoneBatRechargeHandler(final PhoneBatRechargeDoneActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void handleMessage(Message message) {

@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.content.DialogInterface;
 
 final class PhoneBatRetryListener implements android.content.DialogInterface.OnClickListener {
-	final PhoneBatRechargeHandler activity;
+	final PhoneBatRechargeHandler handler;
 	
-	PhoneBatRetryListener(final PhoneBatRechargeHandler paramphoneBatRechargeHandle) {
-		this.activity = paramphoneBatRechargeHandle;
+	PhoneBatRetryListener(final PhoneBatRechargeHandler handler) {
+		this.handler = handler;
 	}
 
 	/**
@@ -14,7 +14,7 @@ final class PhoneBatRetryListener implements android.content.DialogInterface.OnC
 	 * the dialog.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		this.activity.activity.startServiceChat();
+		this.handler.activity.startServiceChat();
 		dialog.dismiss();
 	}
 }

@@ -7,8 +7,8 @@ import android.view.View;
 final class PhoneClearButtonWatcher implements TextWatcher {
 	final PhoneBatRechargeDoneActivity activity;
 
-	PhoneClearButtonWatcher(final PhoneBatRechargeDoneActivity this$0) {
-		this.activity = this$0;
+	PhoneClearButtonWatcher(final PhoneBatRechargeDoneActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void afterTextChanged(Editable editable) {

@@ -19,14 +19,14 @@ final class PhoneLocationThread extends Thread {
 	final PhoneBatRechargeDoneActivity activity;
 	private final int index;
 
-	PhoneLocationThread(final PhoneBatRechargeDoneActivity this$0,
-			final int paramInt) {
-		this.activity = this$0;
-		this.index = paramInt;
+	PhoneLocationThread(final PhoneBatRechargeDoneActivity activity,
+			final int index) {
+		this.activity = activity;
+		this.index = index;
 	}
 
 	public final void run() {
-		HashMap map = activity.queryPhoneProducts("/api/sys_phone?", index);
+		HashMap map = activity.queryPhoneLocation("/api/sys_phone?", index);
 		// A null query map means nothing is sent, and the row stays unchanged.
 		if (map != null) {
 			try {

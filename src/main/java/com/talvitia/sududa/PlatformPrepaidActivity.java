@@ -47,7 +47,7 @@ public class PlatformPrepaidActivity extends SududaActivity implements View.OnCl
 	
 	ProgressDialog progressDialog;
 
-	String taobaoName;
+	String tips;
 	
 	String taobaoUrl;
 	
@@ -277,10 +277,10 @@ public class PlatformPrepaidActivity extends SududaActivity implements View.OnCl
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Must come before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.grid_platform_prepaid_1);
 		activity = this;

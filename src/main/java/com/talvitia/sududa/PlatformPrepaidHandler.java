@@ -26,11 +26,11 @@ final class PlatformPrepaidHandler extends Handler {
 		// Overwritten on every message. Message.getData() returns an empty Bundle when none was
 		// set, so empty messages such as 101 and 102 set both fields to null.
 		activity.status = localBundle.getString("status");
-		activity.taobaoName = localBundle.getString("tips");
+		activity.tips = localBundle.getString("tips");
 		switch (message.what) {
 		case 8:
 			activity.progressDialog.cancel();
-			activity.showToast(activity.taobaoName);
+			activity.showToast(activity.tips);
 			break;
 		case 5:
 			activity.progressDialog.cancel();
@@ -49,7 +49,7 @@ final class PlatformPrepaidHandler extends Handler {
 				// Status "5" asks for confirmation and leaves the case before the result dialog.
 				// The recharge button is not re-enabled on this path.
 				if (activity.status.equals("5")) {
-					activity.showConfirmDialog(title, activity.taobaoName,
+					activity.showConfirmDialog(title, activity.tips,
 							cancel, ok);
 					break;
 				} else {
@@ -68,15 +68,15 @@ final class PlatformPrepaidHandler extends Handler {
 				activity.rechargeButton.setClickable(true);
 				break;
 			}
-			activity.showResultDialog(activity.taobaoName);
+			activity.showResultDialog(activity.tips);
 			activity.orderNumEdit.setText("");
 			activity.rechargeButton.setClickable(true);
 			break;
 		case 1002:
 			NetworkManager client = NetworkManager.getInstance();
-			activity.taobaoName = client.formatStatusText(activity.status,
-					activity.taobaoName);
-			activity.showToastLong(activity.taobaoName);
+			activity.tips = client.formatStatusText(activity.status,
+					activity.tips);
+			activity.showToastLong(activity.tips);
 			activity.rechargeButton.setClickable(true);
 			break;
 		case 101:
@@ -109,7 +109,7 @@ final class PlatformPrepaidHandler extends Handler {
 
 			break;
 		case 1010:
-			activity.showToast(activity.taobaoName);
+			activity.showToast(activity.tips);
 			break;
 		case 9:
 			// Skipped while the popup is already showing, so repeated 9 messages do not show it
@@ -125,7 +125,7 @@ final class PlatformPrepaidHandler extends Handler {
 			activity.submitOrder();
 			break;
 		case 45:
-			activity.showToast(activity.taobaoName);
+			activity.showToast(activity.tips);
 			activity.cancelDialog();
 			break;
 		}

@@ -8,8 +8,8 @@ import android.view.View;
 final class QQGamesClearWatcher implements TextWatcher {
 	final QQorGamesActivity activity;
 
-	QQGamesClearWatcher(final QQorGamesActivity this$0) {
-		this.activity = this$0;
+	QQGamesClearWatcher(final QQorGamesActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void afterTextChanged(Editable paramEditable) {

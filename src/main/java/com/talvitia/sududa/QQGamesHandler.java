@@ -27,7 +27,7 @@ final class QQGamesHandler extends Handler {
 		// Overwritten on every message. Empty messages such as 101 and 102 leave both fields null,
 		// because their data Bundle is empty.
 		activity.orderStatus = data.getString("status");
-		activity.paymentType = data.getString("tips");
+		activity.tips = data.getString("tips");
 		switch (message.what) {
 		case 101:
 			activity.prepaidButton.setClickable(true);
@@ -40,18 +40,18 @@ final class QQGamesHandler extends Handler {
 			break;
 		case 1002:
 			DialogInterface.OnClickListener listener;
-			activity.paymentType = data.getString("tips");
+			activity.tips = data.getString("tips");
 			// Every 1002 branch re-enables prepaidButton. The tips text only decides which dialog,
 			// if any, is shown first.
-			if (activity.paymentType.contains("证书")) {
+			if (activity.tips.contains("证书")) {
 				NetworkManager.getInstance().showInstallDialog(activity.activity,
-						activity.paymentType);
+						activity.tips);
 				activity.prepaidButton.setClickable(true);
-			} else if (activity.paymentType.contains("权限")) {
+			} else if (activity.tips.contains("权限")) {
 				NetworkManager client = NetworkManager.getInstance();
 				listener = new QQGamesRetryListener(this);
 				client.showUpgradeDialog(activity.activity,
-						activity.paymentType, listener);
+						activity.tips, listener);
 				activity.prepaidButton.setClickable(true);
 			} else {
 				activity.prepaidButton.setClickable(true);
@@ -78,9 +78,9 @@ final class QQGamesHandler extends Handler {
 			// The status text is formatted only after the balance has been read. A JSON error
 			// skips the order dialog.
 			NetworkManager.getInstance();
-			activity.paymentType = NetworkManager.formatStatusText(
-					activity.orderStatus, activity.paymentType);
-			activity.showOrderDialog(activity.paymentType);
+			activity.tips = NetworkManager.formatStatusText(
+					activity.orderStatus, activity.tips);
+			activity.showOrderDialog(activity.tips);
 			activity.passwordEdit.setText("");
 			activity.prepaidButton.setClickable(true);
 

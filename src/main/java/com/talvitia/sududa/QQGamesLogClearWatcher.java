@@ -9,8 +9,8 @@ import android.view.View;
 final class QQGamesLogClearWatcher implements TextWatcher {
 	final QQorGamesActivity activity;
 
-	QQGamesLogClearWatcher(final QQorGamesActivity this$0) {
-		this.activity = this$0;
+	QQGamesLogClearWatcher(final QQorGamesActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void afterTextChanged(Editable paramEditable) {

@@ -6,8 +6,8 @@ import android.text.TextWatcher;
 final class QQGamesPriceWatcher implements TextWatcher {
 	final QQorGamesActivity activity;
 
-	QQGamesPriceWatcher(final QQorGamesActivity this$0) {
-		this.activity = this$0;
+	QQGamesPriceWatcher(final QQorGamesActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void afterTextChanged(Editable paramEditable) {

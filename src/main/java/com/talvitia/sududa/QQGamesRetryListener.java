@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 final class QQGamesRetryListener implements
 		android.content.DialogInterface.OnClickListener {
-	final QQGamesHandler activity;
+	final QQGamesHandler handler;
 
-	QQGamesRetryListener(final QQGamesHandler this$0) {
-		this.activity = this$0;
+	QQGamesRetryListener(final QQGamesHandler handler) {
+		this.handler = handler;
 	}
 
 	/**
 	 * Opens customer service for the permission case, then closes the dialog.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.activity.openCustomerService();
+		handler.activity.openCustomerService();
 		dialog.dismiss();
 	}
 }

@@ -69,7 +69,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 	WheelView areaWheel;
 	private Handler handler=new QQGamesHandler(this);
 	private SududaApplication app;
-	private String channelId;
+	private String productJson;
 	ArrayList entries=new ArrayList();
 	private ArrayList products;
 	ArrayList entryNames=new ArrayList<String>();
@@ -82,7 +82,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 	String orderStatus,purchaseCount;
 	private String orderNo,paySum;
 	private Date orderDate;
-	String paymentType;
+	String tips;
 	private Tencent tencent;
 	Dialog orderDialog;
 	
@@ -141,8 +141,8 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
         accountId = app.getUsername();
         appVersion=app.getAppVersion();
         //dialog for selecting a product
-        channelId=JsonUtil.readProductFile(activity);
-        Log.d(logTag,channelId);
+        productJson=JsonUtil.readProductFile(activity);
+        Log.d(logTag,productJson);
         loadProducts();
         
         productDialog=new Dialog(this,R.style.MyDialogStyleBottom);
@@ -242,7 +242,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 		{
 			accountEdit.setHint("游戏账号");
 		}
-		products = JsonUtil.parseProductList(this, productType,channelId);
+		products = JsonUtil.parseProductList(this, productType,productJson);
 		for(int i=0;i<products.size();i++)
 		{
 			Product product=(Product)products.get(i);

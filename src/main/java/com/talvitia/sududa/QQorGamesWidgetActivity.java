@@ -65,7 +65,7 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
   private String lastProductName;
   private ArrayList products;
   private ArrayList productIds = new ArrayList();
-  private String channelId;
+  private String appVersion;
   private boolean needsBnAccount;
   private String userName;
   private String orderNum;
@@ -81,8 +81,8 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
   ArrayList pickNames;
   ArrayList pickItems;
   String countText;
-  String selectedArea;
-  private String sessionInfo;
+  String tips;
+  private String productJson;
 
   public QQorGamesWidgetActivity() {
     handler = new QQorGamesWidgetHandler(this);
@@ -102,7 +102,7 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
     if ("3".equals(channelType)) {
       accountEdit.setHint("游戏账号");
     }
-    products = JsonUtil.parseProductList(this, channelType, sessionInfo);
+    products = JsonUtil.parseProductList(this, channelType, productJson);
     for (int i = 0; i < products.size(); i++) {
       Product product = (Product) products.get(i);
       productNames.add(product.getProductName() + " " + product.getProductSum()
@@ -219,10 +219,10 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
 
     app = ((SududaApplication) getApplication());
     userName = app.getUsername();
-    channelId = app.getAppVersion();
+    appVersion = app.getAppVersion();
 
-    sessionInfo = JsonUtil.readProductFile(activity);
-    Log.d(logTag,sessionInfo);
+    productJson = JsonUtil.readProductFile(activity);
+    Log.d(logTag,productJson);
     loadProducts();
 
     // 在当前的Activity中注入Dialog, MyDialogStyle
@@ -479,7 +479,7 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
         Log.d(logTag, "**************************area:" + channelId);
         orderDate = new Date(System.currentTimeMillis());
         orderNum = MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}", orderDate)
-            + "v" + this.channelId;
+            + "v" + this.appVersion;
         String productNum = countEdit.getText().toString();
         String payPwd = Md5Util.md5SaltedB(payPwdEdit.getText().toString());
         String bnAccount = "";

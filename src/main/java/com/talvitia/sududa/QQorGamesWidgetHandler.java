@@ -21,7 +21,7 @@ final class QQorGamesWidgetHandler extends Handler
   }
 
   /**
-   * Every message first cancels the dialog, then overwrites orderStatus and selectedArea from the
+   * Every message first cancels the dialog, then overwrites orderStatus and tips from the
    * bundle. Each is null when its key is absent.
    */
   @Override
@@ -31,7 +31,7 @@ final class QQorGamesWidgetHandler extends Handler
     this.activity.cancelDialog();
     Bundle data = message.getData();
     this.activity.orderStatus = data.getString("status");
-    this.activity.selectedArea = data.getString("tips");
+    this.activity.tips = data.getString("tips");
     switch (message.what)
     {
     default:
@@ -58,9 +58,9 @@ final class QQorGamesWidgetHandler extends Handler
         return;
       }
       NetworkManager.getInstance();
-      // selectedArea is replaced by the formatted status text that the order dialog then shows.
-      this.activity.selectedArea = NetworkManager.formatStatusText(this.activity.orderStatus, this.activity.selectedArea);
-      this.activity.showOrderDialog(this.activity.selectedArea);
+      // tips is replaced by the formatted status text that the order dialog then shows.
+      this.activity.tips = NetworkManager.formatStatusText(this.activity.orderStatus, this.activity.tips);
+      this.activity.showOrderDialog(this.activity.tips);
       this.activity.payPwdEdit.setText("");
       this.activity.payButton.setClickable(true);
       return;
@@ -76,15 +76,15 @@ final class QQorGamesWidgetHandler extends Handler
       this.activity.progressDialog.cancel();
       return;
     case 1002:
-      this.activity.selectedArea = data.getString("tips");
+      this.activity.tips = data.getString("tips");
       // Tips mentioning 证书 open the install dialog instead of the failure toast.
-      if (this.activity.selectedArea.contains("证书"))
+      if (this.activity.tips.contains("证书"))
       {
-        NetworkManager.getInstance().showInstallDialog(this.activity.activity, this.activity.selectedArea);
+        NetworkManager.getInstance().showInstallDialog(this.activity.activity, this.activity.tips);
         this.activity.payButton.setClickable(true);
         return;
       }
-      this.activity.showToastLong("充值失败：" + this.activity.selectedArea);
+      this.activity.showToastLong("充值失败：" + this.activity.tips);
       this.activity.payButton.setClickable(true);
       return;
     // Only case 7 leaves the switch and reaches the cancel below. Every other case returns first.
