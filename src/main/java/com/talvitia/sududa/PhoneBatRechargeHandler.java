@@ -50,7 +50,7 @@ final class PhoneBatRechargeHandler extends Handler {
 				activity.counter = 0;
 			} else if (tips.contains("权限")) {
 				NetworkManager client = NetworkManager.getInstance();
-				DialogInterface.OnClickListener listener = new PhoneBatRetryListener(
+				DialogInterface.OnClickListener listener = new PhoneBatServiceChatListener(
 						PhoneBatRechargeHandler.this);
 				client.showUpgradeDialog(activity.activity, tips, listener);
 				activity.rechargeButton.setClickable(true);

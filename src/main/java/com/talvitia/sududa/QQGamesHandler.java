@@ -49,7 +49,7 @@ final class QQGamesHandler extends Handler {
 				activity.prepaidButton.setClickable(true);
 			} else if (activity.tips.contains("权限")) {
 				NetworkManager client = NetworkManager.getInstance();
-				listener = new QQGamesRetryListener(this);
+				listener = new QQGamesServiceChatListener(this);
 				client.showUpgradeDialog(activity.activity,
 						activity.tips, listener);
 				activity.prepaidButton.setClickable(true);

@@ -127,14 +127,14 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
         productButton.setOnClickListener(this);
         areaButton.setOnClickListener(this);
         countEdit.addTextChangedListener(new QQGamesPriceWatcher(this));
-        accountEdit.addTextChangedListener(new QQGamesLogClearWatcher(this));
-        countEdit.addTextChangedListener(new QQGamesClearWatcher(this));
-        bnAccountEdit.addTextChangedListener(new QQGamesSecondaryClearWatcher(this));
-        passwordEdit.addTextChangedListener(new QQorGamesActivityTextWatcher(this));
-        accountEdit.setOnFocusChangeListener(new QQorGamesActivityThirdFocusListener(this));
-        bnAccountEdit.setOnFocusChangeListener(new QQorGamesActivityFourthFocusListener(this));
-        countEdit.setOnFocusChangeListener(new QQorGamesActivitySecondFocusListener(this));
-        passwordEdit.setOnFocusChangeListener(new QQGamesFocusListener(this));
+        accountEdit.addTextChangedListener(new QQGamesAccountWatcher(this));
+        countEdit.addTextChangedListener(new QQGamesCountWatcher(this));
+        bnAccountEdit.addTextChangedListener(new QQGamesBnAccountWatcher(this));
+        passwordEdit.addTextChangedListener(new QQGamesPasswordWatcher(this));
+        accountEdit.setOnFocusChangeListener(new QQGamesAccountFocusListener(this));
+        bnAccountEdit.setOnFocusChangeListener(new QQGamesBnAccountFocusListener(this));
+        countEdit.setOnFocusChangeListener(new QQGamesCountFocusListener(this));
+        passwordEdit.setOnFocusChangeListener(new QQGamesPasswordFocusListener(this));
         
         
         app=(SududaApplication)this.getApplication();

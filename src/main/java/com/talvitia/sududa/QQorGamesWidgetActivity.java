@@ -207,15 +207,15 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
     // 选择区域
     areaButton.setOnClickListener(this);
     countEdit.addTextChangedListener(new  QQorGamesWidgetAmountWatcher(this));
-    accountEdit.addTextChangedListener(new QQorGamesWidgetThirdWatcher(this));
-    countEdit.addTextChangedListener(new QQorGamesWidgetSecondWatcher(this));
-    bnAccountEdit.addTextChangedListener(new QQorGamesWidgetFourthWatcher(this));
-    payPwdEdit.addTextChangedListener(new QQorGamesWidgetFirstWatcher(this));
+    accountEdit.addTextChangedListener(new QQorGamesWidgetAccountWatcher(this));
+    countEdit.addTextChangedListener(new QQorGamesWidgetCountWatcher(this));
+    bnAccountEdit.addTextChangedListener(new QQorGamesWidgetBnAccountWatcher(this));
+    payPwdEdit.addTextChangedListener(new QQorGamesWidgetPasswordWatcher(this));
 
-    accountEdit.setOnFocusChangeListener(new QQorGamesWidgetThirdFocusListener(this));
-    bnAccountEdit.setOnFocusChangeListener(new QQorGamesWidgetFourthFocusListener(this));
-    countEdit.setOnFocusChangeListener(new QQorGamesWidgetSecondFocusListener(this));
-    payPwdEdit.setOnFocusChangeListener(new QQorGamesWidgetFirstFocusListener(this));
+    accountEdit.setOnFocusChangeListener(new QQorGamesWidgetAccountFocusListener(this));
+    bnAccountEdit.setOnFocusChangeListener(new QQorGamesWidgetBnAccountFocusListener(this));
+    countEdit.setOnFocusChangeListener(new QQorGamesWidgetCountFocusListener(this));
+    payPwdEdit.setOnFocusChangeListener(new QQorGamesWidgetPasswordFocusListener(this));
 
     app = ((SududaApplication) getApplication());
     userName = app.getUsername();

@@ -54,13 +54,13 @@ public class RegisterActivity extends SududaActivity implements
 		titleText.setText(R.string.register);
 		backButton.setOnClickListener(this);
 		registerButton.setOnClickListener(this);
-		emailEdit.addTextChangedListener(new RegisterFirstWatcher(this));
-		pwdEdit.addTextChangedListener(new RegisterSecondWatcher(this));
-		rePwdEdit.addTextChangedListener(new RegisterThirdWatcher(this));
+		emailEdit.addTextChangedListener(new RegisterEmailWatcher(this));
+		pwdEdit.addTextChangedListener(new RegisterPasswordWatcher(this));
+		rePwdEdit.addTextChangedListener(new RegisterRePasswordWatcher(this));
 
-		emailEdit.setOnFocusChangeListener(new RegisterFirstFocusListener(this));
-		pwdEdit.setOnFocusChangeListener(new RegisterSecondFocusListener(this));
-		rePwdEdit.setOnFocusChangeListener(new RegisterThirdFocusListener(this));
+		emailEdit.setOnFocusChangeListener(new RegisterEmailFocusListener(this));
+		pwdEdit.setOnFocusChangeListener(new RegisterPasswordFocusListener(this));
+		rePwdEdit.setOnFocusChangeListener(new RegisterRePasswordFocusListener(this));
 
 	}
 

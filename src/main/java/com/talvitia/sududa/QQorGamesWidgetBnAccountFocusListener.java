@@ -3,27 +3,28 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class QQorGamesWidgetFirstFocusListener
+final class QQorGamesWidgetBnAccountFocusListener
   implements View.OnFocusChangeListener
 {
   final QQorGamesWidgetActivity activity;
 
-  QQorGamesWidgetFirstFocusListener(QQorGamesWidgetActivity activity)
+  QQorGamesWidgetBnAccountFocusListener(QQorGamesWidgetActivity activity)
   {
     this.activity = activity;
   }
 
   /**
-   * The icon shows only while the focused field has text. The view must be an EditText.
+   * Losing focus, or focusing an empty field, hides clearBnAccountIcon. The cast requires the view to
+   * be an EditText.
    */
   @Override
   public final void onFocusChange(View view, boolean hasFocus)
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearPwdIcon.setVisibility(View.VISIBLE);
+      this.activity.clearBnAccountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearPwdIcon.setVisibility(View.GONE);
+    this.activity.clearBnAccountIcon.setVisibility(View.GONE);
   }
 }

@@ -3,11 +3,11 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class QQGamesFocusListener implements
+final class QQGamesPasswordFocusListener implements
 		android.view.View.OnFocusChangeListener {
 	final QQorGamesActivity activity;
 
-	QQGamesFocusListener(final QQorGamesActivity tencentActivity) {
+	QQGamesPasswordFocusListener(final QQorGamesActivity tencentActivity) {
 		this.activity = tencentActivity;
 	}
 

@@ -3,18 +3,18 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.View;
 
 /**
- * Keeps clearAccountIcon visible while the field has text and gone when it is empty, whatever the
- * focus.
+ * Shows clearAccountIcon while the field has text and hides it when empty, regardless of focus.
  */
-final class RegisterFirstWatcher
+final class QQorGamesWidgetAccountWatcher
   implements TextWatcher
 {
-  final RegisterActivity activity;
+  final QQorGamesWidgetActivity activity;
 
-  RegisterFirstWatcher(RegisterActivity activity)
+  QQorGamesWidgetAccountWatcher(QQorGamesWidgetActivity activity)
   {
     this.activity = activity;
   }
@@ -34,7 +34,10 @@ final class RegisterFirstWatcher
   {
     if (!TextUtils.isEmpty(text))
     {
-      // Visibility is checked first so an unchanged state makes no call.
+      boolean hidden = this.activity.clearAccountIcon.getVisibility() != View.VISIBLE;
+      // Logs whether the icon was hidden before this change.
+      Log.d("TencentActivity", hidden + " ");
+      // The icon is set only when it is not already VISIBLE. The hidden state used is GONE.
       if (this.activity.clearAccountIcon.getVisibility() != View.VISIBLE)
         this.activity.clearAccountIcon.setVisibility(View.VISIBLE);
       return;

@@ -3,12 +3,12 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class QQorGamesActivityThirdFocusListener
+final class QQGamesAccountFocusListener
   implements View.OnFocusChangeListener
 {
   final QQorGamesActivity activity;
 
-  QQorGamesActivityThirdFocusListener(QQorGamesActivity activity)
+  QQGamesAccountFocusListener(QQorGamesActivity activity)
   {
     this.activity = activity;
   }

@@ -3,12 +3,12 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class QQorGamesWidgetThirdFocusListener
+final class RegisterEmailFocusListener
   implements View.OnFocusChangeListener
 {
-  final QQorGamesWidgetActivity activity;
+  final RegisterActivity activity;
 
-  QQorGamesWidgetThirdFocusListener(QQorGamesWidgetActivity activity)
+  RegisterEmailFocusListener(RegisterActivity activity)
   {
     this.activity = activity;
   }

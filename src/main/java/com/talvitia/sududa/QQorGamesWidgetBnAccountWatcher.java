@@ -6,15 +6,15 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Keeps clearRePwdIcon visible while the field has text and gone when it is empty, whatever the
+ * Keeps clearBnAccountIcon visible while the field has text and gone when it is empty, whatever the
  * focus.
  */
-final class RegisterThirdWatcher
+final class QQorGamesWidgetBnAccountWatcher
   implements TextWatcher
 {
-  final RegisterActivity activity;
+  final QQorGamesWidgetActivity activity;
 
-  RegisterThirdWatcher(RegisterActivity activity)
+  QQorGamesWidgetBnAccountWatcher(QQorGamesWidgetActivity activity)
   {
     this.activity = activity;
   }
@@ -35,13 +35,13 @@ final class RegisterThirdWatcher
     if (!TextUtils.isEmpty(text))
     {
       // Visibility is checked first so an unchanged state makes no call.
-      if (this.activity.clearRePwdIcon.getVisibility() != View.VISIBLE)
-        this.activity.clearRePwdIcon.setVisibility(View.VISIBLE);
+      if (this.activity.clearBnAccountIcon.getVisibility() != View.VISIBLE)
+        this.activity.clearBnAccountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    if (this.activity.clearRePwdIcon.getVisibility() != View.GONE)
+    if (this.activity.clearBnAccountIcon.getVisibility() != View.GONE)
     {
-      this.activity.clearRePwdIcon.setVisibility(View.GONE);
+      this.activity.clearBnAccountIcon.setVisibility(View.GONE);
       return;
     }
   }

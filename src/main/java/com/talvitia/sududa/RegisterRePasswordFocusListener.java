@@ -3,27 +3,27 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class RegisterFirstFocusListener
+final class RegisterRePasswordFocusListener
   implements View.OnFocusChangeListener
 {
   final RegisterActivity activity;
 
-  RegisterFirstFocusListener(RegisterActivity activity)
+  RegisterRePasswordFocusListener(RegisterActivity activity)
   {
     this.activity = activity;
   }
 
   /**
-   * The icon shows only on gaining focus with non-empty text. The view must be an EditText.
+   * Losing focus, or focusing an empty field, hides clearRePwdIcon. The view must be an EditText.
    */
   @Override
   public final void onFocusChange(View view, boolean hasFocus)
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearAccountIcon.setVisibility(View.VISIBLE);
+      this.activity.clearRePwdIcon.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearAccountIcon.setVisibility(View.GONE);
+    this.activity.clearRePwdIcon.setVisibility(View.GONE);
   }
 }

@@ -6,15 +6,15 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Keeps clearBnAccountIcon visible while the field has text and gone when it is empty, whatever the
+ * Keeps clearCountIcon visible while the field has text and gone when it is empty, whatever the
  * focus.
  */
-final class QQorGamesWidgetFourthWatcher
+final class QQorGamesWidgetCountWatcher
   implements TextWatcher
 {
   final QQorGamesWidgetActivity activity;
 
-  QQorGamesWidgetFourthWatcher(QQorGamesWidgetActivity activity)
+  QQorGamesWidgetCountWatcher(QQorGamesWidgetActivity activity)
   {
     this.activity = activity;
   }
@@ -35,13 +35,13 @@ final class QQorGamesWidgetFourthWatcher
     if (!TextUtils.isEmpty(text))
     {
       // Visibility is checked first so an unchanged state makes no call.
-      if (this.activity.clearBnAccountIcon.getVisibility() != View.VISIBLE)
-        this.activity.clearBnAccountIcon.setVisibility(View.VISIBLE);
+      if (this.activity.clearCountIcon.getVisibility() != View.VISIBLE)
+        this.activity.clearCountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    if (this.activity.clearBnAccountIcon.getVisibility() != View.GONE)
+    if (this.activity.clearCountIcon.getVisibility() != View.GONE)
     {
-      this.activity.clearBnAccountIcon.setVisibility(View.GONE);
+      this.activity.clearCountIcon.setVisibility(View.GONE);
       return;
     }
   }

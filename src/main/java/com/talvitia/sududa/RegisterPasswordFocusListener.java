@@ -3,12 +3,12 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class RegisterSecondFocusListener
+final class RegisterPasswordFocusListener
   implements View.OnFocusChangeListener
 {
   final RegisterActivity activity;
 
-  RegisterSecondFocusListener(RegisterActivity activity)
+  RegisterPasswordFocusListener(RegisterActivity activity)
   {
     this.activity = activity;
   }

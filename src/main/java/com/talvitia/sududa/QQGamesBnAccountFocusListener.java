@@ -3,18 +3,18 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class QQorGamesActivitySecondFocusListener
+final class QQGamesBnAccountFocusListener
   implements View.OnFocusChangeListener
 {
   final QQorGamesActivity activity;
 
-  QQorGamesActivitySecondFocusListener(QQorGamesActivity activity)
+  QQGamesBnAccountFocusListener(QQorGamesActivity activity)
   {
     this.activity = activity;
   }
 
   /**
-   * Gaining focus on an empty field, or losing focus, hides clearCountView. The view must be an
+   * The icon shows only on gaining focus with non-empty text. The cast requires the view to be an
    * EditText.
    */
   @Override
@@ -22,9 +22,9 @@ final class QQorGamesActivitySecondFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearCountView.setVisibility(View.VISIBLE);
+      this.activity.clearBnAccountView.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearCountView.setVisibility(View.GONE);
+    this.activity.clearBnAccountView.setVisibility(View.GONE);
   }
 }

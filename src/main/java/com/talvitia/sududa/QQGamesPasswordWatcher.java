@@ -8,12 +8,12 @@ import android.view.View;
 /**
  * Keeps clearPwdView in step with the field's text, whether or not the field has focus.
  */
-final class QQorGamesActivityTextWatcher
+final class QQGamesPasswordWatcher
   implements TextWatcher
 {
   final QQorGamesActivity activity;
 
-  QQorGamesActivityTextWatcher(QQorGamesActivity activity)
+  QQGamesPasswordWatcher(QQorGamesActivity activity)
   {
     this.activity = activity;
   }

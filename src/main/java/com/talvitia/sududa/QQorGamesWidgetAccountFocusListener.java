@@ -3,28 +3,27 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class QQorGamesWidgetFourthFocusListener
+final class QQorGamesWidgetAccountFocusListener
   implements View.OnFocusChangeListener
 {
   final QQorGamesWidgetActivity activity;
 
-  QQorGamesWidgetFourthFocusListener(QQorGamesWidgetActivity activity)
+  QQorGamesWidgetAccountFocusListener(QQorGamesWidgetActivity activity)
   {
     this.activity = activity;
   }
 
   /**
-   * Losing focus, or focusing an empty field, hides clearBnAccountIcon. The cast requires the view to
-   * be an EditText.
+   * The icon shows only on gaining focus with non-empty text. The view must be an EditText.
    */
   @Override
   public final void onFocusChange(View view, boolean hasFocus)
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearBnAccountIcon.setVisibility(View.VISIBLE);
+      this.activity.clearAccountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearBnAccountIcon.setVisibility(View.GONE);
+    this.activity.clearAccountIcon.setVisibility(View.GONE);
   }
 }

@@ -3,12 +3,12 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class QQorGamesWidgetSecondFocusListener
+final class QQorGamesWidgetCountFocusListener
   implements View.OnFocusChangeListener
 {
   final QQorGamesWidgetActivity activity;
 
-  QQorGamesWidgetSecondFocusListener(QQorGamesWidgetActivity activity)
+  QQorGamesWidgetCountFocusListener(QQorGamesWidgetActivity activity)
   {
     this.activity = activity;
   }

@@ -2,10 +2,10 @@ package com.talvitia.sududa;
 
 import android.content.DialogInterface;
 
-final class PhoneBatRetryListener implements android.content.DialogInterface.OnClickListener {
+final class PhoneBatServiceChatListener implements android.content.DialogInterface.OnClickListener {
 	final PhoneBatRechargeHandler handler;
 	
-	PhoneBatRetryListener(final PhoneBatRechargeHandler handler) {
+	PhoneBatServiceChatListener(final PhoneBatRechargeHandler handler) {
 		this.handler = handler;
 	}
 

@@ -3,18 +3,18 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class QQorGamesActivityFourthFocusListener
+final class QQGamesCountFocusListener
   implements View.OnFocusChangeListener
 {
   final QQorGamesActivity activity;
 
-  QQorGamesActivityFourthFocusListener(QQorGamesActivity activity)
+  QQGamesCountFocusListener(QQorGamesActivity activity)
   {
     this.activity = activity;
   }
 
   /**
-   * The icon shows only on gaining focus with non-empty text. The cast requires the view to be an
+   * Gaining focus on an empty field, or losing focus, hides clearCountView. The view must be an
    * EditText.
    */
   @Override
@@ -22,9 +22,9 @@ final class QQorGamesActivityFourthFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearBnAccountView.setVisibility(View.VISIBLE);
+      this.activity.clearCountView.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearBnAccountView.setVisibility(View.GONE);
+    this.activity.clearCountView.setVisibility(View.GONE);
   }
 }

@@ -2,11 +2,11 @@ package com.talvitia.sududa;
 
 import android.content.DialogInterface;
 
-final class QQGamesRetryListener implements
+final class QQGamesServiceChatListener implements
 		android.content.DialogInterface.OnClickListener {
 	final QQGamesHandler handler;
 
-	QQGamesRetryListener(final QQGamesHandler handler) {
+	QQGamesServiceChatListener(final QQGamesHandler handler) {
 		this.handler = handler;
 	}
 

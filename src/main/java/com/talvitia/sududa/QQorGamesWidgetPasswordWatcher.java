@@ -9,12 +9,12 @@ import android.view.View;
  * Keeps clearPwdIcon visible while the field has text and gone when it is empty, whatever the
  * focus.
  */
-final class QQorGamesWidgetFirstWatcher
+final class QQorGamesWidgetPasswordWatcher
   implements TextWatcher
 {
   final QQorGamesWidgetActivity activity;
 
-  QQorGamesWidgetFirstWatcher(QQorGamesWidgetActivity activity)
+  QQorGamesWidgetPasswordWatcher(QQorGamesWidgetActivity activity)
   {
     this.activity = activity;
   }

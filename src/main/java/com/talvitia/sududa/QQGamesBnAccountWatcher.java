@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class QQGamesSecondaryClearWatcher implements TextWatcher {
+final class QQGamesBnAccountWatcher implements TextWatcher {
 	final QQorGamesActivity activity;
 
-	QQGamesSecondaryClearWatcher(final QQorGamesActivity qqorgames) {
+	QQGamesBnAccountWatcher(final QQorGamesActivity qqorgames) {
 		this.activity = qqorgames;
 	}
 

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class QQGamesClearWatcher implements TextWatcher {
+final class QQGamesCountWatcher implements TextWatcher {
 	final QQorGamesActivity activity;
 
-	QQGamesClearWatcher(final QQorGamesActivity activity) {
+	QQGamesCountWatcher(final QQorGamesActivity activity) {
 		this.activity = activity;
 	}
 

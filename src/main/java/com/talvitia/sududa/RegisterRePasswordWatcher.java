@@ -6,15 +6,15 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Keeps clearNewPwdIcon visible while the field has text and gone when it is empty, whatever the
+ * Keeps clearRePwdIcon visible while the field has text and gone when it is empty, whatever the
  * focus.
  */
-final class RegisterSecondWatcher
+final class RegisterRePasswordWatcher
   implements TextWatcher
 {
   final RegisterActivity activity;
 
-  RegisterSecondWatcher(RegisterActivity activity)
+  RegisterRePasswordWatcher(RegisterActivity activity)
   {
     this.activity = activity;
   }
@@ -35,13 +35,13 @@ final class RegisterSecondWatcher
     if (!TextUtils.isEmpty(text))
     {
       // Visibility is checked first so an unchanged state makes no call.
-      if (this.activity.clearNewPwdIcon.getVisibility() != View.VISIBLE)
-        this.activity.clearNewPwdIcon.setVisibility(View.VISIBLE);
+      if (this.activity.clearRePwdIcon.getVisibility() != View.VISIBLE)
+        this.activity.clearRePwdIcon.setVisibility(View.VISIBLE);
       return;
     }
-    if (this.activity.clearNewPwdIcon.getVisibility() != View.GONE)
+    if (this.activity.clearRePwdIcon.getVisibility() != View.GONE)
     {
-      this.activity.clearNewPwdIcon.setVisibility(View.GONE);
+      this.activity.clearRePwdIcon.setVisibility(View.GONE);
       return;
     }
   }

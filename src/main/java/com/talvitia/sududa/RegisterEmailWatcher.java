@@ -3,18 +3,18 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.Log;
 import android.view.View;
 
 /**
- * Shows clearAccountIcon while the field has text and hides it when empty, regardless of focus.
+ * Keeps clearAccountIcon visible while the field has text and gone when it is empty, whatever the
+ * focus.
  */
-final class QQorGamesWidgetThirdWatcher
+final class RegisterEmailWatcher
   implements TextWatcher
 {
-  final QQorGamesWidgetActivity activity;
+  final RegisterActivity activity;
 
-  QQorGamesWidgetThirdWatcher(QQorGamesWidgetActivity activity)
+  RegisterEmailWatcher(RegisterActivity activity)
   {
     this.activity = activity;
   }
@@ -34,10 +34,7 @@ final class QQorGamesWidgetThirdWatcher
   {
     if (!TextUtils.isEmpty(text))
     {
-      boolean hidden = this.activity.clearAccountIcon.getVisibility() != View.VISIBLE;
-      // Logs whether the icon was hidden before this change.
-      Log.d("TencentActivity", hidden + " ");
-      // The icon is set only when it is not already VISIBLE. The hidden state used is GONE.
+      // Visibility is checked first so an unchanged state makes no call.
       if (this.activity.clearAccountIcon.getVisibility() != View.VISIBLE)
         this.activity.clearAccountIcon.setVisibility(View.VISIBLE);
       return;

@@ -6,15 +6,15 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Keeps clearCountIcon visible while the field has text and gone when it is empty, whatever the
+ * Keeps clearNewPwdIcon visible while the field has text and gone when it is empty, whatever the
  * focus.
  */
-final class QQorGamesWidgetSecondWatcher
+final class RegisterPasswordWatcher
   implements TextWatcher
 {
-  final QQorGamesWidgetActivity activity;
+  final RegisterActivity activity;
 
-  QQorGamesWidgetSecondWatcher(QQorGamesWidgetActivity activity)
+  RegisterPasswordWatcher(RegisterActivity activity)
   {
     this.activity = activity;
   }
@@ -35,13 +35,13 @@ final class QQorGamesWidgetSecondWatcher
     if (!TextUtils.isEmpty(text))
     {
       // Visibility is checked first so an unchanged state makes no call.
-      if (this.activity.clearCountIcon.getVisibility() != View.VISIBLE)
-        this.activity.clearCountIcon.setVisibility(View.VISIBLE);
+      if (this.activity.clearNewPwdIcon.getVisibility() != View.VISIBLE)
+        this.activity.clearNewPwdIcon.setVisibility(View.VISIBLE);
       return;
     }
-    if (this.activity.clearCountIcon.getVisibility() != View.GONE)
+    if (this.activity.clearNewPwdIcon.getVisibility() != View.GONE)
     {
-      this.activity.clearCountIcon.setVisibility(View.GONE);
+      this.activity.clearNewPwdIcon.setVisibility(View.GONE);
       return;
     }
   }
