@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.content.DialogInterface;
 
 final class PhoneBatServiceChatListener implements android.content.DialogInterface.OnClickListener {
-	final PhoneBatRechargeHandler handler;
+	final PhoneBatRechargeHandler activity;
 	
 	PhoneBatServiceChatListener(final PhoneBatRechargeHandler handler) {
-		this.handler = handler;
+		this.activity = handler;
 	}
 
 	/**
@@ -14,7 +14,7 @@ final class PhoneBatServiceChatListener implements android.content.DialogInterfa
 	 * the dialog.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		this.handler.activity.startServiceChat();
+		this.activity.activity.startServiceChat();
 		dialog.dismiss();
 	}
 }

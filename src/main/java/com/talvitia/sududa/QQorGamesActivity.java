@@ -127,7 +127,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
         productButton.setOnClickListener(this);
         areaButton.setOnClickListener(this);
         countEdit.addTextChangedListener(new QQGamesPriceWatcher(this));
-        accountEdit.addTextChangedListener(new QQGamesAccountWatcher(this));
+        accountEdit.addTextChangedListener(new QQGamesLogClearWatcher(this));
         countEdit.addTextChangedListener(new QQGamesCountWatcher(this));
         bnAccountEdit.addTextChangedListener(new QQGamesBnAccountWatcher(this));
         passwordEdit.addTextChangedListener(new QQGamesPasswordWatcher(this));

@@ -6,10 +6,10 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 
-final class QQGamesAccountWatcher implements TextWatcher {
+final class QQGamesLogClearWatcher implements TextWatcher {
 	final QQorGamesActivity activity;
 
-	QQGamesAccountWatcher(final QQorGamesActivity activity) {
+	QQGamesLogClearWatcher(final QQorGamesActivity activity) {
 		this.activity = activity;
 	}
 
