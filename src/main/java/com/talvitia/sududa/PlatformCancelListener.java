@@ -9,7 +9,7 @@ final class PlatformCancelListener implements android.view.View.OnClickListener 
 		this.activity = platformPrepaidActivity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Closes the activity's dialog. Calling cancel also fires its cancel listener, if one is
 		// set.
 		activity.dialog.cancel();

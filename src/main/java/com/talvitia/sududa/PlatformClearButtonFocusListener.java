@@ -11,12 +11,12 @@ final class PlatformClearButtonFocusListener implements
 		this.activity = platformPrepaidActivity;
 	}
 
-	public final void onFocusChange(View paramView, boolean paramBoolean) {
-		EditText localEditText;
+	public final void onFocusChange(View view, boolean hasFocus) {
+		EditText editText;
 		// The view must be an EditText. The icon shows only when the field has both focus and
 		// text; any other state hides it.
-		localEditText = (EditText) paramView;
-		if ((paramBoolean) && (localEditText.getText().length() > 0)) {
+		editText = (EditText) view;
+		if ((hasFocus) && (editText.getText().length() > 0)) {
 			this.activity.clearOrderNumIcon.setVisibility(View.VISIBLE);
 			return;
 		}

@@ -12,18 +12,18 @@ final class PlatformClearButtonWatcher implements TextWatcher {
 		this.activity = platformPrepaidActivity;
 	}
 
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable editable) {
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence text,
+			int start, int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence text,
+			int start, int before, int count) {
 		// The clear icon shows for non-empty order number
 		// text and hides when it is empty, changing visibility only when it differs.
-		if (!TextUtils.isEmpty(paramCharSequence)) {
+		if (!TextUtils.isEmpty(text)) {
 			if (this.activity.clearOrderNumIcon.getVisibility() != View.VISIBLE)
 				this.activity.clearOrderNumIcon.setVisibility(View.VISIBLE);
 			return;

@@ -9,10 +9,10 @@ final class PlatformConfirmListener implements DialogInterface.OnClickListener {
 		this.activity = platformPrepaidActivity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// step must be "2" before submitOrder runs, so the resubmitted order carries it.
 		activity.step = "2";
 		this.activity.submitOrder();
-		paramDialogInterface.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -13,8 +13,8 @@ final class PlatformDismissListener implements android.content.DialogInterface.O
 	 * Closes the dialog without submitting and re-enables rechargeButton so the user can submit
 	 * again.
 	 */
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		paramDialogInterface.dismiss();
+	public final void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
 		this.activity.rechargeButton.setClickable(true);
 	}
 }

@@ -9,7 +9,7 @@ final class QQGamesCancelListener implements android.view.View.OnClickListener {
 		this.activity = qqorgames;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// Closes the order dialog. Calling cancel also fires its cancel listener, if one is set.
 		this.activity.orderDialog.cancel();
 	}

@@ -11,12 +11,12 @@ final class QQGamesPasswordFocusListener implements
 		this.activity = tencentActivity;
 	}
 
-	public final void onFocusChange(View paramView, boolean paramBoolean) {
-		EditText localEditText;
+	public final void onFocusChange(View view, boolean hasFocus) {
+		EditText editText;
 		// The view must be an EditText. The clear icon is visible only when the field has both
 		// focus and text.
-		localEditText = (EditText) paramView;
-		if ((paramBoolean) && (localEditText.getText().length() > 0)) {
+		editText = (EditText) view;
+		if ((hasFocus) && (editText.getText().length() > 0)) {
 			this.activity.clearPwdView.setVisibility(View.VISIBLE);
 			return;
 		} else {

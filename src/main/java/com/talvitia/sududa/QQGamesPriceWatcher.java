@@ -10,15 +10,15 @@ final class QQGamesPriceWatcher implements TextWatcher {
 		this.activity = activity;
 	}
 
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable editable) {
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence text,
+			int start, int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onTextChanged(CharSequence text,
+			int start, int before, int count) {
 		// Recomputes the pay sum on every keystroke. buildPaySumText takes no arguments, so the
 		// changed text is not passed on.
 		this.activity.paySumView.setText(this.activity.buildPaySumText());
