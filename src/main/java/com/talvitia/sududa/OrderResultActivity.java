@@ -78,8 +78,8 @@ public class OrderResultActivity extends SududaActivity implements View.OnClickL
 		try {
 			Log.d("OrderResultActivity", "getjson:"+jsonArray);
 			if(!"".equals(jsonArray)){
-				JSONObject jObect = new JSONObject(jsonArray);
-				resultArray = jObect.getJSONArray("l");
+				JSONObject listObject = new JSONObject(jsonArray);
+				resultArray = listObject.getJSONArray("l");
 				int len = resultArray.length();
 				// The branch picks the list to fill by the exact servlet string "recharge_list?",
 				// while onCreate picks the adapter with contains("recharge_list").
@@ -124,9 +124,9 @@ public class OrderResultActivity extends SududaActivity implements View.OnClickL
 				// Reports an empty response through the handler. Both lists are left unchanged.
 				handler.sendEmptyMessage(1021);
 			}
-		} catch (JSONException e1) {
+		} catch (JSONException e) {
 			// A parse error is only printed, so a partly filled list is kept.
-			e1.printStackTrace();
+			e.printStackTrace();
 		}
 		
 	}

@@ -33,14 +33,14 @@ final class OrderResultLoadTask extends AsyncTask {
             } else if (activity.refreshList.scrollMode == 1001) {
                 activity.page = 1;
             }
-            String s = ApiUtil.postForString(
+            String json = ApiUtil.postForString(
                     activity.fetchPage(activity.page), activity.handler);
-            JSONObject ordert = new JSONObject(s)
+            JSONObject reply = new JSONObject(json)
                     .getJSONObject("sududa");
             // Any status other than "1" posts 1004 and leaves jsonArray unchanged.
-            if ("1".equals(ordert
+            if ("1".equals(reply
                     .getString("status"))) {
-                activity.jsonArray = ordert
+                activity.jsonArray = reply
                         .getString("list");
                 activity.loadRecords();
             } else {

@@ -15,10 +15,10 @@ final class PayGridviewInitThread extends Thread {
      * 10211254 on false.
      */
     public final void run() {
-        boolean flag = activity.requestPayment(1);
+        boolean loaded = activity.requestPayment(1);
         Log.d("PayGridviewActivity", (new StringBuilder("isInitJson: ")).append(
-                flag).toString());
-        if (!flag) {
+                loaded).toString());
+        if (!loaded) {
             activity.handler.sendEmptyMessage(10211254);
             return;
         } else {

@@ -359,8 +359,8 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 	private HashMap buildChannelMap (ArrayList products) {
 		HashMap channelIds = new HashMap();
 		try {
-			JSONObject lObject = new JSONObject(mApplication.getChannelJson());
-			JSONArray itemsJsonArray = lObject.getJSONObject("sududa")
+			JSONObject channelObject = new JSONObject(mApplication.getChannelJson());
+			JSONArray itemsJsonArray = channelObject.getJSONObject("sududa")
 			.getJSONObject("list").getJSONArray("l");
 			if(channelNames.size()!=0)
 				channelNames.clear();
@@ -680,8 +680,8 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
         try
         {
         	Log.e("PhoneBatRechargeDoneActivity","mApplication.getProductJson():"+productJson);
-            JSONObject p12JObject = new JSONObject(productJson);
-            JSONArray itemsJsonArray = p12JObject.getJSONObject("sududa")
+            JSONObject productObject = new JSONObject(productJson);
+            JSONArray itemsJsonArray = productObject.getJSONObject("sududa")
             		.getJSONObject("list").getJSONArray("l");
 
         	int size = itemsJsonArray.length();

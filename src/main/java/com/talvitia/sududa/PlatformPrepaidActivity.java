@@ -260,7 +260,7 @@ public class PlatformPrepaidActivity extends SududaActivity implements View.OnCl
 		
 		case R.id.taobaodian:
 			Intent intent = new Intent();        
-	        intent.setAction("android.intent.action.VIEW");    
+	        intent.setAction(Intent.ACTION_VIEW);    
 	        Uri content_url = Uri.parse(taobaoUrl);  
 	        intent.setData(content_url);  
 	        startActivity(intent);
@@ -268,7 +268,7 @@ public class PlatformPrepaidActivity extends SududaActivity implements View.OnCl
 			
 		case R.id.paipaidian:
 			intent = new Intent();        
-	        intent.setAction("android.intent.action.VIEW");    
+	        intent.setAction(Intent.ACTION_VIEW);    
 	        content_url = Uri.parse(paipaiUrl);  
 	        intent.setData(content_url);  
 	        startActivity(intent);

@@ -260,8 +260,8 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 			break;
 		case R.id.pick_done:
 			productDialog.cancel();
-			int currentItem2 = productWheel.getCurrentItem();
-			String pname=productNames.get(currentItem2);
+			int productItem = productWheel.getCurrentItem();
+			String pname=productNames.get(productItem);
 			if(!lastProductName.equals(pname))
 			{
 				countEdit.setText("1");
@@ -289,8 +289,8 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 			break;
 		case R.id.area_pick_done:
 			areaDialog.cancel();
-			int currentItem1 = areaWheel.getCurrentItem();
-			areaButton.setText((CharSequence)areaNames.get(currentItem1));
+			int areaItem = areaWheel.getCurrentItem();
+			areaButton.setText((CharSequence)areaNames.get(areaItem));
 			break;
 		case R.id.prepaid:
 			String accountStr=accountEdit.getText().toString();
