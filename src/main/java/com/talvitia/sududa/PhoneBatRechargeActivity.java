@@ -156,21 +156,21 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 		
 		String value = "display_name like ? or data1 like ?";
 		String pattern = "%" + str + "%";
-		Cursor localCursor = getContentResolver().query(Phone.CONTENT_URI, new String[] {"display_name", Phone.NUMBER}, value, new String[] {pattern, pattern}, null);
+		Cursor cursor = getContentResolver().query(Phone.CONTENT_URI, new String[] {"display_name", Phone.NUMBER}, value, new String[] {pattern, pattern}, null);
 		
 		// Reuses the shared list; the adapter built below replaces the previous one.
 		if (contacts.size() > 0) {
 			contacts.clear();
 		}
 		
-		while(localCursor.moveToNext()){
+		while(cursor.moveToNext()){
 			
-			Log.d("PhoneBatRechargeActivity", localCursor.getString(0)+" : " + localCursor.getString(1));
+			Log.d("PhoneBatRechargeActivity", cursor.getString(0)+" : " + cursor.getString(1));
 			
-			contacts.add(new TextPair(localCursor.getString(0), localCursor.getString(1)));
+			contacts.add(new TextPair(cursor.getString(0), cursor.getString(1)));
 		}
 		// The rows are copied, so the cursor of this search is closed at once.
-		localCursor.close();
+		cursor.close();
 		
 		contactAdapter = new ContactAdapter(this, handler, contacts);
 		contactListView.setAdapter(contactAdapter);
@@ -182,15 +182,15 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 		
 		// Lists every phone row, sorted by name in descending order. A contact with several
 		// numbers gives several rows.
-		Cursor localCursor = getContentResolver().query(Phone.CONTENT_URI, new String[] {"display_name", Phone.NUMBER}, null, null, "display_name desc");
-		startManagingCursor(localCursor);
+		Cursor cursor = getContentResolver().query(Phone.CONTENT_URI, new String[] {"display_name", Phone.NUMBER}, null, null, "display_name desc");
+		startManagingCursor(cursor);
 		
 		if (contacts.size() > 0) {
 			contacts.clear();
 		}
 		
-		while(localCursor.moveToNext()){
-			contacts.add(new TextPair(localCursor.getString(0), localCursor.getString(1)));
+		while(cursor.moveToNext()){
+			contacts.add(new TextPair(cursor.getString(0), cursor.getString(1)));
 		}
 		
 		contactAdapter = new ContactAdapter(this, handler, contacts);
@@ -252,13 +252,13 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 	}
 	
 	
-	public void clearPhoneFiveEdit(View paramView)
+	public void clearPhoneFiveEdit(View view)
 	{
 		phoneFiveEdit.setText("");
 		clearPhoneFiveIcon.setVisibility(View.GONE);
 	}
 	
-	public void clearPhoneFourEdit(View paramView)
+	public void clearPhoneFourEdit(View view)
 	{
 		phoneFourEdit.setText("");
 		clearPhoneFourIcon.setVisibility(View.GONE);
@@ -269,12 +269,12 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 		clearPhoneOneIcon.setVisibility(View.GONE);
 	}
 	
-	public void clearPhoneThreeEdit(View paramView)
+	public void clearPhoneThreeEdit(View view)
 	{
 		phoneThreeEdit.setText("");
 		clearPhoneThreeIcon.setVisibility(View.GONE);
 	}
-	public void clearPhoneTwoEdit(View paramView)
+	public void clearPhoneTwoEdit(View view)
 	{
 		phoneTwoEdit.setText("");
 		clearPhoneTwoIcon.setVisibility(View.GONE);

@@ -953,8 +953,8 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 	
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.btn_left:
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);

@@ -25,9 +25,9 @@ final class PhoneBatRechargeHandler extends Handler {
 
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		Bundle localBundle = message.getData();
-		String status = localBundle.getString("status");
-		String tips = localBundle.getString("tips");
+		Bundle data = message.getData();
+		String status = data.getString("status");
+		String tips = data.getString("tips");
 		// The pending progress dialog is closed first, whatever the message code.
 		activity.cancelDialog();
 		switch (message.what) {
@@ -73,7 +73,7 @@ final class PhoneBatRechargeHandler extends Handler {
 			if (!this.activity.rechargeDone)
 				break;
 			try {
-				object = new JSONObject(localBundle.getString("jsonobject"));
+				object = new JSONObject(data.getString("jsonobject"));
 				Log.d("PhoneBatRechargeDoneActivity", object.toString());
 				String balance = object.getString("balance");
 				// The balance is stored only when isBalanceChange reports a change.
@@ -97,8 +97,8 @@ final class PhoneBatRechargeHandler extends Handler {
 			String province;
 			int index;
 
-			province = localBundle.getString("province_key");
-			index = localBundle.getInt("province_index_key");
+			province = data.getString("province_key");
+			index = data.getInt("province_index_key");
 
 			Log.d("PhoneBatRechargeDoneActivity", "GET_GET_PHONE_ATT_SUCESS:"
 					+ province + " : " + index);
@@ -137,8 +137,8 @@ final class PhoneBatRechargeHandler extends Handler {
 			String province1;
 			int index1;
 
-			province1 = localBundle.getString("province_key");
-			index1 = localBundle.getInt("province_index_key");
+			province1 = data.getString("province_key");
+			index1 = data.getInt("province_index_key");
 			// 10202 marks the number as unsupported, so both the province label and the channel
 			// label of row index1 change.
 			if ((province1 == null) || ("".equals(province1.trim())))

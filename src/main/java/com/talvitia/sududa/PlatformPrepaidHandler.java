@@ -22,11 +22,11 @@ final class PlatformPrepaidHandler extends Handler {
 		super.handleMessage(message);
 		// The progress dialog is closed for every message before dispatch.
 		activity.cancelDialog();
-		Bundle localBundle = message.getData();
+		Bundle data = message.getData();
 		// Overwritten on every message. Message.getData() returns an empty Bundle when none was
 		// set, so empty messages such as 101 and 102 set both fields to null.
-		activity.status = localBundle.getString("status");
-		activity.tips = localBundle.getString("tips");
+		activity.status = data.getString("status");
+		activity.tips = data.getString("tips");
 		switch (message.what) {
 		case 8:
 			activity.progressDialog.cancel();
@@ -42,7 +42,7 @@ final class PlatformPrepaidHandler extends Handler {
 			JSONObject object = null;
 
 			try {
-				object = new JSONObject(localBundle.getString("jsonobject"));
+				object = new JSONObject(data.getString("jsonobject"));
 				String title = activity.getStr(R.string.platform_am_tip_title);
 				String cancel = activity.getStr(R.string.platform_am_tip_btn_yes);
 				String ok = activity.getStr(R.string.platform_am_tip_btn_no);

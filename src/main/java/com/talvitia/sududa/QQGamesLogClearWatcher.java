@@ -13,16 +13,16 @@ final class QQGamesLogClearWatcher implements TextWatcher {
 		this.activity = activity;
 	}
 
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable editable) {
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence text,
+			int start, int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
-		if (!TextUtils.isEmpty(paramCharSequence)) {
+	public final void onTextChanged(CharSequence text,
+			int start, int before, int count) {
+		if (!TextUtils.isEmpty(text)) {
 			// Logs whether the visibility is about to change. Non-empty text shows
 			// clearAccountView, and empty text hides it.
 			Log.d("TencentActivity",

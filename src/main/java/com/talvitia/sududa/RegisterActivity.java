@@ -87,8 +87,8 @@ public class RegisterActivity extends SududaActivity implements
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.btn_left:
 			Coordinate.set(R.anim.push_right_in, R.anim.push_right_out);
 			finish();
