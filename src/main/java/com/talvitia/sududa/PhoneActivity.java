@@ -10,6 +10,7 @@ import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -296,10 +297,9 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 			Product p = (Product) list.get(j);
 			if (p.getProductSum().equals(sum)) {
 				String channelName = "";
-				for (Iterator iterator = (Iterator) channelMaps.entrySet()
+				for (Iterator iterator = channelMaps.entrySet()
 						.iterator(); iterator.hasNext();) {
-					Object o = iterator.next();
-					Map.Entry entry = (Map.Entry) o;
+					Map.Entry entry = (Map.Entry) iterator.next();
 					Object key = entry.getKey();
 					Object value = entry.getValue();
 
@@ -520,17 +520,17 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 	public final String getProvinceCode() {
 		String result = "0";
 		String areaName = areaText.getText().toString();
-		for (Iterator l = provinceCodes.entrySet().iterator(); l.hasNext();) {
-			Map.Entry o = (Map.Entry) l.next();
-			if (areaName.contains(o.getKey().toString().trim())) {
-				result = o.getValue().toString();
+		for (Iterator it = provinceCodes.entrySet().iterator(); it.hasNext();) {
+			Map.Entry entry = (Map.Entry) it.next();
+			if (areaName.contains(entry.getKey().toString().trim())) {
+				result = entry.getValue().toString();
 				break;
 			}
 		}
 		return result;
 	}
 
-	public final ArrayList getProductList(String channelId) {
+	public final ArrayList getProductList(String provinceCode) {
 		ArrayList matchedProducts = new ArrayList();
 		try {
 			JSONObject respJo = new JSONObject(productJson);
@@ -551,14 +551,14 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 			for (int j = 0; j < len; j++) {
 				JSONObject obj = listArray.getJSONObject(j);
 				Object v = obj.get("v");
-				// A product is kept when its "v" is this channel or "0", its "q" is "1" and its
+				// A product is kept when its "v" is this province or "0", its "q" is "1" and its
 				// "t" equals the type. These are equals checks on Object, so "v" and "q" only
 				// match when the JSON holds strings.
-				if ((!channelId.equals(v)) && (!"0".equals(v)))
+				if ((!provinceCode.equals(v)) && (!"0".equals(v)))
 					continue;
 				Object q = obj.get("q");
 				if ((!"1".equals(q))
-						|| (!new StringBuilder(String.valueOf(type)).toString()
+						|| (!String.valueOf(type)
 								.equals(obj.getString("t"))))
 					continue;
 				Product p = new Product();
@@ -566,7 +566,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 				p.setChannel(obj.getString("c"));
 				Log.d("PhoneActivity",
 						"***************************c:" + obj.getString("c"));
-				p.setProductId(channelId);
+				p.setProductId(provinceCode);
 				if (obj.has("p13"))
 					p.setAttr13(obj.getString("p13"));
 				if (obj.has("p14"))
@@ -579,7 +579,7 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 					p.setAttr17(obj.getString("p17"));
 				if (obj.has("p21"))
 					p.setAttr21(obj.getString("p21"));
-				// This overwrites the channelId set above; "i" is the product id that gets stored.
+				// This overwrites the provinceCode set above; "i" is the product id that gets stored.
 				p.setProductId(obj.getString("i"));
 				// Fields "i", "b", "o", "f" and "u" are required. A missing one throws, and the
 				// products collected so far are returned sorted.
@@ -785,8 +785,8 @@ public class PhoneActivity extends SududaActivity implements View.OnClickListene
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-		requestWindowFeature(1);
+		// Must be requested before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.phone_main);
 		this.activity = this;

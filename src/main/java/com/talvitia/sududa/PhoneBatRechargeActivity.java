@@ -156,22 +156,21 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 		
 		String value = "display_name like ? or data1 like ?";
 		String pattern = "%" + str + "%";
-		Cursor localCursor = getContentResolver().query(Phone.CONTENT_URI, new String[] {"display_name", Phone.NUMBER}, value, new String[] {pattern, pattern}, null);
+		Cursor cursor = getContentResolver().query(Phone.CONTENT_URI, new String[] {"display_name", Phone.NUMBER}, value, new String[] {pattern, pattern}, null);
 		
 		// Reuses the shared list; the adapter built below replaces the previous one.
 		if (contacts.size() > 0) {
 			contacts.clear();
 		}
 		
-		while(localCursor.moveToNext()){
+		while(cursor.moveToNext()){
 			
-			Log.d("PhoneBatRechargeActivity", localCursor.getString(0)+" : " + localCursor.getString(1));
+			Log.d("PhoneBatRechargeActivity", cursor.getString(0)+" : " + cursor.getString(1));
 			
-			TextPair dataMap = new TextPair(localCursor.getString(0), localCursor.getString(1));
-			contacts.add(dataMap);
+			contacts.add(new TextPair(cursor.getString(0), cursor.getString(1)));
 		}
 		// The rows are copied, so the cursor of this search is closed at once.
-		localCursor.close();
+		cursor.close();
 		
 		contactAdapter = new ContactAdapter(this, handler, contacts);
 		contactListView.setAdapter(contactAdapter);
@@ -183,16 +182,15 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 		
 		// Lists every phone row, sorted by name in descending order. A contact with several
 		// numbers gives several rows.
-		Cursor localCursor = getContentResolver().query(Phone.CONTENT_URI, new String[] {"display_name", Phone.NUMBER}, null, null, "display_name desc");
-		startManagingCursor(localCursor);
+		Cursor cursor = getContentResolver().query(Phone.CONTENT_URI, new String[] {"display_name", Phone.NUMBER}, null, null, "display_name desc");
+		startManagingCursor(cursor);
 		
 		if (contacts.size() > 0) {
 			contacts.clear();
 		}
 		
-		while(localCursor.moveToNext()){
-			TextPair dataMap = new TextPair(localCursor.getString(0), localCursor.getString(1));
-			contacts.add(dataMap);
+		while(cursor.moveToNext()){
+			contacts.add(new TextPair(cursor.getString(0), cursor.getString(1)));
 		}
 		
 		contactAdapter = new ContactAdapter(this, handler, contacts);
@@ -254,13 +252,13 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 	}
 	
 	
-	public void clearPhoneFiveEdit(View paramView)
+	public void clearPhoneFiveEdit(View view)
 	{
 		phoneFiveEdit.setText("");
 		clearPhoneFiveIcon.setVisibility(View.GONE);
 	}
 	
-	public void clearPhoneFourEdit(View paramView)
+	public void clearPhoneFourEdit(View view)
 	{
 		phoneFourEdit.setText("");
 		clearPhoneFourIcon.setVisibility(View.GONE);
@@ -271,12 +269,12 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 		clearPhoneOneIcon.setVisibility(View.GONE);
 	}
 	
-	public void clearPhoneThreeEdit(View paramView)
+	public void clearPhoneThreeEdit(View view)
 	{
 		phoneThreeEdit.setText("");
 		clearPhoneThreeIcon.setVisibility(View.GONE);
 	}
-	public void clearPhoneTwoEdit(View paramView)
+	public void clearPhoneTwoEdit(View view)
 	{
 		phoneTwoEdit.setText("");
 		clearPhoneTwoIcon.setVisibility(View.GONE);
@@ -401,15 +399,15 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 			//1.校验
 			ArrayList phones = collectPhones();
 			//一. 校验号码是否符合规则
-			int validation = findInvalidPhone(phones);
+			int invalidIndex = findInvalidPhone(phones);
 			//二. 校验号码是否重复
-			int dupValidaton = findDuplicatePhone(phones);			//主要用于索引位置，便于光标移动
-			if(validation != -1){
+			int duplicateIndex = findDuplicatePhone(phones);			//主要用于索引位置，便于光标移动
+			if(invalidIndex != -1){
 				//四. 提示
 				showToast("请输入正确的电话号码！");
 				
 				//五. 光标移动至相应位置
-				switch(validation){
+				switch(invalidIndex){
 				// Maps the list position to an edit field by position. This matches the slot only
 				// when no earlier extra slot is hidden.
 				case 0:
@@ -436,10 +434,10 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 				
 				
 
-			if(dupValidaton != -1){
+			if(duplicateIndex != -1){
 				showToast("电话号码重复，请重新输入！");
 				
-				switch(dupValidaton){
+				switch(duplicateIndex){
 				case 0:
 					phoneOneEdit.requestFocus();
 					break;
@@ -486,11 +484,11 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 		// Created before loadContacts, which sets it as the list's item listener.
 		contactPicker = new ContactSlotItemListener(this);
 		
-		viewOne = (View)findViewById(R.id.view_one);
-		viewTwo = (View)findViewById(R.id.view_two);
-		viewThree = (View)findViewById(R.id.view_three);
-		viewFour = (View)findViewById(R.id.view_four);
-		viewFive = (View)findViewById(R.id.view_five);
+		viewOne = findViewById(R.id.view_one);
+		viewTwo = findViewById(R.id.view_two);
+		viewThree = findViewById(R.id.view_three);
+		viewFour = findViewById(R.id.view_four);
+		viewFive = findViewById(R.id.view_five);
 		
 		phoneOneEdit = (EditText)findViewById(R.id.phone_num);
 		phoneTwoEdit = (EditText)findViewById(R.id.phone_num_two);
@@ -520,8 +518,7 @@ public class PhoneBatRechargeActivity extends SududaActivity implements View.OnC
 		contactDialog = new Dialog(this, R.style.MyDialogStyleBottom);
 		contactDialog.setContentView(R.layout.phone_contact);
 		contactListView = (ListView)contactDialog.findViewById(R.id.contact_list_view);
-		ImageView localImageView1 = (ImageView)contactDialog.findViewById(R.id.btn_left);
-		localImageView1.setOnClickListener(new BatRechargeDismissListener(this));
+		contactDialog.findViewById(R.id.btn_left).setOnClickListener(new BatRechargeDismissListener(this));
 		searchEdit = (EditText)contactDialog.findViewById(R.id.search);
 		
 		// Needs contactListView, which is found just above.

@@ -3,6 +3,7 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class PlatformClearButtonWatcher implements TextWatcher {
 	final PlatformPrepaidActivity activity;
@@ -11,24 +12,24 @@ final class PlatformClearButtonWatcher implements TextWatcher {
 		this.activity = platformPrepaidActivity;
 	}
 
-	public final void afterTextChanged(Editable paramEditable) {
+	public final void afterTextChanged(Editable editable) {
 	}
 
-	public final void beforeTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void beforeTextChanged(CharSequence text,
+			int start, int count, int after) {
 	}
 
-	public final void onTextChanged(CharSequence paramCharSequence,
-			int paramInt1, int paramInt2, int paramInt3) {
-		// 0 and 8 are View.VISIBLE and View.GONE. The clear icon shows for non-empty order number
+	public final void onTextChanged(CharSequence text,
+			int start, int before, int count) {
+		// The clear icon shows for non-empty order number
 		// text and hides when it is empty, changing visibility only when it differs.
-		if (!TextUtils.isEmpty(paramCharSequence)) {
-			if (this.activity.clearOrderNumIcon.getVisibility() != 0)
-				this.activity.clearOrderNumIcon.setVisibility(0);
+		if (!TextUtils.isEmpty(text)) {
+			if (this.activity.clearOrderNumIcon.getVisibility() != View.VISIBLE)
+				this.activity.clearOrderNumIcon.setVisibility(View.VISIBLE);
 			return;
 		}
-		if (this.activity.clearOrderNumIcon.getVisibility() != 8) {
-			this.activity.clearOrderNumIcon.setVisibility(8);
+		if (this.activity.clearOrderNumIcon.getVisibility() != View.GONE) {
+			this.activity.clearOrderNumIcon.setVisibility(View.GONE);
 			return;
 		}
 	}

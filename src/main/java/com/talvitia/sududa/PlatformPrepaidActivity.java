@@ -47,7 +47,7 @@ public class PlatformPrepaidActivity extends SududaActivity implements View.OnCl
 	
 	ProgressDialog progressDialog;
 
-	String taobaoName;
+	String tips;
 	
 	String taobaoUrl;
 	
@@ -260,7 +260,7 @@ public class PlatformPrepaidActivity extends SududaActivity implements View.OnCl
 		
 		case R.id.taobaodian:
 			Intent intent = new Intent();        
-	        intent.setAction("android.intent.action.VIEW");    
+	        intent.setAction(Intent.ACTION_VIEW);    
 	        Uri content_url = Uri.parse(taobaoUrl);  
 	        intent.setData(content_url);  
 	        startActivity(intent);
@@ -268,7 +268,7 @@ public class PlatformPrepaidActivity extends SududaActivity implements View.OnCl
 			
 		case R.id.paipaidian:
 			intent = new Intent();        
-	        intent.setAction("android.intent.action.VIEW");    
+	        intent.setAction(Intent.ACTION_VIEW);    
 	        content_url = Uri.parse(paipaiUrl);  
 	        intent.setData(content_url);  
 	        startActivity(intent);
@@ -277,10 +277,10 @@ public class PlatformPrepaidActivity extends SududaActivity implements View.OnCl
 	}
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// Must come before setContentView, or Android throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.grid_platform_prepaid_1);
 		activity = this;
@@ -297,9 +297,9 @@ public class PlatformPrepaidActivity extends SududaActivity implements View.OnCl
 		
 		rechargeButton = (Button)findViewById(R.id.recharge);
 		
-		taobaoView = (View)findViewById(R.id.taobaodian);
-		orView = (View)findViewById(R.id.or);
-		paipaiView = (View)findViewById(R.id.paipaidian);
+		taobaoView = findViewById(R.id.taobaodian);
+		orView = findViewById(R.id.or);
+		paipaiView = findViewById(R.id.paipaidian);
 		
 		titleView.setText(getStr(R.string.platform_recharge));
 		

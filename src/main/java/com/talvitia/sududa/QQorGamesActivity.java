@@ -69,7 +69,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 	WheelView areaWheel;
 	private Handler handler=new QQGamesHandler(this);
 	private SududaApplication app;
-	private String channelId;
+	private String productJson;
 	ArrayList entries=new ArrayList();
 	private ArrayList products;
 	ArrayList entryNames=new ArrayList<String>();
@@ -82,7 +82,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 	String orderStatus,purchaseCount;
 	private String orderNo,paySum;
 	private Date orderDate;
-	String paymentType;
+	String tips;
 	private Tencent tencent;
 	Dialog orderDialog;
 	
@@ -128,21 +128,21 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
         areaButton.setOnClickListener(this);
         countEdit.addTextChangedListener(new QQGamesPriceWatcher(this));
         accountEdit.addTextChangedListener(new QQGamesLogClearWatcher(this));
-        countEdit.addTextChangedListener(new QQGamesClearWatcher(this));
-        bnAccountEdit.addTextChangedListener(new QQGamesSecondaryClearWatcher(this));
-        passwordEdit.addTextChangedListener(new QQorGamesActivityTextWatcher(this));
-        accountEdit.setOnFocusChangeListener(new QQorGamesActivityThirdFocusListener(this));
-        bnAccountEdit.setOnFocusChangeListener(new QQorGamesActivityFourthFocusListener(this));
-        countEdit.setOnFocusChangeListener(new QQorGamesActivitySecondFocusListener(this));
-        passwordEdit.setOnFocusChangeListener(new QQGamesFocusListener(this));
+        countEdit.addTextChangedListener(new QQGamesCountWatcher(this));
+        bnAccountEdit.addTextChangedListener(new QQGamesBnAccountWatcher(this));
+        passwordEdit.addTextChangedListener(new QQGamesPasswordWatcher(this));
+        accountEdit.setOnFocusChangeListener(new QQGamesAccountFocusListener(this));
+        bnAccountEdit.setOnFocusChangeListener(new QQGamesBnAccountFocusListener(this));
+        countEdit.setOnFocusChangeListener(new QQGamesCountFocusListener(this));
+        passwordEdit.setOnFocusChangeListener(new QQGamesPasswordFocusListener(this));
         
         
         app=(SududaApplication)this.getApplication();
         accountId = app.getUsername();
         appVersion=app.getAppVersion();
         //dialog for selecting a product
-        channelId=JsonUtil.readProductFile(activity);
-        Log.d(logTag,channelId);
+        productJson=JsonUtil.readProductFile(activity);
+        Log.d(logTag,productJson);
         loadProducts();
         
         productDialog=new Dialog(this,R.style.MyDialogStyleBottom);
@@ -154,7 +154,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 		productWheel.setCyclic(false);
 		
 		String[] productNamesStr;
-		productNamesStr=(String[])productNames.toArray(new String[productNames.size()]);
+		productNamesStr=productNames.toArray(new String[productNames.size()]);
 		ArrayWheelAdapter adapter1 = new ArrayWheelAdapter(productNamesStr, (byte) 0);
 		productWheel.setViewAdapter(adapter1);
 		productWheel.setCurrentItem(0);
@@ -242,7 +242,7 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 		{
 			accountEdit.setHint("游戏账号");
 		}
-		products = JsonUtil.parseProductList(this, productType,channelId);
+		products = JsonUtil.parseProductList(this, productType,productJson);
 		for(int i=0;i<products.size();i++)
 		{
 			Product product=(Product)products.get(i);
@@ -260,8 +260,8 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 			break;
 		case R.id.pick_done:
 			productDialog.cancel();
-			int currentItem2 = productWheel.getCurrentItem();
-			String pname=productNames.get(currentItem2);
+			int productItem = productWheel.getCurrentItem();
+			String pname=productNames.get(productItem);
 			if(!lastProductName.equals(pname))
 			{
 				countEdit.setText("1");
@@ -289,8 +289,8 @@ public class QQorGamesActivity extends SududaActivity implements View.OnClickLis
 			break;
 		case R.id.area_pick_done:
 			areaDialog.cancel();
-			int currentItem1 = areaWheel.getCurrentItem();
-			areaButton.setText((CharSequence)areaNames.get(currentItem1));
+			int areaItem = areaWheel.getCurrentItem();
+			areaButton.setText((CharSequence)areaNames.get(areaItem));
 			break;
 		case R.id.prepaid:
 			String accountStr=accountEdit.getText().toString();

@@ -65,7 +65,7 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
   private String lastProductName;
   private ArrayList products;
   private ArrayList productIds = new ArrayList();
-  private String channelId;
+  private String appVersion;
   private boolean needsBnAccount;
   private String userName;
   private String orderNum;
@@ -81,8 +81,8 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
   ArrayList pickNames;
   ArrayList pickItems;
   String countText;
-  String selectedArea;
-  private String sessionInfo;
+  String tips;
+  private String productJson;
 
   public QQorGamesWidgetActivity() {
     handler = new QQorGamesWidgetHandler(this);
@@ -102,7 +102,7 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
     if ("3".equals(channelType)) {
       accountEdit.setHint("游戏账号");
     }
-    products = JsonUtil.parseProductList(this, channelType, sessionInfo);
+    products = JsonUtil.parseProductList(this, channelType, productJson);
     for (int i = 0; i < products.size(); i++) {
       Product product = (Product) products.get(i);
       productNames.add(product.getProductName() + " " + product.getProductSum()
@@ -125,9 +125,9 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
         areaNames.add(((ChannelEntry) areaItems.get(i)).getName());
       }
 
-      String aa[] = new String[areaNames.size()];
-      aa = (String[]) areaNames.toArray(aa);
-      areaWheel.setViewAdapter(new ArrayWheelAdapter(aa, (byte) 0));
+      String areaNameArray[] = new String[areaNames.size()];
+      areaNameArray = (String[]) areaNames.toArray(areaNameArray);
+      areaWheel.setViewAdapter(new ArrayWheelAdapter(areaNameArray, (byte) 0));
       areaWheel.setCurrentItem(0);
       areaButton.setText((String) areaNames.get(areaWheel.getCurrentItem()));
     } else {
@@ -207,22 +207,22 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
     // 选择区域
     areaButton.setOnClickListener(this);
     countEdit.addTextChangedListener(new  QQorGamesWidgetAmountWatcher(this));
-    accountEdit.addTextChangedListener(new QQorGamesWidgetThirdWatcher(this));
-    countEdit.addTextChangedListener(new QQorGamesWidgetSecondWatcher(this));
-    bnAccountEdit.addTextChangedListener(new QQorGamesWidgetFourthWatcher(this));
-    payPwdEdit.addTextChangedListener(new QQorGamesWidgetFirstWatcher(this));
+    accountEdit.addTextChangedListener(new QQorGamesWidgetAccountWatcher(this));
+    countEdit.addTextChangedListener(new QQorGamesWidgetCountWatcher(this));
+    bnAccountEdit.addTextChangedListener(new QQorGamesWidgetBnAccountWatcher(this));
+    payPwdEdit.addTextChangedListener(new QQorGamesWidgetPasswordWatcher(this));
 
-    accountEdit.setOnFocusChangeListener(new QQorGamesWidgetThirdFocusListener(this));
-    bnAccountEdit.setOnFocusChangeListener(new QQorGamesWidgetFourthFocusListener(this));
-    countEdit.setOnFocusChangeListener(new QQorGamesWidgetSecondFocusListener(this));
-    payPwdEdit.setOnFocusChangeListener(new QQorGamesWidgetFirstFocusListener(this));
+    accountEdit.setOnFocusChangeListener(new QQorGamesWidgetAccountFocusListener(this));
+    bnAccountEdit.setOnFocusChangeListener(new QQorGamesWidgetBnAccountFocusListener(this));
+    countEdit.setOnFocusChangeListener(new QQorGamesWidgetCountFocusListener(this));
+    payPwdEdit.setOnFocusChangeListener(new QQorGamesWidgetPasswordFocusListener(this));
 
     app = ((SududaApplication) getApplication());
     userName = app.getUsername();
-    channelId = app.getAppVersion();
+    appVersion = app.getAppVersion();
 
-    sessionInfo = JsonUtil.readProductFile(activity);
-    Log.d(logTag,sessionInfo);
+    productJson = JsonUtil.readProductFile(activity);
+    Log.d(logTag,productJson);
     loadProducts();
 
     // 在当前的Activity中注入Dialog, MyDialogStyle
@@ -479,8 +479,7 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
         Log.d(logTag, "**************************area:" + channelId);
         orderDate = new Date(System.currentTimeMillis());
         orderNum = MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}", orderDate)
-            + "v" + this.channelId;
-        String orderNum = this.orderNum;
+            + "v" + this.appVersion;
         String productNum = countEdit.getText().toString();
         String payPwd = Md5Util.tradePasswordHash(payPwdEdit.getText().toString());
         String bnAccount = "";
@@ -510,9 +509,9 @@ public class QQorGamesWidgetActivity extends SududaActivity implements
     } else {
       Log.d(logTag, "paysum:" + paySum + " count:"
           + countEdit.getText().toString());
-      countText = (String) countEdit.getText().toString();
+      countText = countEdit.getText().toString();
       if (countText.length() == 0) {
-        paySumText = "= 0" + ".0" + "元";
+        paySumText = "= 0.0元";
       } else {
         paySumText = "= " + Float.parseFloat(paySum)
             * Integer.parseInt(countEdit.getText().toString()) + "元";

@@ -3,27 +3,28 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class QQorGamesWidgetThirdFocusListener
+final class QQorGamesWidgetBnAccountFocusListener
   implements View.OnFocusChangeListener
 {
   final QQorGamesWidgetActivity activity;
 
-  QQorGamesWidgetThirdFocusListener(QQorGamesWidgetActivity activity)
+  QQorGamesWidgetBnAccountFocusListener(QQorGamesWidgetActivity activity)
   {
     this.activity = activity;
   }
 
   /**
-   * The icon shows only on gaining focus with non-empty text. The view must be an EditText.
+   * Losing focus, or focusing an empty field, hides clearBnAccountIcon. The cast requires the view to
+   * be an EditText.
    */
   @Override
   public final void onFocusChange(View view, boolean hasFocus)
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearAccountIcon.setVisibility(0);
+      this.activity.clearBnAccountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearAccountIcon.setVisibility(8);
+    this.activity.clearBnAccountIcon.setVisibility(View.GONE);
   }
 }

@@ -3,12 +3,12 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class QQorGamesActivityThirdFocusListener
+final class QQGamesAccountFocusListener
   implements View.OnFocusChangeListener
 {
   final QQorGamesActivity activity;
 
-  QQorGamesActivityThirdFocusListener(QQorGamesActivity activity)
+  QQGamesAccountFocusListener(QQorGamesActivity activity)
   {
     this.activity = activity;
   }
@@ -21,9 +21,9 @@ final class QQorGamesActivityThirdFocusListener
     // always hides the icon.
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearAccountView.setVisibility(0);
+      this.activity.clearAccountView.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearAccountView.setVisibility(8);
+    this.activity.clearAccountView.setVisibility(View.GONE);
   }
 }

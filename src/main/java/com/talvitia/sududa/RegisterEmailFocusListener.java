@@ -3,27 +3,27 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class RegisterThirdFocusListener
+final class RegisterEmailFocusListener
   implements View.OnFocusChangeListener
 {
   final RegisterActivity activity;
 
-  RegisterThirdFocusListener(RegisterActivity activity)
+  RegisterEmailFocusListener(RegisterActivity activity)
   {
     this.activity = activity;
   }
 
   /**
-   * Losing focus, or focusing an empty field, hides clearRePwdIcon. The view must be an EditText.
+   * The icon shows only on gaining focus with non-empty text. The view must be an EditText.
    */
   @Override
   public final void onFocusChange(View view, boolean hasFocus)
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearRePwdIcon.setVisibility(0);
+      this.activity.clearAccountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearRePwdIcon.setVisibility(8);
+    this.activity.clearAccountIcon.setVisibility(View.GONE);
   }
 }

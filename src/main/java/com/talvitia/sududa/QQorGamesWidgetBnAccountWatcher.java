@@ -3,17 +3,18 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Keeps clearCountIcon visible while the field has text and gone when it is empty, whatever the
+ * Keeps clearBnAccountIcon visible while the field has text and gone when it is empty, whatever the
  * focus.
  */
-final class QQorGamesWidgetSecondWatcher
+final class QQorGamesWidgetBnAccountWatcher
   implements TextWatcher
 {
   final QQorGamesWidgetActivity activity;
 
-  QQorGamesWidgetSecondWatcher(QQorGamesWidgetActivity activity)
+  QQorGamesWidgetBnAccountWatcher(QQorGamesWidgetActivity activity)
   {
     this.activity = activity;
   }
@@ -33,14 +34,14 @@ final class QQorGamesWidgetSecondWatcher
   {
     if (!TextUtils.isEmpty(text))
     {
-      // Visibility is checked first so an unchanged state makes no call; 0 is VISIBLE, 8 is GONE.
-      if (this.activity.clearCountIcon.getVisibility() != 0)
-        this.activity.clearCountIcon.setVisibility(0);
+      // Visibility is checked first so an unchanged state makes no call.
+      if (this.activity.clearBnAccountIcon.getVisibility() != View.VISIBLE)
+        this.activity.clearBnAccountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    if (this.activity.clearCountIcon.getVisibility() != 8)
+    if (this.activity.clearBnAccountIcon.getVisibility() != View.GONE)
     {
-      this.activity.clearCountIcon.setVisibility(8);
+      this.activity.clearBnAccountIcon.setVisibility(View.GONE);
       return;
     }
   }

@@ -3,17 +3,18 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Keeps clearBnAccountIcon visible while the field has text and gone when it is empty, whatever the
+ * Keeps clearCountIcon visible while the field has text and gone when it is empty, whatever the
  * focus.
  */
-final class QQorGamesWidgetFourthWatcher
+final class QQorGamesWidgetCountWatcher
   implements TextWatcher
 {
   final QQorGamesWidgetActivity activity;
 
-  QQorGamesWidgetFourthWatcher(QQorGamesWidgetActivity activity)
+  QQorGamesWidgetCountWatcher(QQorGamesWidgetActivity activity)
   {
     this.activity = activity;
   }
@@ -33,14 +34,14 @@ final class QQorGamesWidgetFourthWatcher
   {
     if (!TextUtils.isEmpty(text))
     {
-      // Visibility is checked first so an unchanged state makes no call; 0 is VISIBLE, 8 is GONE.
-      if (this.activity.clearBnAccountIcon.getVisibility() != 0)
-        this.activity.clearBnAccountIcon.setVisibility(0);
+      // Visibility is checked first so an unchanged state makes no call.
+      if (this.activity.clearCountIcon.getVisibility() != View.VISIBLE)
+        this.activity.clearCountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    if (this.activity.clearBnAccountIcon.getVisibility() != 8)
+    if (this.activity.clearCountIcon.getVisibility() != View.GONE)
     {
-      this.activity.clearBnAccountIcon.setVisibility(8);
+      this.activity.clearCountIcon.setVisibility(View.GONE);
       return;
     }
   }

@@ -3,12 +3,12 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class RegisterSecondFocusListener
+final class RegisterPasswordFocusListener
   implements View.OnFocusChangeListener
 {
   final RegisterActivity activity;
 
-  RegisterSecondFocusListener(RegisterActivity activity)
+  RegisterPasswordFocusListener(RegisterActivity activity)
   {
     this.activity = activity;
   }
@@ -21,9 +21,9 @@ final class RegisterSecondFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearNewPwdIcon.setVisibility(0);
+      this.activity.clearNewPwdIcon.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearNewPwdIcon.setVisibility(8);
+    this.activity.clearNewPwdIcon.setVisibility(View.GONE);
   }
 }

@@ -2,11 +2,11 @@ package com.talvitia.sududa;
 
 import android.content.DialogInterface;
 
-final class PhoneBatRetryListener implements android.content.DialogInterface.OnClickListener {
+final class PhoneBatServiceChatListener implements android.content.DialogInterface.OnClickListener {
 	final PhoneBatRechargeHandler activity;
 	
-	PhoneBatRetryListener(final PhoneBatRechargeHandler paramphoneBatRechargeHandle) {
-		this.activity = paramphoneBatRechargeHandle;
+	PhoneBatServiceChatListener(final PhoneBatRechargeHandler handler) {
+		this.activity = handler;
 	}
 
 	/**

@@ -3,18 +3,18 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class QQorGamesWidgetFourthFocusListener
+final class QQorGamesWidgetCountFocusListener
   implements View.OnFocusChangeListener
 {
   final QQorGamesWidgetActivity activity;
 
-  QQorGamesWidgetFourthFocusListener(QQorGamesWidgetActivity activity)
+  QQorGamesWidgetCountFocusListener(QQorGamesWidgetActivity activity)
   {
     this.activity = activity;
   }
 
   /**
-   * Losing focus, or focusing an empty field, hides clearBnAccountIcon. The cast requires the view to
+   * Losing focus, or focusing an empty field, hides clearCountIcon. The cast requires the view to
    * be an EditText.
    */
   @Override
@@ -22,9 +22,9 @@ final class QQorGamesWidgetFourthFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearBnAccountIcon.setVisibility(0);
+      this.activity.clearCountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearBnAccountIcon.setVisibility(8);
+    this.activity.clearCountIcon.setVisibility(View.GONE);
   }
 }

@@ -2,19 +2,19 @@ package com.talvitia.sududa;
 
 import android.content.DialogInterface;
 
-final class QQGamesRetryListener implements
+final class QQGamesServiceChatListener implements
 		android.content.DialogInterface.OnClickListener {
-	final QQGamesHandler activity;
+	final QQGamesHandler handler;
 
-	QQGamesRetryListener(final QQGamesHandler this$0) {
-		this.activity = this$0;
+	QQGamesServiceChatListener(final QQGamesHandler handler) {
+		this.handler = handler;
 	}
 
 	/**
 	 * Opens customer service for the permission case, then closes the dialog.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.activity.openCustomerService();
+		handler.activity.openCustomerService();
 		dialog.dismiss();
 	}
 }

@@ -3,17 +3,18 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Keeps clearAccountIcon visible while the field has text and gone when it is empty, whatever the
+ * Keeps clearRePwdIcon visible while the field has text and gone when it is empty, whatever the
  * focus.
  */
-final class RegisterFirstWatcher
+final class RegisterRePasswordWatcher
   implements TextWatcher
 {
   final RegisterActivity activity;
 
-  RegisterFirstWatcher(RegisterActivity activity)
+  RegisterRePasswordWatcher(RegisterActivity activity)
   {
     this.activity = activity;
   }
@@ -33,14 +34,14 @@ final class RegisterFirstWatcher
   {
     if (!TextUtils.isEmpty(text))
     {
-      // Visibility is checked first so an unchanged state makes no call; 0 is VISIBLE, 8 is GONE.
-      if (this.activity.clearAccountIcon.getVisibility() != 0)
-        this.activity.clearAccountIcon.setVisibility(0);
+      // Visibility is checked first so an unchanged state makes no call.
+      if (this.activity.clearRePwdIcon.getVisibility() != View.VISIBLE)
+        this.activity.clearRePwdIcon.setVisibility(View.VISIBLE);
       return;
     }
-    if (this.activity.clearAccountIcon.getVisibility() != 8)
+    if (this.activity.clearRePwdIcon.getVisibility() != View.GONE)
     {
-      this.activity.clearAccountIcon.setVisibility(8);
+      this.activity.clearRePwdIcon.setVisibility(View.GONE);
       return;
     }
   }

@@ -3,17 +3,18 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Keeps clearNewPwdIcon visible while the field has text and gone when it is empty, whatever the
+ * Keeps clearAccountIcon visible while the field has text and gone when it is empty, whatever the
  * focus.
  */
-final class RegisterSecondWatcher
+final class RegisterEmailWatcher
   implements TextWatcher
 {
   final RegisterActivity activity;
 
-  RegisterSecondWatcher(RegisterActivity activity)
+  RegisterEmailWatcher(RegisterActivity activity)
   {
     this.activity = activity;
   }
@@ -33,14 +34,14 @@ final class RegisterSecondWatcher
   {
     if (!TextUtils.isEmpty(text))
     {
-      // Visibility is checked first so an unchanged state makes no call; 0 is VISIBLE, 8 is GONE.
-      if (this.activity.clearNewPwdIcon.getVisibility() != 0)
-        this.activity.clearNewPwdIcon.setVisibility(0);
+      // Visibility is checked first so an unchanged state makes no call.
+      if (this.activity.clearAccountIcon.getVisibility() != View.VISIBLE)
+        this.activity.clearAccountIcon.setVisibility(View.VISIBLE);
       return;
     }
-    if (this.activity.clearNewPwdIcon.getVisibility() != 8)
+    if (this.activity.clearAccountIcon.getVisibility() != View.GONE)
     {
-      this.activity.clearNewPwdIcon.setVisibility(8);
+      this.activity.clearAccountIcon.setVisibility(View.GONE);
       return;
     }
   }

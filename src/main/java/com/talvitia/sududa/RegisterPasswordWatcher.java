@@ -3,17 +3,18 @@ package com.talvitia.sududa;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Keeps clearRePwdIcon visible while the field has text and gone when it is empty, whatever the
+ * Keeps clearNewPwdIcon visible while the field has text and gone when it is empty, whatever the
  * focus.
  */
-final class RegisterThirdWatcher
+final class RegisterPasswordWatcher
   implements TextWatcher
 {
   final RegisterActivity activity;
 
-  RegisterThirdWatcher(RegisterActivity activity)
+  RegisterPasswordWatcher(RegisterActivity activity)
   {
     this.activity = activity;
   }
@@ -33,14 +34,14 @@ final class RegisterThirdWatcher
   {
     if (!TextUtils.isEmpty(text))
     {
-      // Visibility is checked first so an unchanged state makes no call; 0 is VISIBLE, 8 is GONE.
-      if (this.activity.clearRePwdIcon.getVisibility() != 0)
-        this.activity.clearRePwdIcon.setVisibility(0);
+      // Visibility is checked first so an unchanged state makes no call.
+      if (this.activity.clearNewPwdIcon.getVisibility() != View.VISIBLE)
+        this.activity.clearNewPwdIcon.setVisibility(View.VISIBLE);
       return;
     }
-    if (this.activity.clearRePwdIcon.getVisibility() != 8)
+    if (this.activity.clearNewPwdIcon.getVisibility() != View.GONE)
     {
-      this.activity.clearRePwdIcon.setVisibility(8);
+      this.activity.clearNewPwdIcon.setVisibility(View.GONE);
       return;
     }
   }

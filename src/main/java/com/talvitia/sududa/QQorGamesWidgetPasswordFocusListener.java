@@ -3,12 +3,12 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class QQorGamesWidgetFirstFocusListener
+final class QQorGamesWidgetPasswordFocusListener
   implements View.OnFocusChangeListener
 {
   final QQorGamesWidgetActivity activity;
 
-  QQorGamesWidgetFirstFocusListener(QQorGamesWidgetActivity activity)
+  QQorGamesWidgetPasswordFocusListener(QQorGamesWidgetActivity activity)
   {
     this.activity = activity;
   }
@@ -21,9 +21,9 @@ final class QQorGamesWidgetFirstFocusListener
   {
     if ((hasFocus) && (((EditText)view).getText().length() > 0))
     {
-      this.activity.clearPwdIcon.setVisibility(0);
+      this.activity.clearPwdIcon.setVisibility(View.VISIBLE);
       return;
     }
-    this.activity.clearPwdIcon.setVisibility(8);
+    this.activity.clearPwdIcon.setVisibility(View.GONE);
   }
 }
