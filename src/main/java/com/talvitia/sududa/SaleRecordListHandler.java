@@ -28,10 +28,10 @@ final class SaleRecordListHandler extends Handler
     {
     // Codes 101 and 102 show the same connection-failure toast.
     case 101:
-      Toast.makeText(this.activity.context, "连接失败，请检查网络！", 0).show();
+      Toast.makeText(this.activity.context, "连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
       return;
     case 102:
-      Toast.makeText(this.activity.context, "连接失败，请检查网络！", 0).show();
+      Toast.makeText(this.activity.context, "连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
       return;
     case 1005:
       System.out.println("POST_SIGNPASS_SUCCESS");
@@ -47,19 +47,19 @@ final class SaleRecordListHandler extends Handler
       }
       catch (JSONException e)
       {
-        Toast.makeText(this.activity.context, "网络连接不可用，请重试！", 0).show();
+        Toast.makeText(this.activity.context, "网络连接不可用，请重试！", Toast.LENGTH_SHORT).show();
         e.printStackTrace();
       }
       return;
     case 1006:
       // Error tips are kept in searchKey and shown as received.
       this.activity.searchKey = data.getString("tips");
-      Toast.makeText(this.activity.context, this.activity.searchKey, 0).show();
+      Toast.makeText(this.activity.context, this.activity.searchKey, Toast.LENGTH_SHORT).show();
       return;
     case 1021:
       // Only the first page reports that the period has no records
       if (this.activity.page == 1)
-        Toast.makeText(this.activity.context, "该时间段内无记录。", 0).show();
+        Toast.makeText(this.activity.context, "该时间段内无记录。", Toast.LENGTH_SHORT).show();
       return;
     default:
       return;

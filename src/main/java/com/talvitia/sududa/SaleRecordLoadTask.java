@@ -31,7 +31,7 @@ final class SaleRecordLoadTask extends AsyncTask<Void, Void, String[]>
   {
     // The page advances when the list state is 1002 and goes back to 1 on a pull-down (1001). Any
     // other state re-requests the current page.
-    if ((this.activity.refreshList.scrollMode != 1001) && (this.activity.refreshList.scrollMode != 0) && (this.activity.refreshList.scrollMode == 1002))
+    if (this.activity.refreshList.scrollMode == 1002)
       this.activity.page++;
     else if (this.activity.refreshList.scrollMode == 1001)
       this.activity.page = 1;

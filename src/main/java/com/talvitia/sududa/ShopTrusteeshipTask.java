@@ -25,10 +25,9 @@ final class ShopTrusteeshipTask extends AsyncTask<Object, Object, Object> {
     }
 
     @Override protected final void onPostExecute(Object result) {
-        String[] victims = (String[]) result;
         activity.adapter.notifyDataSetChanged();
         activity.refreshList.onRefreshComplete();
-        super.onPostExecute(victims);
+        super.onPostExecute(result);
     }
 
     private String[] loadShopData() {

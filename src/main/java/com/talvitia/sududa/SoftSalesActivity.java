@@ -368,12 +368,9 @@ public class SoftSalesActivity extends SududaActivity implements
 				showToast(mResources.getString(R.string.pls_input_payment));
 				break;
 			}
-			String toAccount2 = toAccountEdit.getText()
-					.toString();
-			String payPwd2 = payPwdEdit.getText().toString();
 			// When the length check fails, only the password is cleared and the account is kept.
-			if (!FormValidator.checkPayPasswordLength(activity, toAccount2,
-					payPwd2)) {
+			if (!FormValidator.checkPayPasswordLength(activity, toAccount,
+					payPwd)) {
 				payPwdEdit.setText("");
 				break;
 			}

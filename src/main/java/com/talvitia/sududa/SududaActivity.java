@@ -56,8 +56,7 @@ public class SududaActivity extends Activity {
 	 */
 	private boolean checkBalance(String balanceStr) {
 		// Float.parseFloat throws on null or non-numeric text. Zero counts as non-negative.
-		Float balance = Float.valueOf(Float.parseFloat(balanceStr));
-		return balance >= 0;
+		return Float.parseFloat(balanceStr) >= 0;
 	}
 
 	/**

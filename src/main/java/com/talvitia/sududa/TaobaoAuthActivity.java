@@ -57,8 +57,7 @@ public class TaobaoAuthActivity extends SududaActivity {
 				e.printStackTrace();
 			}
 			intent.putExtra("shou_quan_json", json);
-			// -1 is Activity.RESULT_OK.
-			this.activity.setResult(-1, intent);
+			this.activity.setResult(RESULT_OK, intent);
 			this.activity.finish();
 		}
 

@@ -283,7 +283,7 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 		balanceImg = (ImageView) infoView.findViewById(R.id.user_balance_img);
 		lastAddressText = (TextView) infoView.findViewById(R.id.user_last_address);
 		lastTimeText = (TextView) infoView.findViewById(R.id.user_last_time);
-		View changeLogBtn = (View) findViewById(R.id.check_log);
+		View changeLogBtn = findViewById(R.id.check_log);
 		if (loginMessage != null) {
 			String lastAddress = loginMessage.getLastAddress();
 			String lastTime = loginMessage.getLastTime();

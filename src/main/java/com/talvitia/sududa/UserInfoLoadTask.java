@@ -92,7 +92,7 @@ final class UserInfoLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
         // Runs on the main thread after the request, whatever its outcome, and ends the pull-up
         // refresh.
-        super.onPostExecute((String[])result);
+        super.onPostExecute(result);
 		// 设置上拉刷新的收尾工作
         activity.refreshView.onRefreshComplete();
 	}

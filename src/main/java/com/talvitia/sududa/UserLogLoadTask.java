@@ -17,8 +17,7 @@ final class UserLogLoadTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		// The page advances when scrollMode is 1002 and goes back to 1 on a pull-down (1001).
 		// Every other state, including 0, reloads the current page.
-		if (activity.mPullRefreshListView.scrollMode != 1001
-                && activity.mPullRefreshListView.scrollMode != 0 && activity.mPullRefreshListView.scrollMode == 1002) {
+		if (activity.mPullRefreshListView.scrollMode == 1002) {
             activity.mPage++;
 		} else if (activity.mPullRefreshListView.scrollMode == 1001) {
             activity.mPage = 1;
@@ -30,13 +29,12 @@ final class UserLogLoadTask extends AsyncTask {
 	
 	@Override
 	protected final void onPostExecute(Object result) {
-        String[] ar = (String[])result;
 		// Runs on the main thread after loadLogList returns; the adapter is notified before the
 		// refresh footer closes.
 		activity.mListAdapter.notifyDataSetChanged();
 		// 设置上拉刷新的收尾工作
         activity.mPullRefreshListView.onRefreshComplete();
-		super.onPostExecute(ar);
+		super.onPostExecute(result);
 	}
 	
 	

@@ -69,8 +69,7 @@ public class WellcomActivity extends SududaActivity
         boolean ret= false;
         try
         {
-           boolean response = loginManager.loadProductData(0);
-           return response;
+           return loginManager.loadProductData(0);
         }
         catch (ClientProtocolException e)
         {
