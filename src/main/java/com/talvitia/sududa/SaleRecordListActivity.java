@@ -39,7 +39,7 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 	ArrayList records = new ArrayList();
 	String listJson;
 	JSONArray users;
-	String searchKey;
+	String tips;
 	Handler handler = new SaleRecordListHandler(this);
 	MonthDisplayHelper monthHelper;
 	int page = 1;
@@ -62,7 +62,7 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 	// Requests the current page of sale records and parses the returned list
 	static void loadRecords(SaleRecordListActivity activity, AccountPair datePair) {
 		try {
-			// The search key sent here is always "", so the searchKey field never reaches the
+			// The search key sent here is always "", so the "key" parameter is always empty in the
 			// request. A status other than "1" sends 1004, and unparseable JSON sends 102.
 			String result = ApiUtil.postForString(activity.buildRequestParams(activity.page, datePair, ""), activity.handler);
 			Log.d("SaleRecordListActivity", "jsonresult:" + result);

@@ -35,9 +35,9 @@ final class SaleRecordListHandler extends Handler
       return;
     case 1005:
       System.out.println("POST_SIGNPASS_SUCCESS");
-      // Tips are stored in searchKey before the list is read. A reply without a valid list leaves
+      // The tips are stored before the list is read. A reply without a valid list leaves
       // listJson unchanged and skips parsing.
-      this.activity.searchKey = data.getString("tips");
+      this.activity.tips = data.getString("tips");
       try
       {
         JSONObject jsonObject = new JSONObject(data.getString("jsonobject"));
@@ -52,9 +52,9 @@ final class SaleRecordListHandler extends Handler
       }
       return;
     case 1006:
-      // Error tips are kept in searchKey and shown as received.
-      this.activity.searchKey = data.getString("tips");
-      Toast.makeText(this.activity.context, this.activity.searchKey, Toast.LENGTH_SHORT).show();
+      // Error tips are stored and shown as received.
+      this.activity.tips = data.getString("tips");
+      Toast.makeText(this.activity.context, this.activity.tips, Toast.LENGTH_SHORT).show();
       return;
     case 1021:
       // Only the first page reports that the period has no records

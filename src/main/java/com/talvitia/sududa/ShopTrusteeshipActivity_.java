@@ -60,7 +60,7 @@ public class ShopTrusteeshipActivity_ extends SududaActivity implements View.OnC
 	private String shopType;
 	private Bundle arguments;
 	ArrayList accounts = new ArrayList();
-	String shopName;
+	String tips;
 	ProgressBar progressBar;
 	boolean needsRefresh;
 	ShopAutoAdapter adapter;

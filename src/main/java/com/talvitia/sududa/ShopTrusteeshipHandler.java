@@ -50,8 +50,8 @@ final class ShopTrusteeshipHandler extends Handler {
             break;
         case 4:
             activity.progressDialog.cancel();
-            // Shows the server tips, which the task writes into shopName before posting this code.
-            Toast.makeText(activity.activity, activity.shopName, Toast.LENGTH_SHORT)
+            // Shows the server tips, which the task writes into tips before posting this code.
+            Toast.makeText(activity.activity, activity.tips, Toast.LENGTH_SHORT)
             .show();
             break;
         case 5:
@@ -102,7 +102,7 @@ final class ShopTrusteeshipHandler extends Handler {
         // The tips and the raw response arrive in the bundle. A parse failure reposts 102 to this
         // handler, so the server-error toast shows and the list is left untouched.
         case 1005: {
-            activity.shopName = bundle.getString("tips");
+            activity.tips = bundle.getString("tips");
             JSONObject object;
             try {
                 object = new JSONObject(bundle.getString("jsonobject"));
@@ -124,8 +124,8 @@ final class ShopTrusteeshipHandler extends Handler {
             break;
         }
         case 1006:
-            activity.shopName = bundle.getString("tips");
-            Toast.makeText(activity.activity, activity.shopName, Toast.LENGTH_SHORT)
+            activity.tips = bundle.getString("tips");
+            Toast.makeText(activity.activity, activity.tips, Toast.LENGTH_SHORT)
             .show();
             break;
         }

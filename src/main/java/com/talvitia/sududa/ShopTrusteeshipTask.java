@@ -41,10 +41,10 @@ final class ShopTrusteeshipTask extends AsyncTask<Object, Object, Object> {
             // adapter reads the list there. Any other status keeps the tips and posts 4, so the
             // handler shows them as a toast.
             if ("1".equals(status)) {
-                activity.shopName = activity.responseJson.getString("tips");
+                activity.tips = activity.responseJson.getString("tips");
                 activity.handler.sendEmptyMessage(3);
             } else {
-                activity.shopName = activity.responseJson.getString("tips");
+                activity.tips = activity.responseJson.getString("tips");
                 activity.handler.sendEmptyMessage(4);
             }
         } catch (JSONException e) {

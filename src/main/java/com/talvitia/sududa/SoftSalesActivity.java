@@ -131,7 +131,7 @@ public class SoftSalesActivity extends SududaActivity implements
 	Dialog orderDialog;
 
 	private TextView titleView;
-	String orderNumber;
+	String tips;
 
 	/**
 	 * 软件销售处理器

@@ -24,7 +24,7 @@ final class SoftSalesHandler extends Handler {
         activity.cancelDialog();
         Bundle bundle = msg.getData();
         activity.agentStatus = bundle.getString("status");
-        activity.orderNumber = bundle.getString("tips");
+        activity.tips = bundle.getString("tips");
         switch (msg.what) {
         case 101:
             // Error codes make the sale button clickable again so the user can retry.
@@ -39,7 +39,7 @@ final class SoftSalesHandler extends Handler {
             activity.progressDialog.cancel();
             break;
         case 1002:
-            activity.showToastLong(activity.orderNumber);
+            activity.showToastLong(activity.tips);
             activity.saleButton.setClickable(true);
             break;
         case 7:
@@ -60,7 +60,7 @@ final class SoftSalesHandler extends Handler {
                 e.printStackTrace();
                 break;
             }
-            activity.showOrderDialog(activity.orderNumber);
+            activity.showOrderDialog(activity.tips);
             // The password field is cleared only after a successful sale.
             activity.payPwdEdit.setText("");
             activity.saleButton.setClickable(true);

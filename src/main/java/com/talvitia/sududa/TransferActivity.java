@@ -48,7 +48,7 @@ public class TransferActivity extends SududaActivity implements OnClickListener 
 	private Handler handler = new TransferHandler(this);
 	Dialog detailDialog;
 	Activity activity;
-	String tag;
+	String tips;
 	String status;
 
 	/**

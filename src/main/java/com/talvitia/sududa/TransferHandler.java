@@ -25,7 +25,7 @@ final class TransferHandler extends Handler {
         activity.cancelDialog();
         Bundle bundle = msg.getData();
         activity.status = bundle.getString("status");
-        activity.tag = bundle.getString("tips");
+        activity.tips = bundle.getString("tips");
         switch (msg.what) {
         case 101:
             // Error codes make the transfer button clickable again so the user can retry.
@@ -42,12 +42,12 @@ final class TransferHandler extends Handler {
         // The status text is passed through formatStatusText first. If the result contains "证书",
         // the install dialog opens instead of a toast. Both paths free the button.
         case 1002:
-            activity.tag = NetworkManager.getInstance().formatStatusText(activity.status, activity.tag);
-            if (activity.tag.contains("证书")) {
-                NetworkManager.getInstance().showInstallDialog(activity.activity, activity.tag);
+            activity.tips = NetworkManager.getInstance().formatStatusText(activity.status, activity.tips);
+            if (activity.tips.contains("证书")) {
+                NetworkManager.getInstance().showInstallDialog(activity.activity, activity.tips);
                 activity.transferButton.setClickable(true);
             } else {
-                activity.showToastLong(activity.tag);
+                activity.showToastLong(activity.tips);
                 activity.transferButton.setClickable(true);
             }
             break;
@@ -68,7 +68,7 @@ final class TransferHandler extends Handler {
                 e.printStackTrace();
                 break;
             }
-            activity.showDetailDialog(activity.tag);
+            activity.showDetailDialog(activity.tips);
             // The password is cleared only after a successful transfer.
             activity.passwordEdit.setText("");
             activity.transferButton.setClickable(true);

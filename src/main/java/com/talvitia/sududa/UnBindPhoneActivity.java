@@ -33,7 +33,7 @@ public class UnBindPhoneActivity extends SududaActivity implements
 	Button bindingButton;
 	private ProgressDialog progressDialog;
 	ImageView clearAuthCodeButton;
-	String pendingPhone;
+	String tips;
 	Activity activity;
 	/**
 	 * Starting value used by the countdown that startCountdown runs.

@@ -21,10 +21,10 @@ final class UnBindPhoneHandler extends Handler {
         activity.bindingButton.setClickable(true);
         Bundle bundle = msg.getData();
         String tips = bundle.getString("tips");
-        // A null or empty tips value keeps the earlier pendingPhone. That way codes 2 and 1004
+        // A null or empty tips value keeps the earlier tips. That way codes 2 and 1004
         // show text the request thread stored before posting.
         if (tips != null && !"".equals(tips))
-            activity.pendingPhone = tips;
+            activity.tips = tips;
         activity.cancelDialog();
         switch (msg.what) {
         case 1:
@@ -32,7 +32,7 @@ final class UnBindPhoneHandler extends Handler {
             activity.authCodeButton.setClickable(false);
             break;
         case 2:
-            activity.showToast(activity.pendingPhone);
+            activity.showToast(activity.tips);
             activity.authCodeButton.setClickable(true);
             break;
         case 1003:
@@ -61,7 +61,7 @@ final class UnBindPhoneHandler extends Handler {
             break;
         case 1004:
             activity.cancelDialog();
-            activity.showToast(activity.pendingPhone);
+            activity.showToast(activity.tips);
             break;
         }
     }

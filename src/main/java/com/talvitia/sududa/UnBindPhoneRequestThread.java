@@ -29,8 +29,8 @@ final class UnBindPhoneRequestThread extends Thread {
                 UnBindPhoneActivity.startCountdown(activity);
                 activity.handler.sendEmptyMessage(1);
             } else {
-                // pendingPhone is written before code 2 is posted, so the handler shows this text.
-                activity.pendingPhone = jsonobject1.getString("tips");
+                // tips is written before code 2 is posted, so the handler shows this text.
+                activity.tips = jsonobject1.getString("tips");
                 activity.handler.sendEmptyMessage(2);
             }
         } catch (JSONException e) {

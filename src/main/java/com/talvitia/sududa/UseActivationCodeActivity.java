@@ -34,8 +34,8 @@ public class UseActivationCodeActivity extends SududaActivity implements
 	private Handler handler = new UseActivationHandler(this);
 	ImageView clearAccountButton;
 	ImageView clearCodeButton;
-	String pendingValue;
-	String pendingAccount;
+	String tips;
+	String status;
 
 	/**
 	 * 显示提示框的方法

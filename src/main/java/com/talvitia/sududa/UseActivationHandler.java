@@ -30,8 +30,8 @@ final class UseActivationHandler extends Handler
 		Bundle b = msg.getData();
 		// Both fields are overwritten on every message, and become null when the bundle lacks the
 		// key.
-		activity.pendingAccount = b.getString("status");
-        activity.pendingValue = b.getString("tips");
+		activity.status = b.getString("status");
+        activity.tips = b.getString("tips");
         JSONObject jsobj;
 		switch (msg.what)
 		{
@@ -44,7 +44,7 @@ final class UseActivationHandler extends Handler
 				activity.showToast(R.string.conn_error_in_server);
 				break;
 			case 1002:
-				activity.showToast("激活失败：" + activity.pendingValue);
+				activity.showToast("激活失败：" + activity.tips);
 				activity.activateButton.setClickable(true);
 				break;
 			// A body that fails to parse shows the server error toast instead of the message
@@ -60,7 +60,7 @@ final class UseActivationHandler extends Handler
 					break;
                 }
 
-				activity.showMessageDialog(activity.pendingValue);
+				activity.showMessageDialog(activity.tips);
 				activity.activateButton.setClickable(true);
 				break;
 			default:

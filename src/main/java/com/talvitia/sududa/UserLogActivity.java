@@ -47,7 +47,7 @@ public class UserLogActivity extends SududaActivity implements View.OnClickListe
     
     SududaApplication mApplication;
     
-    String mUserName;
+    String mTips;
     
     /**
      * The lists and handler are created here, before onCreate, because onCreate passes them

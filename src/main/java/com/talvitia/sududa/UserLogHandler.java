@@ -39,8 +39,8 @@ final class UserLogHandler extends Handler
 				activity.showToast(R.string.userlog_have_no_log);
 				break;
 			case 1005:
-					// mUserName receives the server's "tips" text, here and in case 1006.
-					activity.mUserName = data.getString("tips");
+					// mTips receives the server's "tips" text, here and in case 1006.
+					activity.mTips = data.getString("tips");
 					try
 					{
 						jsObject = new JSONObject(data
@@ -57,8 +57,8 @@ final class UserLogHandler extends Handler
 					}
 				break;
 			case 1006:
-				activity.mUserName = data.getString("tips");
-				activity.showToastLong(activity.mUserName);
+				activity.mTips = data.getString("tips");
+				activity.showToastLong(activity.mTips);
 				break;		
 			// Only redraws the list from the adapter's current data.
 			case 3026:
