@@ -86,7 +86,7 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 	 */
 	private void loadUserInfo(String doString) {
 		showDialog();
-		String status = ApiUtil.getDeviceUuid(self);
+		String uuid = ApiUtil.getDeviceUuid(self);
 		String versionName = "";
 		try {
 			PackageManager packageManager = self.getPackageManager();
@@ -104,7 +104,7 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 				params.put("do", "read");
 			}
 			params.put("username", mApplication.getUsername());
-			params.put("hard", status);
+			params.put("hard", uuid);
 			params.put("clientver", versionName);
 			// This request is signed with the stored password hash as well as the time offset.
 			HashMap<String, String> queryPorductParams = ApiUtil.signParams(

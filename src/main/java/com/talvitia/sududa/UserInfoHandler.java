@@ -42,11 +42,11 @@ final class UserInfoHandler extends Handler
                     jsobj = new JSONObject(b.getString("jsonobject"));
 					// getString throws when a key is missing, so a partial reply stores nothing
 					// and skips checkVersion2.
-					String fileSize = jsobj.getString("android_ver_down");
+					String downloadUrl = jsobj.getString("android_ver_down");
 					String androidVerForce = jsobj.getString("android_ver_force");
 					String androidVerNewest = jsobj.getString("android_ver_newest");
 					activity.mApplication.setVersionInfo(androidVerNewest, androidVerForce);
-					activity.mApplication.setDownloadInfo(fileSize);
+					activity.mApplication.setDownloadInfo(downloadUrl);
 					NetworkManager.getInstance().checkVersion2(activity.self);
                 } catch (JSONException e) {
 					e.printStackTrace();

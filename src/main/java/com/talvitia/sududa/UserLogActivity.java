@@ -204,9 +204,9 @@ public class UserLogActivity extends SududaActivity implements View.OnClickListe
             map.put("page", "" + page);
             // Page size: 25 entries per request.
             map.put("line", "25");
-            HashMap url = ApiUtil.signParams("/es/user_log_list?", activity.mApplication.getPassword(), map,
+            HashMap params = ApiUtil.signParams("/es/user_log_list?", activity.mApplication.getPassword(), map,
                     activity.mApplication.getTimeOffset());
-            String result = ApiUtil.postForString(url, activity.handler);
+            String result = ApiUtil.postForString(params, activity.handler);
             Log.d("UserLogActivity", "jsonresult:" + result);
             JSONObject sududa = new JSONObject(result).getJSONObject("sududa");
             if ("1".equals(sududa.getString("status")))

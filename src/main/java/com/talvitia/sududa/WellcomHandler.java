@@ -53,7 +53,7 @@ final class WellcomHandler extends Handler {
 			case 1007: // 存储app详细信息
 				try {
 					jsobj = new JSONObject(b.getString("jsonobject"));
-					String fileSize         = jsobj.getString("android_ver_down");
+					String downloadUrl      = jsobj.getString("android_ver_down");
 					String androidVerForce  = jsobj.getString("android_ver_force");
 					String androidVerNewest = jsobj.getString("android_ver_newest");
 					// The server time comes as a separate bundle entry, in seconds. The offset is
@@ -65,7 +65,7 @@ final class WellcomHandler extends Handler {
 					int offset = timeInt - systemTime;
 					activity.mApplication.setTimeOffset(offset);
 					activity.mApplication.setVersionInfo(androidVerNewest, androidVerForce);
-					activity.mApplication.setDownloadInfo(fileSize);
+					activity.mApplication.setDownloadInfo(downloadUrl);
 				} catch (JSONException e) {
 					// If the app info fails to parse, the user is sent to login.
 					activity.goToLogin();
