@@ -39,7 +39,7 @@ public class WellcomActivity extends SududaActivity
      * Returns the loadShopConfig result. Any network or JSON exception is logged and reported as
      * false.
      */
-    final boolean login()
+    final boolean loadShopConfig()
     {
         boolean ret= false;
         try
@@ -64,7 +64,7 @@ public class WellcomActivity extends SududaActivity
     /**
      * Returns loadProductData(0). Protocol and IO failures are logged and give false.
      */
-    final boolean tryLoginSilently()
+    final boolean loadProductData()
     {
         boolean ret= false;
         try
@@ -130,7 +130,7 @@ public class WellcomActivity extends SududaActivity
         }
     }
     
-    final boolean loginWithCallback()
+    final boolean fetchUserInfo()
     {
         boolean ret= false;
         try
@@ -166,10 +166,11 @@ public class WellcomActivity extends SududaActivity
     JSONObject mJObject;
     
     /**
-     * loginManager is assigned only here, so this must run before login(), tryLoginSilently() or
-     * loginWithCallback() use it. It returns true only when the login response is non-null.
+     * loginManager is assigned only here, so this must run before loadShopConfig(),
+     * loadProductData() or fetchUserInfo() use it. It returns true only when the login
+     * response is non-null.
      */
-    final boolean fetchUserInfo()
+    final boolean login()
     {
         boolean ret= false;
         loginManager = new LoginUtil(this, mApplication, null);

@@ -13,28 +13,28 @@ final class WellcomInitThread extends Thread {
 
     @Override
     public final void run() {
-		if (!activity.fetchUserInfo()) {
-			activity.handler.sendEmptyMessage(2);
-            return;
-		}
-
-        // The account and salted password hash are stored after user info is fetched and before
-        // any login step.
-        activity.mApplication.setUsername(activity.mName);
-        activity.mApplication.setPassword(activity.mPassword);
-
 		if (!activity.login()) {
 			activity.handler.sendEmptyMessage(2);
             return;
 		}
 
-		if (!activity.loginWithCallback()) {
+        // The account and salted password hash are stored after the login and before the later
+        // steps.
+        activity.mApplication.setUsername(activity.mName);
+        activity.mApplication.setPassword(activity.mPassword);
+
+		if (!activity.loadShopConfig()) {
+			activity.handler.sendEmptyMessage(2);
+            return;
+		}
+
+		if (!activity.fetchUserInfo()) {
 			activity.handler.sendEmptyMessage(2);
             return;
 		}
 
 		// Message 1 is sent only when all four steps succeed.
-		if (!activity.tryLoginSilently())
+		if (!activity.loadProductData())
 			activity.handler.sendEmptyMessage(2);
 		else
 			activity.handler.sendEmptyMessage(1);
