@@ -203,15 +203,15 @@ public class TransferActivity extends SududaActivity implements OnClickListener 
 		titleText.setText("转账");
 		backButton.setOnClickListener(this);
 		transferButton.setOnClickListener(this);
-		accountEdit.addTextChangedListener(new TransferLogWatcher(this));
-		sumEdit.addTextChangedListener(new TransferFirstWatcher(this));
-		remarkEdit.addTextChangedListener(new TransferSecondWatcher(this));
-		passwordEdit.addTextChangedListener(new TransferThirdWatcher(this));
-		accountEdit.setOnFocusChangeListener(new TransferSecondFocusListener(
+		accountEdit.addTextChangedListener(new TransferAccountWatcher(this));
+		sumEdit.addTextChangedListener(new TransferSumWatcher(this));
+		remarkEdit.addTextChangedListener(new TransferRemarkWatcher(this));
+		passwordEdit.addTextChangedListener(new TransferPasswordWatcher(this));
+		accountEdit.setOnFocusChangeListener(new TransferAccountFocusListener(
 				this));
-		sumEdit.setOnFocusChangeListener(new TransferThirdFocusListener(this));
+		sumEdit.setOnFocusChangeListener(new TransferSumFocusListener(this));
 		remarkEdit
-				.setOnFocusChangeListener(new TransferFourthFocusListener(this));
-		passwordEdit.setOnFocusChangeListener(new TransferFocusListener(this));
+				.setOnFocusChangeListener(new TransferRemarkFocusListener(this));
+		passwordEdit.setOnFocusChangeListener(new TransferPasswordFocusListener(this));
 	}
 }

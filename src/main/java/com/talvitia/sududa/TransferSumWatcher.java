@@ -9,10 +9,10 @@ import android.view.View;
  * Shows clearSumButton while the watched field holds text and hides it when the field is empty.
  * Visibility is changed only when it differs.
  */
-final class TransferFirstWatcher implements TextWatcher {
+final class TransferSumWatcher implements TextWatcher {
     final TransferActivity activity;
 
-    TransferFirstWatcher(TransferActivity activity) {
+    TransferSumWatcher(TransferActivity activity) {
         this.activity = activity;
     }
 

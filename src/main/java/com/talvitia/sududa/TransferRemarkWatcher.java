@@ -9,10 +9,10 @@ import android.view.View;
  * Shows clearRemarkButton while the watched field holds text and hides it when the field is empty.
  * Visibility is changed only when it differs.
  */
-final class TransferSecondWatcher implements TextWatcher {
+final class TransferRemarkWatcher implements TextWatcher {
     final TransferActivity activity;
 
-    TransferSecondWatcher(TransferActivity activity) {
+    TransferRemarkWatcher(TransferActivity activity) {
         this.activity = activity;
     }
 

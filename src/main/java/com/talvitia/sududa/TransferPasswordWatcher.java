@@ -9,10 +9,10 @@ import android.view.View;
  * Shows clearPasswordButton while the watched field holds text and hides it when the field is
  * empty. Visibility is changed only when it differs.
  */
-final class TransferThirdWatcher implements TextWatcher {
+final class TransferPasswordWatcher implements TextWatcher {
     final TransferActivity activity;
 
-    TransferThirdWatcher(TransferActivity activity) {
+    TransferPasswordWatcher(TransferActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class TransferThirdFocusListener implements View.OnFocusChangeListener {
+final class TransferSumFocusListener implements View.OnFocusChangeListener {
     final TransferActivity activity;
 
-    TransferThirdFocusListener(TransferActivity activity) {
+    TransferSumFocusListener(TransferActivity activity) {
         this.activity = activity;
     }
 

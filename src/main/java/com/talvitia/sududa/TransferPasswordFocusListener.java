@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class TransferFourthFocusListener implements View.OnFocusChangeListener {
+final class TransferPasswordFocusListener implements View.OnFocusChangeListener {
     final TransferActivity activity;
 
-    TransferFourthFocusListener(TransferActivity activity) {
+    TransferPasswordFocusListener(TransferActivity activity) {
         this.activity = activity;
     }
 
@@ -16,8 +16,8 @@ final class TransferFourthFocusListener implements View.OnFocusChangeListener {
      */
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus && ((EditText) v).getText().length() > 0)
-            activity.clearRemarkButton.setVisibility(View.VISIBLE);
+            activity.clearPasswordButton.setVisibility(View.VISIBLE);
         else
-            activity.clearRemarkButton.setVisibility(View.GONE);
+            activity.clearPasswordButton.setVisibility(View.GONE);
     }
 }

@@ -10,10 +10,10 @@ import android.view.View;
  * Shows clearAccountButton while the watched field holds text and hides it once the field is
  * empty.
  */
-final class TransferLogWatcher implements TextWatcher {
+final class TransferAccountWatcher implements TextWatcher {
     final TransferActivity activity;
 
-    TransferLogWatcher(TransferActivity activity) {
+    TransferAccountWatcher(TransferActivity activity) {
         this.activity = activity;
     }
 

@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class TransferSecondFocusListener implements View.OnFocusChangeListener {
+final class TransferAccountFocusListener implements View.OnFocusChangeListener {
     final TransferActivity activity;
 
-    TransferSecondFocusListener(TransferActivity activity) {
+    TransferAccountFocusListener(TransferActivity activity) {
         this.activity = activity;
     }
 

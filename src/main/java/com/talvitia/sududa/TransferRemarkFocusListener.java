@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class TransferFocusListener implements View.OnFocusChangeListener {
+final class TransferRemarkFocusListener implements View.OnFocusChangeListener {
     final TransferActivity activity;
 
-    TransferFocusListener(TransferActivity activity) {
+    TransferRemarkFocusListener(TransferActivity activity) {
         this.activity = activity;
     }
 
@@ -16,8 +16,8 @@ final class TransferFocusListener implements View.OnFocusChangeListener {
      */
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus && ((EditText) v).getText().length() > 0)
-            activity.clearPasswordButton.setVisibility(View.VISIBLE);
+            activity.clearRemarkButton.setVisibility(View.VISIBLE);
         else
-            activity.clearPasswordButton.setVisibility(View.GONE);
+            activity.clearRemarkButton.setVisibility(View.GONE);
     }
 }
