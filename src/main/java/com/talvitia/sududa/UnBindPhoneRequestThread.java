@@ -23,14 +23,14 @@ final class UnBindPhoneRequestThread extends Thread {
         try {
             String jSONString = ApiUtil.postForString(params, activity.handler);
             JSONObject jsonObject = new JSONObject(jSONString);
-            JSONObject jsonobject1 = jsonObject.getJSONObject("sududa");
-            String status = jsonobject1.getString("status");
+            JSONObject sududa = jsonObject.getJSONObject("sududa");
+            String status = sududa.getString("status");
             if ("1".equals(status)) {
                 UnBindPhoneActivity.startCountdown(activity);
                 activity.handler.sendEmptyMessage(1);
             } else {
                 // tips is written before code 2 is posted, so the handler shows this text.
-                activity.tips = jsonobject1.getString("tips");
+                activity.tips = sududa.getString("tips");
                 activity.handler.sendEmptyMessage(2);
             }
         } catch (JSONException e) {

@@ -107,11 +107,11 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 			params.put("hard", uuid);
 			params.put("clientver", versionName);
 			// This request is signed with the stored password hash as well as the time offset.
-			HashMap<String, String> queryPorductParams = ApiUtil.signParams(
+			HashMap<String, String> signedParams = ApiUtil.signParams(
 					"/es/login_userinfo?", mApplication.getPassword(), params,
 					mApplication.getTimeOffset());
 			NetworkManager.getInstance()
-					.queryProduct(queryPorductParams, handler);
+					.queryProduct(signedParams, handler);
 		}
 
 	}
@@ -123,7 +123,7 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 		// link to complete it and the neutral icon is used.
 		if ("N".equalsIgnoreCase(mApplication.getInfoCompleteFlag())) {
 			nameText.setText(Html.fromHtml("<u>"
-					+ getString(com.talvitia.sududa.R.string.complete_info)
+					+ getString(R.string.complete_info)
 					+ "</u>"));
 			nameText.setOnClickListener(self);
 			balanceImg.setImageDrawable(mResources.getDrawable(R.drawable.user_icon_normal));
@@ -146,7 +146,7 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 				|| mApplication.getPhoneNumber().length() == 1
 				|| "".equals(mApplication.getPhoneNumber())) {
 			telText.setText(Html.fromHtml("<u>"
-					+ getString(com.talvitia.sududa.R.string.binding_phone)
+					+ getString(R.string.binding_phone)
 					+ "</u>"));
 		} else {
 			telText.setText(Html.fromHtml("<u>" + mApplication.getPhoneNumber() + "</u>"));
