@@ -160,7 +160,7 @@ public class SaleRecordListActivity extends SududaActivity implements View.OnCli
 		adapter.notifyDataSetChanged();
 		backButton.setOnClickListener(this);
 		// The first load runs off the UI thread through the same task as a pull, which notifies the adapter.
-		new SaleRecordLoadTask(this, (byte)0).execute(new Void[0]);
+		new SaleRecordLoadTask(this).execute(new Void[0]);
 	}
 	
 	@Override

@@ -16,6 +16,6 @@ final class SaleRecordListLoadListener
   public final void onLoadMore()
   {
     // Each load-more request starts a new task instance.
-    new SaleRecordLoadTask(this.activity, (byte)0).execute(new Void[0]);
+    new SaleRecordLoadTask(this.activity).execute(new Void[0]);
   }
 }

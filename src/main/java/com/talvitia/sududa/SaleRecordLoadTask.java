@@ -17,14 +17,9 @@ final class SaleRecordLoadTask extends AsyncTask<Void, Void, String[]>
 {
   final SaleRecordListActivity activity;
 
-  private SaleRecordLoadTask(SaleRecordListActivity activity)
+  SaleRecordLoadTask(SaleRecordListActivity activity)
   {
     this.activity = activity;
-  }
-
-  SaleRecordLoadTask(SaleRecordListActivity activity, byte unused)
-  {
-    this(activity);
   }
 
   private String[] loadRecords()

@@ -19,12 +19,8 @@ import org.json.JSONObject;
 final class UserInfoLoadTask extends AsyncTask {
     private final UserInfoActivity activity;
 
-    private UserInfoLoadTask(UserInfoActivity activity) {
+    UserInfoLoadTask(UserInfoActivity activity) {
         this.activity = activity;
-    }
-
-    UserInfoLoadTask(UserInfoActivity activity, byte b) {
-        this(activity);
     }
 
     private String[] loadUserInfo() {

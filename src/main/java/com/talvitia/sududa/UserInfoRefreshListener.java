@@ -13,7 +13,7 @@ final class UserInfoRefreshListener implements OnLoadMoreListener
 	public final void onLoadMore()
 	{
         // Each load-more event starts a new background task that reloads user info.
-        new UserInfoLoadTask(activity, (byte) 0).execute(new Void[0]);
+        new UserInfoLoadTask(activity).execute(new Void[0]);
 	}
 
 }

@@ -5,12 +5,8 @@ import android.os.AsyncTask;
 final class UserLogLoadTask extends AsyncTask {
     private final UserLogActivity activity;
 
-    private UserLogLoadTask(UserLogActivity activity) {
+    UserLogLoadTask(UserLogActivity activity) {
         this.activity = activity;
-    }
-
-    UserLogLoadTask(UserLogActivity activity, byte b) {
-        this(activity);
     }
 
 	@Override

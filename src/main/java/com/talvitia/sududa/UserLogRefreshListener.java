@@ -14,6 +14,6 @@ final class UserLogRefreshListener implements OnLoadMoreListener
 	{
         // Each load-more event starts a new task, and that task decides whether to move to the
         // next page.
-        new UserLogLoadTask(activity, (byte) 0).execute(new Void[0]);
+        new UserLogLoadTask(activity).execute(new Void[0]);
 	}
 }
