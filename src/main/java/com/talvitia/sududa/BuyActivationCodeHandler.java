@@ -55,8 +55,8 @@ final class BuyActivationCodeHandler extends Handler {
 				JSONObject json = new JSONObject(data.getString("jsonobject"));
 				Log.d("BuyActivationCodeActivity",json.toString());
 				String balance = json.getString("balance");
-				// Stores the balance only when isBalanceChange reports a different value.
-				if(activity.isBalanceChange(balance)) {
+				// Stores the balance only when isValidBalance accepts it.
+				if(activity.isValidBalance(balance)) {
 					activity.mApplication.setBalance(balance);
 				}
 			} catch (JSONException e) {

@@ -65,8 +65,8 @@ final class DrawingHandler extends Handler {
 			try {
 				jsonObject = new JSONObject(bundle.getString("jsonobject"));
 				String balance = jsonObject.getString("balance");
-				// Balance is stored only when isBalanceChange reports a difference.
-				if (activity.isBalanceChange(balance)) {
+				// Balance is stored only when isValidBalance accepts it.
+				if (activity.isValidBalance(balance)) {
 					activity.mApplication.setBalance(balance);
 				}
 			} catch (JSONException e) {

@@ -54,8 +54,8 @@ final class LvlUpHandler extends Handler {
 					if (!power.equals("") && Integer.parseInt(power) > Integer.parseInt(this.activity.mApplication.getUserLevel()))
 						this.activity.mApplication.setUserLevel(power);
 				}
-				// balance is stored only when isBalanceChange accepts it.
-				if (this.activity.isBalanceChange(balance)) {
+				// balance is stored only when isValidBalance accepts it.
+				if (this.activity.isValidBalance(balance)) {
 					this.activity.mApplication.setBalance(balance);
 				}
 			} catch (JSONException e1) {

@@ -138,7 +138,7 @@ final class PhoneActivityHandler extends Handler {
                     Log.d("PhoneActivity", jsonObject.toString());
                     String balance = jsonObject.getString("balance");
                     // The stored balance is only written when it differs from the current one.
-                    if (activity.isBalanceChange(balance)) {
+                    if (activity.isValidBalance(balance)) {
                         activity.mApplication.setBalance(balance);
                     }
                 } catch (JSONException e) {

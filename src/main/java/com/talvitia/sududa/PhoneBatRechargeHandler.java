@@ -76,8 +76,8 @@ final class PhoneBatRechargeHandler extends Handler {
 				object = new JSONObject(localBundle.getString("jsonobject"));
 				Log.d("PhoneBatRechargeDoneActivity", object.toString());
 				String balance = object.getString("balance");
-				// The balance is stored only when isBalanceChange reports a change.
-				if (activity.isBalanceChange(balance))
+				// The balance is stored only when isValidBalance accepts it.
+				if (activity.isValidBalance(balance))
 					activity.mApplication.setBalance(balance);
 			} catch (JSONException je) {
 				this.activity.showToast(R.string.conn_error_in_server);

@@ -59,7 +59,7 @@ final class PlatformPrepaidHandler extends Handler {
 					String balance = object.getString("balance");
 
 					// 记录账户余额
-					if (activity.isBalanceChange(balance))
+					if (activity.isValidBalance(balance))
 						activity.mApplication.setBalance(balance);
 				}
 			} catch (JSONException e) {

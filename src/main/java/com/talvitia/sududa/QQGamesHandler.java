@@ -66,7 +66,7 @@ final class QQGamesHandler extends Handler {
 				balance = jsonobject.getString("balance");
 
 				// 记录账户余额
-				if (activity.isBalanceChange(balance)) {
+				if (activity.isValidBalance(balance)) {
 					activity.mApplication.setBalance(balance);
 				}
 			} catch (JSONException e) {

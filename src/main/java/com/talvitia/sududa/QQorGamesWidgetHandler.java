@@ -46,7 +46,7 @@ final class QQorGamesWidgetHandler extends Handler
         Log.d("TencentActivity", jsonObject.toString());
         String balance = jsonObject.getString("balance");
         // The balance is pushed to the application only when it differs from the current one.
-        if (this.activity.isBalanceChange(balance))
+        if (this.activity.isValidBalance(balance))
           this.activity.mApplication.setBalance(balance);
       }
       catch (JSONException e)

@@ -45,13 +45,13 @@ final class SoftSalesHandler extends Handler {
         case 7:
             activity.progressDialog.cancel();
             break;
-        // On success the balance is stored only when isBalanceChange reports a difference. A parse
+        // On success the balance is stored only when isValidBalance accepts it. A parse
         // failure skips the order dialog and keeps the password field, but still frees the button.
         case 1011:
             try {
                 JSONObject responseJson = new JSONObject(bundle.getString("jsonobject"));
                 String balance = responseJson.getString("balance");
-                if (activity.isBalanceChange(balance)) {
+                if (activity.isValidBalance(balance)) {
                     activity.mApplication.setBalance(balance);
                 }
             } catch (JSONException e) {

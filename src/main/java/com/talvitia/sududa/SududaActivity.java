@@ -178,7 +178,7 @@ public class SududaActivity extends Activity {
 	 * @param balanceStr
 	 * @return
 	 */
-	protected boolean isBalanceChange(String balanceStr) {
+	protected boolean isValidBalance(String balanceStr) {
 		// Only the exact strings "-1" and "-1.0" are short-circuited. Any other negative value,
 		// such as "-2", is still rejected by checkBalance.
 		return balanceStr.equals("-1.0") || balanceStr.equals("-1") ? false

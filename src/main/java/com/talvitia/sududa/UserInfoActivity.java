@@ -319,9 +319,9 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 	@Override
 	protected void onResume() {
 		Log.d("UserInfoActivity", mApplication.getBalance());
-		// When isBalanceChange accepts the cached balance, the screen redraws from cached values;
+		// When isValidBalance accepts the cached balance, the screen redraws from cached values;
 		// otherwise it requests the info from the server again.
-		if (isBalanceChange(mApplication.getBalance())) {
+		if (isValidBalance(mApplication.getBalance())) {
 			accountText.setText(mApplication.getUsername());
 			balanceText.setText("￥" + mApplication.getBalance());
 			refreshUserInfo();
