@@ -67,7 +67,7 @@ public class UnBindPhoneActivity extends SududaActivity implements
 
 	@Override
 	public void onClick(View v) {
-		HashMap<String, String> unBindPhoneParams = null;
+		HashMap<String, String> signedParams = null;
 		HashMap<String, String> params = null;
 		switch (v.getId()) {
 		case R.id.btn_left:
@@ -79,13 +79,13 @@ public class UnBindPhoneActivity extends SududaActivity implements
 			params = new HashMap<String, String>();
 			params.put("username", mApplication.getUsername());
 			params.put("channel", ApiUtil.nextToggleFlag());
-			unBindPhoneParams = ApiUtil.signRequestParams("/exe/msg_code_send?",
+			signedParams = ApiUtil.signRequestParams("/exe/msg_code_send?",
 					params, mApplication.getTimeOffset());
 			// The code button stays unclickable while the request runs; onBackPressed makes it
 			// clickable again.
 			authCodeButton.setClickable(false);
 			showDialog();
-			new UnBindPhoneRequestThread(this, unBindPhoneParams).start();
+			new UnBindPhoneRequestThread(this, signedParams).start();
 			break;
 		case R.id.binding:
 			// Only input shorter than 6 characters is rejected here. Longer input is sent as
@@ -100,12 +100,12 @@ public class UnBindPhoneActivity extends SududaActivity implements
 				params.put("code", authCodeEdit.getText().toString());
 				// The device uuid goes in "param", next to do=unbindphone.
 				params.put("param", uuid);
-				unBindPhoneParams = ApiUtil.signRequestParams(
+				signedParams = ApiUtil.signRequestParams(
 						"/exe/msg_code_check?", params, mApplication.getTimeOffset());
 				showDialog();
 				bindingButton.setClickable(false);
 				NetworkManager.getInstance()
-						.submitOrder(unBindPhoneParams, handler);
+						.submitOrder(signedParams, handler);
 			}
 			break;
 		default:

@@ -94,17 +94,17 @@ public class WellcomActivity extends SududaActivity
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Only the row flagged current_account = "1" is used. Columns 1, 2 and 3 hold the name,
         // password and checkbox value.
-        Cursor cursor1 = db.rawQuery("select * from user_login_message where current_account = ?", new String[] {"1"  });
+        Cursor cursor = db.rawQuery("select * from user_login_message where current_account = ?", new String[] {"1"  });
         // 从游标中取出当前登录用户的用户名和密码
-        if (cursor1.moveToNext())
+        if (cursor.moveToNext())
         {
-            mName=cursor1.getString(1);
+            mName=cursor.getString(1);
             
-            mPassword=cursor1.getString(2);
+            mPassword=cursor.getString(2);
             
-            String ckbox=cursor1.getString(3);
+            String ckbox=cursor.getString(3);
             Log.d("WellCom", mName+" "+ckbox);
-            cursor1.close();
+            cursor.close();
             // An empty stored name or password counts as not logged in, the same as having no
             // current row.
             if ("".equals(mName) || "".equals(mPassword))
@@ -114,7 +114,7 @@ public class WellcomActivity extends SududaActivity
         }
         else
         {
-            cursor1.close();
+            cursor.close();
             isLogined = false;
         }
         
