@@ -481,10 +481,10 @@ public class SoftSalesActivity extends SududaActivity implements
 			leftButton.setOnClickListener(this);
 			saleButton.setOnClickListener(this);
 			versionButton.setOnClickListener(this);
-			toAccountEdit.addTextChangedListener(new SoftSalesInputWatcher(this));
-			payPwdEdit.addTextChangedListener(new SoftSalesClearWatcher(this));
-			toAccountEdit.setOnFocusChangeListener(new SoftSalesFocusListener(this));
-			payPwdEdit.setOnFocusChangeListener(new SoftSalesSecondFocusListener(this));
+			toAccountEdit.addTextChangedListener(new SoftSalesAccountWatcher(this));
+			payPwdEdit.addTextChangedListener(new SoftSalesPasswordWatcher(this));
+			toAccountEdit.setOnFocusChangeListener(new SoftSalesAccountFocusListener(this));
+			payPwdEdit.setOnFocusChangeListener(new SoftSalesPasswordFocusListener(this));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

@@ -10,10 +10,10 @@ import android.view.View;
  * Shows clearAccountButton while the watched field holds text and hides it once the field is
  * empty.
  */
-final class SoftSalesInputWatcher implements TextWatcher {
+final class SoftSalesAccountWatcher implements TextWatcher {
     final SoftSalesActivity activity;
 
-    SoftSalesInputWatcher(SoftSalesActivity activity) {
+    SoftSalesAccountWatcher(SoftSalesActivity activity) {
         this.activity = activity;
     }
 

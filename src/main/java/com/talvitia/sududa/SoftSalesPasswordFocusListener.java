@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class SoftSalesSecondFocusListener implements View.OnFocusChangeListener {
+final class SoftSalesPasswordFocusListener implements View.OnFocusChangeListener {
     final SoftSalesActivity activity;
 
-    SoftSalesSecondFocusListener(SoftSalesActivity activity) {
+    SoftSalesPasswordFocusListener(SoftSalesActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import android.view.View;
  * Shows clearPwdButton while the watched field holds text and hides it when the field is empty.
  * Visibility is changed only when it differs.
  */
-final class SoftSalesClearWatcher implements TextWatcher {
+final class SoftSalesPasswordWatcher implements TextWatcher {
     final SoftSalesActivity activity;
 
-    SoftSalesClearWatcher(SoftSalesActivity activity) {
+    SoftSalesPasswordWatcher(SoftSalesActivity activity) {
         this.activity = activity;
     }
 

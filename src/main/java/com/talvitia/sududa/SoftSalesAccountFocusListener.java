@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class SoftSalesFocusListener implements View.OnFocusChangeListener {
+final class SoftSalesAccountFocusListener implements View.OnFocusChangeListener {
     final SoftSalesActivity activity;
 
-    SoftSalesFocusListener(SoftSalesActivity activity) {
+    SoftSalesAccountFocusListener(SoftSalesActivity activity) {
         this.activity = activity;
     }
 
