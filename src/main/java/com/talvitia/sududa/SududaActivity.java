@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -143,11 +144,11 @@ public class SududaActivity extends Activity {
 		int size = 46;
 		int dpi = mApplication.getDensityDpi();
 		Log.d("SududaApplication", "densitydpi:" + dpi);
-		if (dpi == 240) {
+		if (dpi == DisplayMetrics.DENSITY_HIGH) {
 			size = 24;
-		} else if (dpi == 160) {
+		} else if (dpi == DisplayMetrics.DENSITY_MEDIUM) {
 			size = 18;
-		} else if (dpi == 480) {
+		} else if (dpi == DisplayMetrics.DENSITY_XXHIGH) {
 			size = 60;
 		}
 		return size;
