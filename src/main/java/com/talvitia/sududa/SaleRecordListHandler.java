@@ -28,16 +28,16 @@ final class SaleRecordListHandler extends Handler
     {
     // Codes 101 and 102 show the same connection-failure toast.
     case 101:
-      Toast.makeText(this.activity.context, "连接失败，请检查网络！", 0).show();
+      Toast.makeText(this.activity.context, "连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
       return;
     case 102:
-      Toast.makeText(this.activity.context, "连接失败，请检查网络！", 0).show();
+      Toast.makeText(this.activity.context, "连接失败，请检查网络！", Toast.LENGTH_SHORT).show();
       return;
     case 1005:
       System.out.println("POST_SIGNPASS_SUCCESS");
-      // Tips are stored in searchKey before the list is read. A reply without a valid list leaves
+      // The tips are stored before the list is read. A reply without a valid list leaves
       // listJson unchanged and skips parsing.
-      this.activity.searchKey = data.getString("tips");
+      this.activity.tips = data.getString("tips");
       try
       {
         JSONObject jsonObject = new JSONObject(data.getString("jsonobject"));
@@ -47,19 +47,19 @@ final class SaleRecordListHandler extends Handler
       }
       catch (JSONException e)
       {
-        Toast.makeText(this.activity.context, "网络连接不可用，请重试！", 0).show();
+        Toast.makeText(this.activity.context, "网络连接不可用，请重试！", Toast.LENGTH_SHORT).show();
         e.printStackTrace();
       }
       return;
     case 1006:
-      // Error tips are kept in searchKey and shown as received.
-      this.activity.searchKey = data.getString("tips");
-      Toast.makeText(this.activity.context, this.activity.searchKey, 0).show();
+      // Error tips are stored and shown as received.
+      this.activity.tips = data.getString("tips");
+      Toast.makeText(this.activity.context, this.activity.tips, Toast.LENGTH_SHORT).show();
       return;
     case 1021:
       // Only the first page reports that the period has no records
       if (this.activity.page == 1)
-        Toast.makeText(this.activity.context, "该时间段内无记录。", 0).show();
+        Toast.makeText(this.activity.context, "该时间段内无记录。", Toast.LENGTH_SHORT).show();
       return;
     default:
       return;

@@ -131,7 +131,7 @@ public class SoftSalesActivity extends SududaActivity implements
 	Dialog orderDialog;
 
 	private TextView titleView;
-	String orderNumber;
+	String tips;
 
 	/**
 	 * 软件销售处理器
@@ -368,12 +368,9 @@ public class SoftSalesActivity extends SududaActivity implements
 				showToast(mResources.getString(R.string.pls_input_payment));
 				break;
 			}
-			String toAccount2 = toAccountEdit.getText()
-					.toString();
-			String payPwd2 = payPwdEdit.getText().toString();
 			// When the length check fails, only the password is cleared and the account is kept.
-			if (!FormValidator.checkPayPasswordLength(activity, toAccount2,
-					payPwd2)) {
+			if (!FormValidator.checkPayPasswordLength(activity, toAccount,
+					payPwd)) {
 				payPwdEdit.setText("");
 				break;
 			}
@@ -484,10 +481,10 @@ public class SoftSalesActivity extends SududaActivity implements
 			leftButton.setOnClickListener(this);
 			saleButton.setOnClickListener(this);
 			versionButton.setOnClickListener(this);
-			toAccountEdit.addTextChangedListener(new SoftSalesInputWatcher(this));
-			payPwdEdit.addTextChangedListener(new SoftSalesClearWatcher(this));
-			toAccountEdit.setOnFocusChangeListener(new SoftSalesFocusListener(this));
-			payPwdEdit.setOnFocusChangeListener(new SoftSalesSecondFocusListener(this));
+			toAccountEdit.addTextChangedListener(new SoftSalesAccountWatcher(this));
+			payPwdEdit.addTextChangedListener(new SoftSalesPasswordWatcher(this));
+			toAccountEdit.setOnFocusChangeListener(new SoftSalesAccountFocusListener(this));
+			payPwdEdit.setOnFocusChangeListener(new SoftSalesPasswordFocusListener(this));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

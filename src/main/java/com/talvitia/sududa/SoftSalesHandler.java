@@ -24,7 +24,7 @@ final class SoftSalesHandler extends Handler {
         activity.cancelDialog();
         Bundle bundle = msg.getData();
         activity.agentStatus = bundle.getString("status");
-        activity.orderNumber = bundle.getString("tips");
+        activity.tips = bundle.getString("tips");
         switch (msg.what) {
         case 101:
             // Error codes make the sale button clickable again so the user can retry.
@@ -39,19 +39,19 @@ final class SoftSalesHandler extends Handler {
             activity.progressDialog.cancel();
             break;
         case 1002:
-            activity.showToastLong(activity.orderNumber);
+            activity.showToastLong(activity.tips);
             activity.saleButton.setClickable(true);
             break;
         case 7:
             activity.progressDialog.cancel();
             break;
-        // On success the balance is stored only when isBalanceChange reports a difference. A parse
+        // On success the balance is stored only when isValidBalance accepts it. A parse
         // failure skips the order dialog and keeps the password field, but still frees the button.
         case 1011:
             try {
                 JSONObject responseJson = new JSONObject(bundle.getString("jsonobject"));
                 String balance = responseJson.getString("balance");
-                if (activity.isBalanceChange(balance)) {
+                if (activity.isValidBalance(balance)) {
                     activity.mApplication.setBalance(balance);
                 }
             } catch (JSONException e) {
@@ -60,7 +60,7 @@ final class SoftSalesHandler extends Handler {
                 e.printStackTrace();
                 break;
             }
-            activity.showOrderDialog(activity.orderNumber);
+            activity.showOrderDialog(activity.tips);
             // The password field is cleared only after a successful sale.
             activity.payPwdEdit.setText("");
             activity.saleButton.setClickable(true);

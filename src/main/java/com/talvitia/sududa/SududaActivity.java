@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,8 +57,7 @@ public class SududaActivity extends Activity {
 	 */
 	private boolean checkBalance(String balanceStr) {
 		// Float.parseFloat throws on null or non-numeric text. Zero counts as non-negative.
-		Float balance = Float.valueOf(Float.parseFloat(balanceStr));
-		return balance >= 0;
+		return Float.parseFloat(balanceStr) >= 0;
 	}
 
 	/**
@@ -144,11 +144,11 @@ public class SududaActivity extends Activity {
 		int size = 46;
 		int dpi = mApplication.getDensityDpi();
 		Log.d("SududaApplication", "densitydpi:" + dpi);
-		if (dpi == 240) {
+		if (dpi == DisplayMetrics.DENSITY_HIGH) {
 			size = 24;
-		} else if (dpi == 160) {
+		} else if (dpi == DisplayMetrics.DENSITY_MEDIUM) {
 			size = 18;
-		} else if (dpi == 480) {
+		} else if (dpi == DisplayMetrics.DENSITY_XXHIGH) {
 			size = 60;
 		}
 		return size;
@@ -179,7 +179,7 @@ public class SududaActivity extends Activity {
 	 * @param balanceStr
 	 * @return
 	 */
-	protected boolean isBalanceChange(String balanceStr) {
+	protected boolean isValidBalance(String balanceStr) {
 		// Only the exact strings "-1" and "-1.0" are short-circuited. Any other negative value,
 		// such as "-2", is still rejected by checkBalance.
 		return balanceStr.equals("-1.0") || balanceStr.equals("-1") ? false

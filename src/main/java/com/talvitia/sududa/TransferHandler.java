@@ -25,7 +25,7 @@ final class TransferHandler extends Handler {
         activity.cancelDialog();
         Bundle bundle = msg.getData();
         activity.status = bundle.getString("status");
-        activity.tag = bundle.getString("tips");
+        activity.tips = bundle.getString("tips");
         switch (msg.what) {
         case 101:
             // Error codes make the transfer button clickable again so the user can retry.
@@ -42,25 +42,25 @@ final class TransferHandler extends Handler {
         // The status text is passed through formatStatusText first. If the result contains "证书",
         // the install dialog opens instead of a toast. Both paths free the button.
         case 1002:
-            activity.tag = NetworkManager.getInstance().formatStatusText(activity.status, activity.tag);
-            if (activity.tag.contains("证书")) {
-                NetworkManager.getInstance().showInstallDialog(activity.activity, activity.tag);
+            activity.tips = NetworkManager.getInstance().formatStatusText(activity.status, activity.tips);
+            if (activity.tips.contains("证书")) {
+                NetworkManager.getInstance().showInstallDialog(activity.activity, activity.tips);
                 activity.transferButton.setClickable(true);
             } else {
-                activity.showToastLong(activity.tag);
+                activity.showToastLong(activity.tips);
                 activity.transferButton.setClickable(true);
             }
             break;
         case 7:
             activity.progressDialog.cancel();
             break;
-        // On success the balance is stored only when isBalanceChange reports a difference. A parse
+        // On success the balance is stored only when isValidBalance accepts it. A parse
         // failure skips the detail dialog and keeps the password, but still frees the button.
         case 1011:
             try {
                 JSONObject responseJson = new JSONObject(bundle.getString("jsonobject"));
                 String balance = responseJson.getString("balance");
-                if (activity.isBalanceChange(balance))
+                if (activity.isValidBalance(balance))
                     activity.mApplication.setBalance(balance);
             } catch (JSONException e) {
                 activity.showToast(R.string.conn_error_in_server);
@@ -68,7 +68,7 @@ final class TransferHandler extends Handler {
                 e.printStackTrace();
                 break;
             }
-            activity.showDetailDialog(activity.tag);
+            activity.showDetailDialog(activity.tips);
             // The password is cleared only after a successful transfer.
             activity.passwordEdit.setText("");
             activity.transferButton.setClickable(true);

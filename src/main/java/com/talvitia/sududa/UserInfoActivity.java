@@ -86,7 +86,7 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 	 */
 	private void loadUserInfo(String doString) {
 		showDialog();
-		String status = ApiUtil.getDeviceUuid(self);
+		String uuid = ApiUtil.getDeviceUuid(self);
 		String versionName = "";
 		try {
 			PackageManager packageManager = self.getPackageManager();
@@ -104,14 +104,14 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 				params.put("do", "read");
 			}
 			params.put("username", mApplication.getUsername());
-			params.put("hard", status);
+			params.put("hard", uuid);
 			params.put("clientver", versionName);
 			// This request is signed with the stored password hash as well as the time offset.
-			HashMap<String, String> queryPorductParams = ApiUtil.signParams(
+			HashMap<String, String> signedParams = ApiUtil.signParams(
 					"/es/login_userinfo?", mApplication.getPassword(), params,
 					mApplication.getTimeOffset());
 			NetworkManager.getInstance()
-					.queryProduct(queryPorductParams, handler);
+					.queryProduct(signedParams, handler);
 		}
 
 	}
@@ -123,7 +123,7 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 		// link to complete it and the neutral icon is used.
 		if ("N".equalsIgnoreCase(mApplication.getInfoCompleteFlag())) {
 			nameText.setText(Html.fromHtml("<u>"
-					+ getString(com.talvitia.sududa.R.string.complete_info)
+					+ getString(R.string.complete_info)
 					+ "</u>"));
 			nameText.setOnClickListener(self);
 			balanceImg.setImageDrawable(mResources.getDrawable(R.drawable.user_icon_normal));
@@ -146,7 +146,7 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 				|| mApplication.getPhoneNumber().length() == 1
 				|| "".equals(mApplication.getPhoneNumber())) {
 			telText.setText(Html.fromHtml("<u>"
-					+ getString(com.talvitia.sududa.R.string.binding_phone)
+					+ getString(R.string.binding_phone)
 					+ "</u>"));
 		} else {
 			telText.setText(Html.fromHtml("<u>" + mApplication.getPhoneNumber() + "</u>"));
@@ -283,7 +283,7 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 		balanceImg = (ImageView) infoView.findViewById(R.id.user_balance_img);
 		lastAddressText = (TextView) infoView.findViewById(R.id.user_last_address);
 		lastTimeText = (TextView) infoView.findViewById(R.id.user_last_time);
-		View changeLogBtn = (View) findViewById(R.id.check_log);
+		View changeLogBtn = findViewById(R.id.check_log);
 		if (loginMessage != null) {
 			String lastAddress = loginMessage.getLastAddress();
 			String lastTime = loginMessage.getLastTime();
@@ -319,9 +319,9 @@ public class UserInfoActivity extends SududaActivity implements OnClickListener 
 	@Override
 	protected void onResume() {
 		Log.d("UserInfoActivity", mApplication.getBalance());
-		// When isBalanceChange accepts the cached balance, the screen redraws from cached values;
+		// When isValidBalance accepts the cached balance, the screen redraws from cached values;
 		// otherwise it requests the info from the server again.
-		if (isBalanceChange(mApplication.getBalance())) {
+		if (isValidBalance(mApplication.getBalance())) {
 			accountText.setText(mApplication.getUsername());
 			balanceText.setText("￥" + mApplication.getBalance());
 			refreshUserInfo();

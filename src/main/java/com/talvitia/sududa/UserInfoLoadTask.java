@@ -19,12 +19,8 @@ import org.json.JSONObject;
 final class UserInfoLoadTask extends AsyncTask {
     private final UserInfoActivity activity;
 
-    private UserInfoLoadTask(UserInfoActivity activity) {
+    UserInfoLoadTask(UserInfoActivity activity) {
         this.activity = activity;
-    }
-
-    UserInfoLoadTask(UserInfoActivity activity, byte b) {
-        this(activity);
     }
 
     private String[] loadUserInfo() {
@@ -92,7 +88,7 @@ final class UserInfoLoadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
         // Runs on the main thread after the request, whatever its outcome, and ends the pull-up
         // refresh.
-        super.onPostExecute((String[])result);
+        super.onPostExecute(result);
 		// 设置上拉刷新的收尾工作
         activity.refreshView.onRefreshComplete();
 	}

@@ -47,7 +47,7 @@ public class UserLogActivity extends SududaActivity implements View.OnClickListe
     
     SududaApplication mApplication;
     
-    String mUserName;
+    String mTips;
     
     /**
      * The lists and handler are created here, before onCreate, because onCreate passes them
@@ -204,9 +204,9 @@ public class UserLogActivity extends SududaActivity implements View.OnClickListe
             map.put("page", "" + page);
             // Page size: 25 entries per request.
             map.put("line", "25");
-            HashMap url = ApiUtil.signParams("/es/user_log_list?", activity.mApplication.getPassword(), map,
+            HashMap params = ApiUtil.signParams("/es/user_log_list?", activity.mApplication.getPassword(), map,
                     activity.mApplication.getTimeOffset());
-            String result = ApiUtil.postForString(url, activity.handler);
+            String result = ApiUtil.postForString(params, activity.handler);
             Log.d("UserLogActivity", "jsonresult:" + result);
             JSONObject sududa = new JSONObject(result).getJSONObject("sududa");
             if ("1".equals(sududa.getString("status")))

@@ -39,7 +39,7 @@ public class WellcomActivity extends SududaActivity
      * Returns the loadShopConfig result. Any network or JSON exception is logged and reported as
      * false.
      */
-    final boolean login()
+    final boolean loadShopConfig()
     {
         boolean ret= false;
         try
@@ -64,13 +64,12 @@ public class WellcomActivity extends SududaActivity
     /**
      * Returns loadProductData(0). Protocol and IO failures are logged and give false.
      */
-    final boolean tryLoginSilently()
+    final boolean loadProductData()
     {
         boolean ret= false;
         try
         {
-           boolean response = loginManager.loadProductData(0);
-           return response;
+           return loginManager.loadProductData(0);
         }
         catch (ClientProtocolException e)
         {
@@ -95,17 +94,17 @@ public class WellcomActivity extends SududaActivity
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         // Only the row flagged current_account = "1" is used. Columns 1, 2 and 3 hold the name,
         // password and checkbox value.
-        Cursor cursor1 = db.rawQuery("select * from user_login_message where current_account = ?", new String[] {"1"  });
+        Cursor cursor = db.rawQuery("select * from user_login_message where current_account = ?", new String[] {"1"  });
         // 从游标中取出当前登录用户的用户名和密码
-        if (cursor1.moveToNext())
+        if (cursor.moveToNext())
         {
-            mName=cursor1.getString(1);
+            mName=cursor.getString(1);
             
-            mPassword=cursor1.getString(2);
+            mPassword=cursor.getString(2);
             
-            String ckbox=cursor1.getString(3);
+            String ckbox=cursor.getString(3);
             Log.d("WellCom", mName+" "+ckbox);
-            cursor1.close();
+            cursor.close();
             // An empty stored name or password counts as not logged in, the same as having no
             // current row.
             if ("".equals(mName) || "".equals(mPassword))
@@ -115,7 +114,7 @@ public class WellcomActivity extends SududaActivity
         }
         else
         {
-            cursor1.close();
+            cursor.close();
             isLogined = false;
         }
         
@@ -131,7 +130,7 @@ public class WellcomActivity extends SududaActivity
         }
     }
     
-    final boolean loginWithCallback()
+    final boolean fetchUserInfo()
     {
         boolean ret= false;
         try
@@ -167,10 +166,11 @@ public class WellcomActivity extends SududaActivity
     JSONObject mJObject;
     
     /**
-     * loginManager is assigned only here, so this must run before login(), tryLoginSilently() or
-     * loginWithCallback() use it. It returns true only when the login response is non-null.
+     * loginManager is assigned only here, so this must run before loadShopConfig(),
+     * loadProductData() or fetchUserInfo() use it. It returns true only when the login
+     * response is non-null.
      */
-    final boolean fetchUserInfo()
+    final boolean login()
     {
         boolean ret= false;
         loginManager = new LoginUtil(this, mApplication, null);

@@ -6,13 +6,13 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Shows clearPwdButton while the watched field holds text and hides it when the field is empty.
+ * Shows clearRemarkButton while the watched field holds text and hides it when the field is empty.
  * Visibility is changed only when it differs.
  */
-final class SoftSalesClearWatcher implements TextWatcher {
-    final SoftSalesActivity activity;
+final class TransferRemarkWatcher implements TextWatcher {
+    final TransferActivity activity;
 
-    SoftSalesClearWatcher(SoftSalesActivity activity) {
+    TransferRemarkWatcher(TransferActivity activity) {
         this.activity = activity;
     }
 
@@ -26,12 +26,12 @@ final class SoftSalesClearWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before,
             int count) {
         if(!TextUtils.isEmpty(s)){
-            if(activity.clearPwdButton
+            if(activity.clearRemarkButton
                     .getVisibility() != View.VISIBLE)
-                activity.clearPwdButton.setVisibility(View.VISIBLE);
+                activity.clearRemarkButton.setVisibility(View.VISIBLE);
         }else{
-            if(activity.clearPwdButton.getVisibility() != View.GONE)
-                activity.clearPwdButton.setVisibility(View.GONE);
+            if(activity.clearRemarkButton.getVisibility() != View.GONE)
+                activity.clearRemarkButton.setVisibility(View.GONE);
         }
     }
 }

@@ -6,13 +6,13 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Shows clearRemarkButton while the watched field holds text and hides it when the field is empty.
- * Visibility is changed only when it differs.
+ * Shows clearPasswordButton while the watched field holds text and hides it when the field is
+ * empty. Visibility is changed only when it differs.
  */
-final class TransferSecondWatcher implements TextWatcher {
+final class TransferPasswordWatcher implements TextWatcher {
     final TransferActivity activity;
 
-    TransferSecondWatcher(TransferActivity activity) {
+    TransferPasswordWatcher(TransferActivity activity) {
         this.activity = activity;
     }
 
@@ -26,12 +26,12 @@ final class TransferSecondWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before,
             int count) {
         if(!TextUtils.isEmpty(s)){
-            if(activity.clearRemarkButton
+            if(activity.clearPasswordButton
                     .getVisibility() != View.VISIBLE)
-                activity.clearRemarkButton.setVisibility(View.VISIBLE);
+                activity.clearPasswordButton.setVisibility(View.VISIBLE);
         }else{
-            if(activity.clearRemarkButton.getVisibility() != View.GONE)
-                activity.clearRemarkButton.setVisibility(View.GONE);
+            if(activity.clearPasswordButton.getVisibility() != View.GONE)
+                activity.clearPasswordButton.setVisibility(View.GONE);
         }
     }
 }

@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class TransferSecondFocusListener implements View.OnFocusChangeListener {
-    final TransferActivity activity;
+final class SoftSalesPasswordFocusListener implements View.OnFocusChangeListener {
+    final SoftSalesActivity activity;
 
-    TransferSecondFocusListener(TransferActivity activity) {
+    SoftSalesPasswordFocusListener(SoftSalesActivity activity) {
         this.activity = activity;
     }
 
@@ -16,8 +16,8 @@ final class TransferSecondFocusListener implements View.OnFocusChangeListener {
      */
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus && ((EditText) v).getText().length() > 0)
-            activity.clearAccountButton.setVisibility(View.VISIBLE);
+            activity.clearPwdButton.setVisibility(View.VISIBLE);
         else
-            activity.clearAccountButton.setVisibility(View.GONE);
+            activity.clearPwdButton.setVisibility(View.GONE);
     }
 }

@@ -6,13 +6,13 @@ import android.text.TextWatcher;
 import android.view.View;
 
 /**
- * Shows clearPasswordButton while the watched field holds text and hides it when the field is
- * empty. Visibility is changed only when it differs.
+ * Shows clearPwdButton while the watched field holds text and hides it when the field is empty.
+ * Visibility is changed only when it differs.
  */
-final class TransferThirdWatcher implements TextWatcher {
-    final TransferActivity activity;
+final class SoftSalesPasswordWatcher implements TextWatcher {
+    final SoftSalesActivity activity;
 
-    TransferThirdWatcher(TransferActivity activity) {
+    SoftSalesPasswordWatcher(SoftSalesActivity activity) {
         this.activity = activity;
     }
 
@@ -26,12 +26,12 @@ final class TransferThirdWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before,
             int count) {
         if(!TextUtils.isEmpty(s)){
-            if(activity.clearPasswordButton
+            if(activity.clearPwdButton
                     .getVisibility() != View.VISIBLE)
-                activity.clearPasswordButton.setVisibility(View.VISIBLE);
+                activity.clearPwdButton.setVisibility(View.VISIBLE);
         }else{
-            if(activity.clearPasswordButton.getVisibility() != View.GONE)
-                activity.clearPasswordButton.setVisibility(View.GONE);
+            if(activity.clearPwdButton.getVisibility() != View.GONE)
+                activity.clearPwdButton.setVisibility(View.GONE);
         }
     }
 }

@@ -3,10 +3,10 @@ package com.talvitia.sududa;
 import android.view.View;
 import android.widget.EditText;
 
-final class SoftSalesSecondFocusListener implements View.OnFocusChangeListener {
+final class SoftSalesAccountFocusListener implements View.OnFocusChangeListener {
     final SoftSalesActivity activity;
 
-    SoftSalesSecondFocusListener(SoftSalesActivity activity) {
+    SoftSalesAccountFocusListener(SoftSalesActivity activity) {
         this.activity = activity;
     }
 
@@ -16,8 +16,8 @@ final class SoftSalesSecondFocusListener implements View.OnFocusChangeListener {
      */
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus && ((EditText) v).getText().length() > 0)
-            activity.clearPwdButton.setVisibility(View.VISIBLE);
+            activity.clearAccountButton.setVisibility(View.VISIBLE);
         else
-            activity.clearPwdButton.setVisibility(View.GONE);
+            activity.clearAccountButton.setVisibility(View.GONE);
     }
 }
