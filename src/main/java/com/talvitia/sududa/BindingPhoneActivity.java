@@ -93,7 +93,7 @@ public class BindingPhoneActivity extends SududaActivity implements OnClickListe
                 // it.
                 Date orderDate = new Date(System.currentTimeMillis());
                 // The order id is the local time as 17 digits (yyyyMMddHHmmssSSS), followed by "v"
-                // and getVersion(). Two sends within the same millisecond would produce the same
+                // and getAppVersion(). Two sends within the same millisecond would produce the same
                 // id.
                 params.put("orderid",
                         MessageFormat.format("{0,date,yyyyMMddHHmmssSSS}", orderDate) +

@@ -137,7 +137,7 @@ final class PhoneActivityHandler extends Handler {
                     jsonObject = new JSONObject(bundle.getString("jsonobject"));
                     Log.d("PhoneActivity", jsonObject.toString());
                     String balance = jsonObject.getString("balance");
-                    // The stored balance is only written when it differs from the current one.
+                    // The stored balance is only written when isValidBalance accepts it.
                     if (activity.isValidBalance(balance)) {
                         activity.mApplication.setBalance(balance);
                     }

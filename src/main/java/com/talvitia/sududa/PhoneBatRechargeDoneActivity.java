@@ -333,8 +333,8 @@ public class PhoneBatRechargeDoneActivity extends SududaActivity implements OnCl
 			 break;
 		 }
 		 System.out.println(channelName +" index"+channelIndex+" ***************************************");
-    	    String productId = (String) channelIds.get(channelName);
-    	    prepaidSum = getPrepaidSum(products,productId,amount);
+    	    String channelId = (String) channelIds.get(channelName);
+    	    prepaidSum = getPrepaidSum(products,channelId,amount);
     	    
     	    if(prepaidSum != null && !"".equals(prepaidSum)){
 				prepaidSum = "= "+prepaidSum+"元";

@@ -2,11 +2,11 @@ package com.talvitia.sududa;
 
 import android.content.DialogInterface;
 
-final class PhoneBatServiceChatListener implements android.content.DialogInterface.OnClickListener {
-	final PhoneBatRechargeHandler activity;
+final class PhoneBatServiceChatListener implements DialogInterface.OnClickListener {
+	final PhoneBatRechargeHandler handler;
 	
 	PhoneBatServiceChatListener(final PhoneBatRechargeHandler handler) {
-		this.activity = handler;
+		this.handler = handler;
 	}
 
 	/**
@@ -14,7 +14,7 @@ final class PhoneBatServiceChatListener implements android.content.DialogInterfa
 	 * the dialog.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		this.activity.activity.startServiceChat();
+		this.handler.activity.startServiceChat();
 		dialog.dismiss();
 	}
 }

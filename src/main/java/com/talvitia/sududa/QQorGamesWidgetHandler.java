@@ -45,7 +45,7 @@ final class QQorGamesWidgetHandler extends Handler
         JSONObject jsonObject = new JSONObject(data.getString("jsonobject"));
         Log.d("TencentActivity", jsonObject.toString());
         String balance = jsonObject.getString("balance");
-        // The balance is pushed to the application only when it differs from the current one.
+        // The balance is pushed to the application only when isValidBalance accepts it.
         if (this.activity.isValidBalance(balance))
           this.activity.mApplication.setBalance(balance);
       }
