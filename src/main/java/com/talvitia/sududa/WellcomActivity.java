@@ -31,7 +31,7 @@ public class WellcomActivity extends SududaActivity
     private DatabaseHelper dbHelper;
     String mName;
     String mPassword;
-    Runnable mRunnable=new WellcomRetryRunnable(this);
+    Runnable mRunnable=new WellcomLoginCheckRunnable(this);
     private LoginUtil loginManager;
     
 

@@ -1,9 +1,9 @@
 package com.talvitia.sududa;
 
-final class WellcomRetryRunnable implements Runnable
+final class WellcomLoginCheckRunnable implements Runnable
 {
 	private final WellcomActivity activity;
-	WellcomRetryRunnable(WellcomActivity activity)
+	WellcomLoginCheckRunnable(WellcomActivity activity)
 	{
 		this.activity = activity;
 	}
